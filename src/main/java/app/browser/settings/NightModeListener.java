@@ -1,0 +1,5 @@
+package app.browser.settings;
+
+public interface NightModeListener {
+    void onNightModeChanged(boolean enabled);
+}

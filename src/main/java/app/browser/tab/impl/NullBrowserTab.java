@@ -1,0 +1,158 @@
+package app.browser.tab.impl;
+
+import app.browser.tabstate.TabPage;
+
+import app.settings.callback.FindResultListener;
+import app.tab.core.LoadUrlParams;
+import app.tab.model.MediaItem;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import java.util.List;
+
+public class NullBrowserTab implements TabPage {
+    @Override
+    public void clearCache(boolean includeDiskFiles) {
+    }
+
+    @Override
+    public void clearFormData() {
+    }
+
+    @Override
+    public void clearMatches() {
+    }
+
+    @Override
+    public boolean canGoForward() {
+        return false;
+    }
+
+    @Override
+    public boolean canGoForward2() {
+        return false;
+    }
+
+    @Override
+    public void findAll(String text) {
+    }
+
+    @Override
+    public void findNext(boolean forward) {
+    }
+
+    @Override
+    public Bitmap getFavicon() {
+        return null;
+    }
+
+    @Override
+    public int getProgress() {
+        return 0;
+    }
+
+    @Override
+    public View getProviderWebView() {
+        return null;
+    }
+
+    @Override
+    public int getSecurityLevel() {
+        return 0;
+    }
+
+    @Override
+    public List<MediaItem> getVideos() {
+        return null;
+    }
+
+    @Override
+    public void goBack() {
+    }
+
+    @Override
+    public void goForward() {
+    }
+
+    @Override
+    public boolean hasAudioPlaying() {
+        return false;
+    }
+
+    @Override
+    public boolean isLoadingFavicon() {
+        return false;
+    }
+
+    @Override
+    public boolean isMediaActive() {
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void pauseTimers() {
+    }
+
+    @Override
+    public void loadRequest(LoadUrlParams loadUrlParams) {
+    }
+
+    @Override
+    public void reloadPage() {
+    }
+
+    @Override
+    public void reloadBypassingCache() {
+    }
+
+    @Override
+    public void resumeTimers() {
+    }
+
+    @Override
+    public void resumeWebView() {
+    }
+
+    @Override
+    public void runScript(String script, boolean force) {
+    }
+
+    @Override
+    public void setFindListener(FindResultListener findResultListener) {
+    }
+
+    @Override
+    public void setFullscreen(boolean fullscreen, boolean force) {
+    }
+
+    @Override
+    public void setSwipeRefresh(boolean enabled) {
+    }
+
+    @Override
+    public void setTextZoomEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void stopLoading() {
+    }
+
+    @Override
+    public void stopScroll() {
+    }
+
+    @Override
+    public String getUserAgentString() {
+        return "";
+    }
+}

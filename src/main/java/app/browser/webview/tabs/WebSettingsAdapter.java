@@ -1,0 +1,232 @@
+package app.browser.webview.tabs;
+
+import compat.webkit.DarkModeCompat;
+import compat.webkit.FeatureSwitch;
+
+import android.os.Build;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+
+import com.tellalin.browser.core.androidwebview.AWebView;
+import com.tellalin.browser.core.apis.IKWebSettings;
+
+/**
+ * Adapts Android {@link WebSettings} to the {@link IKWebSettings} interface.
+ */
+public class WebSettingsAdapter implements IKWebSettings {
+
+    /**
+     * darkMode is only recorded here. setDarkModeEnabled never touches webSettings, so dark
+     * rendering is applied only by setDarkMode.
+     */
+    public final WebSettings webSettings;
+    public final AWebView webView;
+    public boolean darkMode;
+
+    public WebSettingsAdapter(AWebView webView, WebSettings webSettings, boolean darkMode) {
+        this.webView = webView;
+        this.webSettings = webSettings;
+        this.darkMode = darkMode;
+    }
+
+    @Override
+    public void setBlockNetworkImage(boolean flag) {
+        webSettings.setBlockNetworkImage(flag);
+    }
+
+    @Override
+    public void setDatabaseEnabled(boolean flag) {
+        // always enabled, the requested value is ignored
+        webSettings.setDatabaseEnabled(true);
+    }
+
+    @Override
+    public void setJavaScriptEnabled(boolean flag) {
+        // Exceptions from the platform call are swallowed, so a failed change silently leaves the
+        // previous JavaScript setting in place.
+        try {
+            webSettings.setJavaScriptEnabled(flag);
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+
+    @Override
+    public boolean isForceDarkSupported() {
+        // A feature check that throws is reported as unsupported rather than propagated.
+        try {
+            return FeatureSwitch.isEnabled("FORCE_DARK");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void setSupportMultipleWindows(boolean flag) {
+        webSettings.setSupportMultipleWindows(flag);
+    }
+
+    @Override
+    public void setLayoutAlgorithm(LayoutAlgorithm algorithm) {
+        // A null algorithm throws NullPointerException in toPlatformLayout's switch.
+        webSettings.setLayoutAlgorithm(toPlatformLayout(algorithm));
+    }
+
+    @Override
+    public void setDefaultTextEncoding(String textEncoding) {
+        webSettings.setDefaultTextEncodingName(textEncoding);
+    }
+
+    @Override
+    public void setTextZoom(int percent) {
+        webSettings.setTextZoom(percent);
+    }
+
+    @Override
+    public void setLoadsImagesAutomatically(boolean flag) {
+        webSettings.setLoadsImagesAutomatically(flag);
+    }
+
+    @Override
+    public void setDomStorageEnabled(boolean flag) {
+        // always enabled, the requested value is ignored
+        webSettings.setDomStorageEnabled(true);
+    }
+
+    @Override
+    public void setDatabasePath(String databasePath) {
+        webSettings.setDatabasePath(databasePath);
+    }
+
+    @Override
+    public void setGeolocationDatabasePath(String path) {
+        webSettings.setGeolocationDatabasePath(path);
+    }
+
+    @Override
+    public void setAppCacheEnabled(boolean flag) {
+        webSettings.setAppCacheEnabled(flag);
+    }
+
+    @Override
+    public void setAppCachePath(String appCachePath) {
+        webSettings.setAppCachePath(appCachePath);
+    }
+
+    @Override
+    public void setSupportZoom(boolean support) {
+        webSettings.setSupportZoom(support);
+    }
+
+    @Override
+    public void setSaveFormData(boolean save) {
+        webSettings.setSaveFormData(save);
+    }
+
+    @Override
+    public void setSavePassword(boolean save) {
+        webSettings.setSavePassword(save);
+    }
+
+    @Override
+    public boolean isDarkModeEnabled() {
+        return darkMode;
+    }
+
+    @Override
+    public void setAcceptCookie(boolean accept) {
+        // CookieManager is a process-wide singleton, so this changes first-party cookie acceptance
+        // for every WebView, not just this tab.
+        CookieManager.getInstance().setAcceptCookie(accept);
+        // Third-party cookies are set per WebView and only on API 21 and above. Below that, only
+        // the global flag changes.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, accept);
+        }
+    }
+
+    @Override
+    public void setAllowFileAccess(boolean allow) {
+        webSettings.setAllowFileAccess(allow);
+    }
+
+    @Override
+    public void setAllowContentAccess(boolean allow) {
+        webSettings.setAllowContentAccess(allow);
+    }
+
+    @Override
+    public void setDarkModeEnabled(boolean flag) {
+        // This stores the flag for isDarkModeEnabled only. Call setDarkMode to change how pages
+        // render.
+        this.darkMode = flag;
+    }
+
+    @Override
+    public void setMinimumFontSize(int size) {
+        webSettings.setMinimumFontSize(size);
+    }
+
+    @Override
+    public void setUseWideViewPort(boolean flag) {
+        webSettings.setUseWideViewPort(flag);
+    }
+
+    @Override
+    public void setGeolocationEnabled(boolean flag) {
+        webSettings.setGeolocationEnabled(flag);
+    }
+
+    @Override
+    public void setLoadWithOverviewMode(boolean flag) {
+        webSettings.setLoadWithOverviewMode(flag);
+    }
+
+    @Override
+    public void setDarkMode(boolean flag) {
+        try {
+            // When the feature is not enabled nothing is written, and the darkMode field is not
+            // updated either way.
+            if (FeatureSwitch.isEnabled("FORCE_DARK")) {
+                // 2 forces dark rendering on, 0 turns it off
+                DarkModeCompat.setForceDarkMode(webSettings, flag ? 2 : 0);
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+    }
+
+    @Override
+    public void setMinimumLogicalFontSize(int size) {
+        webSettings.setMinimumLogicalFontSize(size);
+    }
+
+    @Override
+    public String getUserAgentString() {
+        return webSettings.getUserAgentString();
+    }
+
+    @Override
+    public void setUserAgentString(String userAgent) {
+        webSettings.setUserAgentString(userAgent);
+    }
+
+    /**
+     * Maps the interface's enum onto the platform one. Any value without a case falls back to
+     * NARROW_COLUMNS.
+     */
+    public final WebSettings.LayoutAlgorithm toPlatformLayout(LayoutAlgorithm algorithm) {
+        switch (algorithm) {
+            case NORMAL:
+                return WebSettings.LayoutAlgorithm.NORMAL;
+            case SINGLE_COLUMN:
+                return WebSettings.LayoutAlgorithm.SINGLE_COLUMN;
+            case NARROW_COLUMNS:
+                return WebSettings.LayoutAlgorithm.NARROW_COLUMNS;
+            case TEXT_AUTOSIZING:
+                return WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING;
+            default:
+                return WebSettings.LayoutAlgorithm.NARROW_COLUMNS;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.core.data.settings;
+
+import app.settings.ads.AdsConfigStore;
+import app.settings.ads.AdsConfigUpdater;
+import app.settings.news.NewsPageTracker;
+import app.settings.news.SharedPrefsNewsTracker;
+import app.settings.search.SearchEngineManager;
+import app.settings.search.SearchEngineRepository;
+import app.settings.ui.UiSettings;
+import app.settings.ui.UiSettingsStore;
+import app.core.data.settings.website.WebsiteDao;
+import app.data.website.WebsiteDaoImpl;
+import app.core.data.storage.StorageManager;
+
+import android.content.Context;
+
+/**
+ * Singleton that creates the app's data components once and hands them out.
+ */
+public class DataManager {
+
+    /**
+     * Stays null until init runs, so getInstance called before init returns null.
+     */
+    public static DataManager instance;
+
+    public final Context appContext;
+
+    // ── Data components ───────────────────────────────────────────────────
+    public final UiSettings         searchSettings;
+    public final StorageManager configStore;
+    public final SearchEngineRepository searchEngines;
+    public final WebsiteDao    newsFeedStore;
+    public final NewsPageTracker newsTracker;
+    public final AdsConfigUpdater adsConfigs;
+
+    // ── Construction / singleton ──────────────────────────────────────────
+
+    public DataManager(Context context) {
+        this.appContext = context;
+
+        // Order matters: searchSettings and configStore must exist before the engine manager and
+        // the website store that take them as constructor arguments.
+        this.searchSettings  = new UiSettingsStore(context);
+        this.configStore     = new StorageManager(context);
+        // The engine manager gets searchSettings passed in because instance is not yet assigned
+        // while this constructor runs.
+        this.searchEngines   = new SearchEngineManager(context, searchSettings);
+        this.newsFeedStore   = new WebsiteDaoImpl(context, configStore);
+        this.newsTracker     = new SharedPrefsNewsTracker(context);
+        this.adsConfigs      = new AdsConfigStore(context);
+    }
+
+    public static DataManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Only the first call builds the components, and later calls ignore their context. The ads
+     * store and the engine manager read their saved files during this construction.
+     */
+    public static void init(Context context) {
+        if (instance == null) {
+            instance = new DataManager(context);
+        }
+    }
+
+    // ── Accessor methods ──────────────────────────────────────────────────
+
+    public AdsConfigUpdater getAdsConfigs() {
+        return adsConfigs;
+    }
+
+    public StorageManager getConfigStore() {
+        return configStore;
+    }
+
+    public UiSettings getSearchSettings() {
+        return searchSettings;
+    }
+
+    public SearchEngineRepository getSearchEngines() {
+        return searchEngines;
+    }
+
+    public NewsPageTracker getNewsTracker() {
+        return newsTracker;
+    }
+
+    public WebsiteDao getNewsFeedStore() {
+        return newsFeedStore;
+    }
+}

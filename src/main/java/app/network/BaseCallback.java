@@ -1,0 +1,7 @@
+package app.network;
+
+/**
+ * Common parent of the network callback interfaces.
+ */
+public interface BaseCallback {
+}

@@ -1,0 +1,8 @@
+package app.network;
+
+/**
+ * Empty interface handed to {@link ListenerCallback}.
+ */
+public interface Token {
+
+}

@@ -1,0 +1,101 @@
+package app.tab.model;
+
+import app.media.sniff.download.MediaFileUtils;
+
+public class TabInfo {
+
+    public String id;
+
+    public String title;
+
+    public String name;
+
+    public String thumbnailUrl;
+
+    public String path;
+
+    public String url;
+
+    public String extension;
+
+    public long time = 0;
+
+    /**
+     * uiMode is not stored. url and thumbnailUrl stay null and time stays 0 until their setters
+     * run.
+     */
+    public TabInfo(String id, String title, int uiMode, String name, String path, String extension) {
+        this.id = id;
+        this.title = title;
+        this.name = name;
+        this.path = path;
+        this.extension = extension;
+    }
+
+    /**
+     * Audio if the path starts with "Audio/" or the extension exactly equals an entry in
+     * MediaFileUtils.audioExtensions. Both checks are case-sensitive. A null path and a null
+     * extension give false.
+     */
+    public boolean isAudio() {
+        if (path != null && path.startsWith("Audio/")) {
+            return true;
+        }
+        if(extension != null) {
+            for (int i = 0; i < MediaFileUtils.audioExtensions.length; i++) {
+                if (MediaFileUtils.audioExtensions[i].equals(extension)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public String getID() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+}

@@ -1,0 +1,10 @@
+package app.toolbar.tabs;
+
+import app.tab.core.Tab;
+
+/**
+ * Supplies the tab the bars display; may be null when none is current.
+ */
+public interface CurrentTabSource {
+    Tab getCurrentTab();
+}

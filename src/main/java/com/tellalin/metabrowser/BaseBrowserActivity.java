@@ -1,0 +1,135 @@
+package com.tellalin.metabrowser;
+
+import appkit.base.browser.core.BrowserCore;
+import appkit.base.browser.core.webview.download.DownloadHandler;
+import app.tabs.observer.TabManager;
+import appkit.base.browser.core.webview.tab.BrowserTab;
+import app.settings.data.DataManager;
+import appkit.base.browser.data.prefs.BrowserPreferences;
+import appkit.base.browser.downloads.list.DownloadListHelper;
+import appkit.base.browser.location.LocationHelper;
+import appkit.base.common.util.UrlUtils;
+import appkit.base.support.permission.CameraPermissionDialog;
+import pagekit.offline.OfflinePageSaver;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.tellalin.browser.core.impl.settings.IWebSettings;
+import com.tellalin.browser.database.OfflinePage;
+import com.tellalin.commonview.base.BaseActivity;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+
+public abstract class BaseBrowserActivity extends BaseActivity {
+
+    public boolean urlHandled;
+    public boolean fileHandled;
+    public BrowserPreferences settings;
+    public IWebSettings webSettings;
+    public TabManager tab;
+
+    private void openDownloadList(View v) {
+        DownloadListHelper.open(appContext, 1);
+    }
+
+    private void saveOfflinePage(String fileName, String filePath, BrowserTab tab, boolean success) {
+        if (success) {
+            OfflinePage page = new OfflinePage(null, fileName, filePath, new File(filePath).length(), System.currentTimeMillis(), tab.getUrl());
+            DataManager.getInstance().getOfflinePageDao().insertOfflinePage(page);
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.layout_content), R.string.page_saved_successful, -1);
+            snackbar.setAction(R.string.open, v -> {
+                openDownloadList(v);
+            });
+            snackbar.show();
+        }
+    }
+
+    public final void initTab(Bundle savedInstanceState) {
+        BrowserCore tabManager = BrowserCore.getInstance();
+        tabManager.attach(this, 0);
+        tab = tabManager.getTabManager();
+    }
+
+    public final void releaseTab() {
+        BrowserCore.getInstance().detach();
+        tab = null;
+    }
+
+    public BrowserTab getCurrentTab() {
+        if (tab != null) {
+            return tab.getCurrentTab();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        BrowserTab tab = this.tab.getCurrentTab();
+        if (tab != null) {
+            tab.onActivityResult(requestCode, resultCode, data);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initTab(savedInstanceState);
+        webSettings = BrowserCore.getInstance().getWebSettings();
+        settings = DataManager.getInstance().getPreferences();
+        settings.refresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseTab();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (CameraPermissionDialog.isGranted(grantResults)) {
+            if (requestCode == 3) {
+                LocationHelper.onPermissionGranted(BaseBrowserActivity.this);
+            } else if (requestCode == 2) {
+                // Resume the download or offline save requested by the launching intent
+                try {
+                    Intent intent = getIntent();
+                    int action = intent.getIntExtra("action", -1);
+                    if (action == 1) {
+                        if (!urlHandled) {
+                            urlHandled = true;
+                            String url = intent.getStringExtra("url");
+                            if (UrlUtils.isUrl(url)) {
+                                DownloadHandler.startDownload(this, url, intent.getStringExtra("userAgent"), intent.getStringExtra("contentDisposition"), intent.getStringExtra("mimeType"), intent.getLongExtra("contentLength", 0), intent.getStringExtra("referer"), intent.getStringExtra("fileName"));
+                            }
+                        }
+                    } else if (action == 3) {
+                        if (!fileHandled) {
+                            fileHandled = true;
+                            String path = intent.getStringExtra("filePath");
+                            String fileName = intent.getStringExtra("fileName");
+                            if (!TextUtils.isEmpty(path)) {
+                                BrowserTab tab = getCurrentTab();
+                                if (tab != null) {
+                                    OfflinePageSaver.savePage(appContext, (WebView) tab.getView(), path, success -> {
+                                        saveOfflinePage(fileName, path, tab, success);
+                                    });
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

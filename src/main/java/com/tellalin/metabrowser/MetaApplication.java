@@ -1,0 +1,57 @@
+package com.tellalin.metabrowser;
+
+import skinkit.theme.mode.NightModeHelper;
+
+import appkit.base.browser.core.BrowserCore;
+import appkit.base.browser.core.webview.plugin.loader.PluginManager;
+import app.settings.data.DataManager;
+import appkit.base.browser.data.startup.DataInitializer;
+import appkit.base.browser.downloads.list.DownloadListHelper;
+import appkit.base.common.sdk.SdkManager;
+import appkit.base.common.stats.Analytics;
+import appkit.base.common.util.AppUtils;
+import appkit.base.common.util.PopupMatrixHolder;
+import appkit.base.common.watchdog.UEWatchDog;
+import appkit.base.ui.context.AppContextHolder;
+
+import androidx.multidex.MultiDexApplication;
+
+public class MetaApplication extends MultiDexApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        long start = System.currentTimeMillis();
+        UEWatchDog.start();
+        AppContextHolder.getInstance().init(this);
+        PopupMatrixHolder.getInstance().init(this);
+        DataManager.init(this);
+        BrowserCore.init(this, 0);
+        AppUtils.init(this);
+        DownloadListHelper.init(this);
+        PluginManager.getInstance().load();
+        applyDayNightMode();
+        DataInitializer.initialize(this);
+        Analytics.preInit(getApplicationContext());
+        if (DataManager.getInstance().getPreferences().isAgreeUseApp()) {
+            Analytics.init(getApplicationContext());
+            SdkManager.init(getApplicationContext());
+        }
+        UEWatchDog.log("application init time=%d", (int) (System.currentTimeMillis() - start));
+    }
+
+    public final void applyDayNightMode() {
+        int mode = DataManager.getInstance().getPreferences().getNightMode();
+        switch (mode) {
+            case 1: {
+                NightModeHelper.setMode(1);
+                break;
+            }
+
+            case 2: {
+                NightModeHelper.setMode(2);
+                break;
+            }
+        }
+    }
+
+}

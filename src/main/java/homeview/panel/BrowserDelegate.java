@@ -1,0 +1,28 @@
+package homeview.panel;
+
+/**
+ * Callbacks from the home view to the hosting browser, installed through NewsPanel.setDelegate.
+ */
+public interface BrowserDelegate {
+    void openUrl(String url);
+
+    void setNightMode(boolean isNightMode);
+
+    boolean canGoBack();
+
+    void goBack();
+
+    void onRefresh();
+
+    void showHome();
+
+    // 设置全屏
+    void setFullScreen(boolean enable);
+
+    // 标题栏可见性
+    void setToolbarVisible(boolean visible);
+
+    // 首屏内容加载完毕
+    void onPageReady();
+
+}

@@ -1,0 +1,9 @@
+package search.suggest;
+
+import java.util.List;
+
+public interface SuggestCallback {
+
+    void onSuggestions(String query, List<SuggestItem> suggestions);
+
+}

@@ -1,0 +1,9 @@
+package search.suggest;
+
+public interface SuggestProvider {
+
+    void requestSuggestions(final String query, SuggestCallback callback);
+
+    void cancel();
+
+}
