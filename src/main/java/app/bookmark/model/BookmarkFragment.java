@@ -2,7 +2,7 @@ package app.bookmark.model;
 
 import OooO0o.OooOOoo.OooO00o.OooOOO;
 
-import app.browser.common.dispatch.BookmarkEditEvent;
+import app.dispatch.Envelope;
 import app.dispatch.MainThreadRunner;
 import app.common.util.ToastUtils;
 import app.common.util.UrlOpener;
@@ -133,7 +133,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in onActivityCreated; after this no BookmarkEditEvent
+        // Pairs with the register call in onActivityCreated; after this no Envelope
         // reaches the fragment.
         MainThreadRunner.getInstance().unregister(this);
     }
@@ -298,7 +298,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
      * Only code 513 triggers a reload; other codes are ignored.
      */
     @Subscribe
-    public void onBookmarkEditChanged(BookmarkEditEvent bookmarkEditEvent) {
+    public void onBookmarkEditChanged(Envelope bookmarkEditEvent) {
         // 513: 书签已修改
         if (bookmarkEditEvent.getCode() == 513) {
             reloadCurrentFolder();

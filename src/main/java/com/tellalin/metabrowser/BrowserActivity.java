@@ -7,8 +7,9 @@ import androidx.window.layout.FoldingFeature;
 import androidx.window.layout.WindowInfoTracker;
 import androidx.window.layout.WindowLayoutInfo;
 
-import app.browser.common.event.BookmarkEditEvent;
+import app.dispatch.MainThreadRunner;
 import app.dispatch.Envelope;
+import app.events.annotation.Subscribe;
 import app.stats.LogHelper;
 import app.common.util.DisplayUtils;
 import app.common.util.MainThread;
@@ -125,12 +126,12 @@ public class BrowserActivity extends BaseBrowserActivity
         initWindowTracker();
 
         initializing = false;
-        BookmarkEditEvent.getInstance().register(this);
+        MainThreadRunner.getInstance().register(this);
         // The launch intent is routed only after tabs are configured and initializing is cleared.
         IntentRouter.handleIntent(this, tab, getIntent());
 
         ConfigUpdater.getInstance().scheduleUpdate();
-        LogHelper.d("BrowserActivity onCreate");
+        LogHelper.logEvent("BrowserActivity onCreate");
     }
 
     public void initUiHost() {
@@ -380,7 +381,7 @@ public class BrowserActivity extends BaseBrowserActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LogHelper.d("BrowserAcitivty onConfigurationChanged");
+        LogHelper.logEvent("BrowserAcitivty onConfigurationChanged");
 
         if (fullscreenManager != null) {
             // The fullscreen manager is refreshed with the new orientation, true for landscape.
@@ -462,7 +463,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public void onStop() {
         super.onStop();
         unregisterWindowTracker();
-        LogHelper.d("BrowserActivity onStop");
+        LogHelper.logEvent("BrowserActivity onStop");
     }
 
     @Override
@@ -482,8 +483,8 @@ public class BrowserActivity extends BaseBrowserActivity
             orientationListener.onSetup();
         }
 
-        BookmarkEditEvent.getInstance().unregister(this);
-        LogHelper.d("BrowserActivity onDestroy");
+        MainThreadRunner.getInstance().unregister(this);
+        LogHelper.logEvent("BrowserActivity onDestroy");
     }
 
     public final void registerWindowTracker() {
@@ -613,7 +614,7 @@ public class BrowserActivity extends BaseBrowserActivity
         }
     }
 
-    @OooO0oo.OooO.OooO00o.OooOOO0
+    @Subscribe
     public void onSettingsChanged(Envelope event) {
         // Codes not listed here fall through and do nothing.
         int command = event.getCode();
@@ -837,7 +838,7 @@ public class BrowserActivity extends BaseBrowserActivity
 
         @Override
         public void accept(WindowLayoutInfo value) {
-            LogHelper.d("foldingFeature LayoutStateChangeCallback");
+            LogHelper.logEvent("foldingFeature LayoutStateChangeCallback");
             for (DisplayFeature displayFeature : value.getDisplayFeatures()) {
                 if (displayFeature instanceof FoldingFeature) {
                     FoldingFeature foldingFeature = (FoldingFeature) displayFeature;
@@ -847,7 +848,7 @@ public class BrowserActivity extends BaseBrowserActivity
                     boolean isBookMode = isBookMode(BrowserActivity.this, foldingFeature);
                     boolean isFlatMode = isFlatMode(BrowserActivity.this, foldingFeature);
 
-                    LogHelper.d("foldingFeature isTableMode=%b,isBookMode=%b, isFlatMode=%b", isTableTopMode, isBookMode, isFlatMode);
+                    LogHelper.logEvent("foldingFeature isTableMode=%b,isBookMode=%b, isFlatMode=%b", isTableTopMode, isBookMode, isFlatMode);
 
                     // Apply the flat state once the posture has settled
                     getFullscreenRunnable(BrowserActivity.this).setFullscreen(isFlatMode);

@@ -8,7 +8,7 @@ import app.settings.data.DataManager;
 import appkit.base.browser.data.startup.DataInitializer;
 import appkit.base.browser.downloads.list.DownloadListHelper;
 import appkit.base.common.sdk.SdkManager;
-import appkit.base.common.stats.Analytics;
+import app.analytics.AnalyticsHelper;
 import appkit.base.common.util.AppUtils;
 import appkit.base.common.util.PopupMatrixHolder;
 import appkit.base.common.watchdog.UEWatchDog;
@@ -31,9 +31,9 @@ public class MetaApplication extends MultiDexApplication {
         PluginManager.getInstance().load();
         applyDayNightMode();
         DataInitializer.initialize(this);
-        Analytics.preInit(getApplicationContext());
+        AnalyticsHelper.preInit(getApplicationContext());
         if (DataManager.getInstance().getPreferences().isAgreeUseApp()) {
-            Analytics.init(getApplicationContext());
+            AnalyticsHelper.init(getApplicationContext());
             SdkManager.init(getApplicationContext());
         }
         UEWatchDog.log("application init time=%d", (int) (System.currentTimeMillis() - start));

@@ -2,7 +2,7 @@ package com.tellalin.metabrowser.bottombar;
 
 import appkit.base.browser.bookmark.BookmarkLauncher;
 import appkit.base.browser.core.webview.tab.BrowserTab;
-import appkit.base.common.stats.Analytics;
+import app.analytics.AnalyticsHelper;
 import homeview.panel.BrowserDelegate;
 import appkit.base.ui.toolbar.ToolbarDataProvider;
 
@@ -185,7 +185,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
         }
 
         if (action != null)
-            Analytics.onEvent("bottombar", action);
+            AnalyticsHelper.onEventWithLabel("bottombar", action);
     }
 
     @Override

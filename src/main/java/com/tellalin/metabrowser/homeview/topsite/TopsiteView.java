@@ -1,7 +1,7 @@
 package com.tellalin.metabrowser.homeview.topsite;
 
 import app.modules.browser.data.SearchStore;
-import app.modules.common.stats.StatsAgent;
+import app.analytics.AnalyticsHelper;
 import app.modules.common.util.AppLaunchUtils;
 import app.modules.common.util.AppUrlUtils;
 import app.common.util.FileUtils;
@@ -124,7 +124,7 @@ public class TopsiteView extends LinearLayout {
             } else if (url.startsWith("market://")) {
                 String app = url.substring(9);
                 MarketUtils.launch(context, app);
-                StatsAgent.onEventWithLabel("website", "launch_market_" + app);
+                AnalyticsHelper.onEventWithLabel("website", "launch_market_" + app);
             } else {
                 // If no app takes the text, it is treated as a query and sent to the default
                 // search engine.
@@ -138,7 +138,7 @@ public class TopsiteView extends LinearLayout {
             // reserved "x" gives "2x".
             tag = position + website.getReserved();
         }
-        StatsAgent.onEventWithLabel("website", tag);
+        AnalyticsHelper.onEventWithLabel("website", tag);
     }
 
     private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {

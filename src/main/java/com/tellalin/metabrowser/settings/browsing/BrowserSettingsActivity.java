@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.common.event.BookmarkEditEvent;
+import app.dispatch.Envelope;
 import app.dispatch.MainThreadRunner;
 import app.common.util.AppInfo;
 import app.settings.data.DataManager;
@@ -217,7 +217,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         String name = names.get(which);
         preferences.setSearch(name);
         searchEngineValue.setText(name);
-        MainThreadRunner.getInstance().post(new BookmarkEditEvent(257));
+        MainThreadRunner.getInstance().post(new Envelope(257));
         return true;
     }
 
@@ -267,10 +267,10 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
             preferences.setRestoreTabOnStart(isChecked);
         } else if (buttonView == secondSwitch) {
             webSettings.setCacheEnabled(isChecked);
-            MainThreadRunner.getInstance().post(new BookmarkEditEvent(259));
+            MainThreadRunner.getInstance().post(new Envelope(259));
         } else if (buttonView == firstSwitch) {
             preferences.setAutoHideToolbar(isChecked);
-            MainThreadRunner.getInstance().post(new BookmarkEditEvent(256));
+            MainThreadRunner.getInstance().post(new Envelope(256));
         }
     }
 

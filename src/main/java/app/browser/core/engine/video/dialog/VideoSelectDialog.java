@@ -18,7 +18,7 @@ import app.download.helper2.DownloadFileUtils;
 import app.download.helper2.DownloadNavigator;
 import app.browser.core.download.config.DownloadConfig;
 import app.browser.system.permission.CameraPermissionDialog;
-import app.browser.common.event.BookmarkEditEvent;
+import app.dispatch.Envelope;
 import app.dispatch.MainThreadRunner;
 
 import android.app.Activity;
@@ -278,7 +278,7 @@ public class VideoSelectDialog {
         DownloadManager.getInstance().enqueue(info);
         showDownloadHint();
         // 发送事件通知
-        MainThreadRunner.getInstance().post(new BookmarkEditEvent(1287));
+        MainThreadRunner.getInstance().post(new Envelope(1287));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.tellalin.browser.bookmarkhistory.bookmark.choosefolder;
 
 import app.common.util.ToastUtils;
 import app.dispatch.MainThreadRunner;
-import app.browser.common.event.BookmarkEditEvent;
+import app.dispatch.Envelope;
 import app.database.session.BrowserDataStore;
 
 import android.content.Intent;
@@ -162,7 +162,7 @@ public class AddBookmarkFolderActivity extends BaseSwipeBackActivity implements 
                 folderId, 0, 1, 0, false, "", "", 0);
 
         store.insertBookmark(folder);
-        MainThreadRunner.getInstance().post(new BookmarkEditEvent(513));
+        MainThreadRunner.getInstance().post(new Envelope(513));
         finish();
     }
 }
