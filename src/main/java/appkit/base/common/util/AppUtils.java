@@ -7,7 +7,6 @@ import app.activity.ActivityTracker;
 import app.common.util.DeviceInfo;
 import app.common.util.UrlOpener;
 import app.config.update.ConfigUpdater;
-import app.crash.CrashHandler;
 import app.stats.LogHelper;
 
 /**
@@ -17,7 +16,6 @@ public class AppUtils {
 
     public static void init(Context context) {
         LogHelper.initMetaBrowser();
-        CrashHandler.getInstance().init(context);
         DeviceInfo.getInstance().init(context);
         UrlOpener.initAction(context);
         ConfigUpdater.init(context);
