@@ -248,7 +248,7 @@ public class NetworkTask implements CancelableTask {
     public final Request buildRequest(Request request) {
         String cookies;
         Request.Builder builder;
-        if (!this.holder.params.isCookieEnabled() || TextUtils.isEmpty(cookies = CookieManager2.getCookies(this.holder.params.getUrlString()))) {
+        if (!this.holder.params.isCookieEnabled() || TextUtils.isEmpty(cookies = CookieManager2.getCookie(this.holder.params.getUrlString()))) {
             builder = null;
         } else {
             builder = request.newBuilder();

@@ -1,6 +1,6 @@
 package app.network.task;
 
-import app.network.NetworkResponse;
+import anetwork.channel.aidl.NetworkResponse;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;

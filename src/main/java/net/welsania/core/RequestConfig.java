@@ -9,7 +9,7 @@ import anet.channel.util.Utils;
 
 import anetwork.channel.aidl.ParcelableRequest;
 
-import net.welsania.config.SwitchConfig;
+import app.network.setting.SwitchConfig;
 import app.network.util.IdGenerator;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import app.network.task.BaseNetworkDelegate;
 import android.content.Context;
 
 /**
- * Adds nothing to the base delegate; it keeps whatever mode the base constructor assigns.
+ * Adds nothing to the base delegate; it keeps whatever version the base constructor assigns.
  */
 public class DownloadContext extends BaseNetworkDelegate {
     public DownloadContext(Context context) {

@@ -8,7 +8,7 @@ public class SessionRepeater extends BaseNetworkDelegate {
 
     public SessionRepeater(Context context) {
         super(context);
-        // Set after super() so that 0 replaces any mode the base constructor assigned.
-        mode = 0;
+        // Set after super() so that 0 replaces the version the base constructor assigned.
+        version = 0;
     }
 }

@@ -1,0 +1,25 @@
+// Stand-in for the networking SDK's GlobalAppRuntimeInfo: the app context and whether the app is in the background.
+package anet.channel;
+
+import android.content.Context;
+
+public final class GlobalAppRuntimeInfo {
+    private static volatile Context context;
+    private static volatile boolean background;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void setContext(Context appContext) {
+        context = appContext;
+    }
+
+    public static boolean isAppBackground() {
+        return background;
+    }
+
+    public static void setBackground(boolean inBackground) {
+        background = inBackground;
+    }
+}
