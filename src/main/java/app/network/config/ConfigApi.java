@@ -1,8 +1,9 @@
 package app.network.config;
 
-import OooOO0o.OooO0O0;
-import OooOO0o.o00oO0O.OooOo00;
-import OooOO0o.o00oO0O.o000oOoO;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import com.tellalin.browser.dataprovider.serverconfig.model.AdblockerConfig;
 import com.tellalin.browser.dataprovider.serverconfig.model.AdsServerConfig;
@@ -20,56 +21,56 @@ import okhttp3.RequestBody;
  */
 public interface ConfigApi {
 
-    @OooOo00({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    @o000oOoO("v1/app_update")
-    OooO0O0<AppUpdateConfig> getAppUpdateConfig(@OooOO0o.o00oO0O.OooO00o_2 RequestBody body);
+    @POST("v1/app_update")
+    Call<AppUpdateConfig> getAppUpdateConfig(@Body RequestBody body);
 
-    @OooOo00({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    @o000oOoO("v1/websites")
-    OooO0O0<TopsiteConfig> getTopsiteConfig(@OooOO0o.o00oO0O.OooO00o_2 RequestBody body);
+    @POST("v1/websites")
+    Call<TopsiteConfig> getTopsiteConfig(@Body RequestBody body);
 
-    @OooOo00({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    @o000oOoO("v1/adsconfig")
-    OooO0O0<AdsServerConfig> getAdsServerConfig(@OooOO0o.o00oO0O.OooO00o_2 RequestBody body);
+    @POST("v1/adsconfig")
+    Call<AdsServerConfig> getAdsServerConfig(@Body RequestBody body);
 
-    @OooOo00({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    @o000oOoO("v1/search_engines")
-    OooO0O0<SearchEngineConfig> getSearchEngineConfig(@OooOO0o.o00oO0O.OooO00o_2 RequestBody body);
+    @POST("v1/search_engines")
+    Call<SearchEngineConfig> getSearchEngineConfig(@Body RequestBody body);
 
-    @OooOo00({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    @o000oOoO("v1/adblocker")
-    OooO0O0<AdblockerConfig> getAdblockerConfig(@OooOO0o.o00oO0O.OooO00o_2 RequestBody body);
+    @POST("v1/adblocker")
+    Call<AdblockerConfig> getAdblockerConfig(@Body RequestBody body);
 
     /**
      * The general ServerConfig model comes from v1/config. The other paths each return one
      * feature's model.
      */
-    @OooOo00({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    @o000oOoO("v1/config")
-    OooO0O0<ServerConfig> getServerConfig(@OooOO0o.o00oO0O.OooO00o_2 RequestBody body);
+    @POST("v1/config")
+    Call<ServerConfig> getServerConfig(@Body RequestBody body);
 
-    @OooOo00({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    @o000oOoO("v1/video_sniffer")
-    OooO0O0<VideoSnifferConfig> getVideoSnifferConfig(@OooOO0o.o00oO0O.OooO00o_2 RequestBody body);
+    @POST("v1/video_sniffer")
+    Call<VideoSnifferConfig> getVideoSnifferConfig(@Body RequestBody body);
 }

@@ -1,6 +1,7 @@
 package app.network.config;
 
-import OooOO0o.o00Oo0;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -20,13 +21,14 @@ public class ConfigClient {
         // Built with builder defaults only; no interceptors or timeouts are set here.
         httpClient = builder.build();
 
-        o00Oo0.OooO0O0 retrofitBuilder = new o00Oo0.OooO0O0();
-        retrofitBuilder.OooO0O0("https://config.example/");
-        retrofitBuilder.OooO00o(OooOO0o.o00oO0o.OooO00o.OooO00o_2.OooO0o());
-        retrofitBuilder.OooO0o(httpClient);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        // The config.base.url system property points the client at another server.
+        retrofitBuilder.baseUrl(System.getProperty("config.base.url", "https://config.example/"));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.client(httpClient);
         api = retrofitBuilder
-                .OooO0Oo()
-                .OooO0O0(ConfigApi.class);
+                .build()
+                .create(ConfigApi.class);
     }
 
     public static ConfigClient getInstance() {
