@@ -1,11 +1,10 @@
-// Stand-in for the networking SDK's GlobalAppRuntimeInfo: the app context and whether the app is in the background.
+// Stand-in for the networking SDK's GlobalAppRuntimeInfo: the app context and whether the app is in the background (never, here).
 package anet.channel;
 
 import android.content.Context;
 
 public final class GlobalAppRuntimeInfo {
     private static volatile Context context;
-    private static volatile boolean background;
 
     public static Context getContext() {
         return context;
@@ -16,10 +15,6 @@ public final class GlobalAppRuntimeInfo {
     }
 
     public static boolean isAppBackground() {
-        return background;
-    }
-
-    public static void setBackground(boolean inBackground) {
-        background = inBackground;
+        return false;
     }
 }

@@ -3,17 +3,18 @@ package app.network.setting;
 import anet.channel.util.HttpUrl;
 
 /**
- * Switches of the request engine, read on each request.
+ * Switches of the request engine, read on each request: retry when the network is down, refuse requests
+ * long in the background, HTTP DNS, https; the session center's async prefetch is off.
  */
 public class SwitchConfig {
-    public static volatile boolean networkRetryEnabled = true;
-    public static volatile boolean backgroundCheckEnabled = true;
-    public static volatile long backgroundThresholdMillis = 60_000;
-    public static volatile boolean executeRequestPathEnabled = true;
-    public static volatile boolean asyncPrefetchEnabled = false;
-    public static volatile boolean sslEnabled = true;
-    public static volatile boolean httpDnsEnabled = true;
-    public static volatile boolean httpDnsRetryEnabled = true;
+    private static final boolean networkRetryEnabled = true;
+    private static final boolean backgroundCheckEnabled = true;
+    private static final long backgroundThresholdMillis = 60_000;
+    private static final boolean executeRequestPathEnabled = true;
+    private static final boolean asyncPrefetchEnabled = false;
+    private static final boolean sslEnabled = true;
+    private static final boolean httpDnsEnabled = true;
+    private static final boolean httpDnsRetryEnabled = true;
 
     public static boolean isNetworkRetryEnabled() {
         return networkRetryEnabled;
