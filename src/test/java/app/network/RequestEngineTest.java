@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import net.welsania.session.SessionRepeater;
 
 import anet.channel.util.ErrorConstant;
+import anetwork.channel.aidl.DefaultProgressEvent;
 import anetwork.channel.aidl.NetworkResponse;
 import anetwork.channel.aidl.ParcelableRequest;
 import anetwork.channel.entity.BodyHandlerEntry;
@@ -21,9 +22,10 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,19 +136,47 @@ public class RequestEngineTest {
         assertEquals(null, refused.bytedata);
     }
 
-    @Test
-    public void cancelledRequestReportsCancel() throws Exception {
-        AtomicInteger finishCode = new AtomicInteger();
-        CountDownLatch finished = new CountDownLatch(1);
-        RequestCallback callback = (event, context) -> {
-            finishCode.set(event.getStatusCode());
+    /** Records what a listener of an asynchronous request is handed. */
+    static class Recorder implements RequestCallback, HeaderCallback, ListenerCallback {
+        final CountDownLatch finished = new CountDownLatch(1);
+        final StringBuilder body = new StringBuilder();
+        volatile int headerCode;
+        volatile int finishCode;
+
+        @Override
+        public boolean onResponseHeaders(int statusCode, Map<String, List<String>> headers, Object context) {
+            headerCode = statusCode;
+            return false;
+        }
+
+        @Override
+        public void onListenerEvent(Token token, Object context) {
+            DefaultProgressEvent event = (DefaultProgressEvent) token;
+            body.append(new String(event.bytedata, 0, event.size, StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public void onRequestComplete(StatisticsInfo finishEvent, Object context) {
+            finishCode = finishEvent.getStatusCode();
             finished.countDown();
-        };
-        ResponseHandle handle = engine.sendAsync(new ParcelableRequest(base + "/slow"), new ResponseCallbackAdapter(callback, null, null));
+        }
+    }
+
+    @Test
+    public void asyncRequestHandsOnItsEventsAndACancelReportsCancel() throws Exception {
+        Recorder done = new Recorder();
+        engine.sendAsync(new ParcelableRequest(base + "/hello"), new ResponseCallbackAdapter(done, null, null));
+        assertTrue(done.finished.await(5, TimeUnit.SECONDS));
+        assertEquals(200, done.headerCode);
+        assertEquals("hello", done.body.toString());
+        assertEquals(200, done.finishCode);
+
+        Recorder cancelled = new Recorder();
+        ResponseHandle handle = engine.sendAsync(new ParcelableRequest(base + "/slow"), new ResponseCallbackAdapter(cancelled, null, null));
         assertTrue(slowArrived.await(5, TimeUnit.SECONDS));
         handle.cancel(true);
-        assertTrue(finished.await(5, TimeUnit.SECONDS));
-        assertEquals(ErrorConstant.ERROR_REQUEST_CANCEL, finishCode.get());
+        assertTrue(cancelled.finished.await(5, TimeUnit.SECONDS));
+        assertEquals(ErrorConstant.ERROR_REQUEST_CANCEL, cancelled.finishCode);
         assertTrue(handle.isCancelled());
     }
 }

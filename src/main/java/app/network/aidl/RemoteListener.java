@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface RemoteListener extends IInterface {
 
     abstract class RemoteListenerStub extends Binder implements RemoteListener {
-        static final String DESCRIPTOR = "anetwork.channel.aidl.ParcelableInputStream";
+        static final String DESCRIPTOR = "app.network.aidl.RemoteListener";
 
         public RemoteListenerStub() {
             attachInterface(this, DESCRIPTOR);

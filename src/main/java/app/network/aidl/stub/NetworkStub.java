@@ -11,7 +11,7 @@ import app.network.aidl.RemoteNetworkHandle;
 public abstract class NetworkStub extends Binder implements RemoteNetworkHandle {
 
     public NetworkStub() {
-        attachInterface(this, "anetwork.channel.aidl.RemoteNetwork");
+        attachInterface(this, "app.network.aidl.RemoteNetworkHandle");
     }
 
     @Override
