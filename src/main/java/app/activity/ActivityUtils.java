@@ -1,6 +1,6 @@
 package app.activity;
 
-import lib.compat.view.ScrollCompat;
+import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
@@ -53,7 +53,7 @@ public class ActivityUtils {
         if (scrollTarget == null || !isPointInVisibleRect(scrollTarget, touchX, touchY)) {
             return homePage;
         }
-        return ScrollCompat.canScrollVertically(scrollTarget, 1);
+        return ViewCompat.canScrollVertically(scrollTarget, 1);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ActivityUtils {
         if (scrollTarget == null || !isPointInVisibleRect(scrollTarget, touchX, touchY)) {
             return want;
         }
-        return ScrollCompat.canScrollHorizontally(scrollTarget, 1);
+        return ViewCompat.canScrollHorizontally(scrollTarget, 1);
     }
 
     /**
@@ -74,7 +74,7 @@ public class ActivityUtils {
         if (scrollTarget == null || !isPointInVisibleRect(scrollTarget, touchX, touchY)) {
             return want;
         }
-        return ScrollCompat.canScrollHorizontally(scrollTarget, -1);
+        return ViewCompat.canScrollHorizontally(scrollTarget, -1);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ActivityUtils {
         if (scrollTarget == null || !isPointInVisibleRect(scrollTarget, touchX, touchY)) {
             return want;
         }
-        return ScrollCompat.canScrollVertically(scrollTarget, -1);
+        return ViewCompat.canScrollVertically(scrollTarget, -1);
     }
 
     /**

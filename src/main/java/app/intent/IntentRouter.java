@@ -1,6 +1,6 @@
 package app.intent;
 
-import app.common.util.IntentActions;
+import app.common.util.UrlOpener;
 import app.common.util.MainThread;
 import app.common.util.UrlUtils;
 import app.download.helper2.DownloadNavigator;
@@ -32,7 +32,7 @@ public class IntentRouter {
     public static void handleIntent(Context context, TabManager tabManager, Intent intent) {
         String action = intent.getAction();
         LogHelper.logEvent("action=%s", action);
-        if (IntentActions.ACTION_OPEN_URL.equals(action)) { // 外部传入的url
+        if (UrlOpener.openUrlAction.equals(action)) { // 外部传入的url
             String url = intent.getDataString();
             if (TextUtils.isEmpty(url)) {
                 return;

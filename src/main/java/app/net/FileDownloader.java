@@ -63,8 +63,8 @@ public class FileDownloader {
         } finally {
             // Both streams are closed on every path; errors are printed and the method returns
             // false.
-            StreamCloser.close(is);
-            StreamCloser.close(fos);
+            StreamCloser.closeQuietly(is);
+            StreamCloser.closeQuietly(fos);
         }
         return false;
     }

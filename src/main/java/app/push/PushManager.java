@@ -47,7 +47,7 @@ public class PushManager {
                 String custom = msg.custom;
                 // The custom payload is opened as a URL only when it is non-empty.
                 if (!TextUtils.isEmpty(custom)) {
-                    UrlOpener.open(context, custom, false);
+                    UrlOpener.openUrl(context, custom, false);
                 }
                 // Custom-action clicks and app-launch clicks log the same event name, so both
                 // count together.
@@ -68,7 +68,7 @@ public class PushManager {
                 if (extraMap != null && extraMap.containsKey("url")) {
                     String url = extraMap.get("url");
                     if (!TextUtils.isEmpty(url)) {
-                        UrlOpener.open(context, url, false);
+                        UrlOpener.openUrl(context, url, false);
                     }
                 }
                 AnalyticsHelper.onEvent("push_notification_click");

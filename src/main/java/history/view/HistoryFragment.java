@@ -1,7 +1,7 @@
 package history.view;
 
 import app.common.util.MainThread;
-import app.browser.common.util.ToastUtils;
+import app.common.util.ToastUtils;
 import app.common.util.UrlOpener;
 import app.browser.feature.bookmarkhistory.WebDataManager;
 import app.settings.WebSettingsManager;
@@ -157,7 +157,7 @@ public class HistoryFragment extends BaseFragment {
     private void loadHistoryInBackground() {
         ArrayList items = buildHistoryItems();
 
-        MainThread.post(() -> {
+        MainThread.post2(() -> {
             applyHistoryData(items);
         });
     }

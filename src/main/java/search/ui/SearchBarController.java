@@ -3,7 +3,7 @@ package search.ui;
 import app.analytics.AnalyticsHelper;
 import app.common.util.AppResolver;
 import app.common.util.UrlOpener;
-import app.browser.common.util.UrlUtils;
+import app.common.util.UrlUtils;
 import app.settings.data.DataManager;
 import app.settings.search.SearchEngineRepository;
 import app.settings.WebSettingsManager;
@@ -59,9 +59,9 @@ public class SearchBarController implements SearchInputView.SearchInputCallback 
     @Override
     public void onSubmit(String content) {
         if (!TextUtils.isEmpty(content)) {
-            if (UrlUtils.isUrl(content)) {
-                String url = UrlUtils.toUrl(content);
-                UrlOpener.open(context, url, false);
+            if (UrlUtils.isValidUrl(content)) {
+                String url = UrlUtils.normalizeUrl(content);
+                UrlOpener.openUrl(context, url, false);
 
                 if (!WebSettingsManager.getInstance().getWebSettings().isPrivateMode()) {
                     DataManager.getInstance().getConfigStore().addSearchHistory(content);
@@ -77,7 +77,7 @@ public class SearchBarController implements SearchInputView.SearchInputCallback 
 
                     String url = engines.buildSearchUrl(id, key);
                     AnalyticsHelper.onEventWithLabel("search_engine", id);
-                    UrlOpener.open(context, url, false);
+                    UrlOpener.openUrl(context, url, false);
 
                     if (!WebSettingsManager.getInstance().getWebSettings().isPrivateMode()) {
                         DataManager.getInstance().getConfigStore().addSearchHistory(content);

@@ -26,7 +26,7 @@ public class UpdateDialog {
                 .OooOoo0((dialog, which) -> {
                     if (which == DialogAction.POSITIVE) {
                         if (version.urlType == 1) {
-                            UrlOpener.open(activity, version.url, false);
+                            UrlOpener.openUrl(activity, version.url, false);
                         } else if (version.urlType == 0) {
                             String saveDir = StoragePaths.getAppUpdateDir(activity.getApplicationContext());
                             String fileName = "metabrowser" + version.versionCode + ".apk";

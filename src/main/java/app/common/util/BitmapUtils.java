@@ -41,7 +41,7 @@ public class BitmapUtils {
         } catch (OutOfMemoryError e) {
         } catch(Exception ex){
         } finally {
-            IOUtils.closeQuietly(barr);
+            StreamCloser.closeQuietly(barr);
         } 
         return null;
     }
@@ -63,7 +63,7 @@ public class BitmapUtils {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		} finally {
-			IOUtils.closeQuietly(fostream);
+			StreamCloser.closeQuietly(fostream);
 		}
 		return false;
 	}

@@ -16,9 +16,9 @@ public class ColorUtils {
 	private static final int BLACK = 0xFF000000;
 	
 	public static int blendColors(int color1, int color2, float ratio){
-		int r = (int)MathUtils.lerp(Color.red(color1), Color.red(color2), ratio);
-		int g = (int)MathUtils.lerp(Color.green(color1), Color.green(color2), ratio);
-		int b = (int)MathUtils.lerp(Color.blue(color1), Color.blue(color2), ratio);
+		int r = (int)Interpolator.lerp(Color.red(color1), Color.red(color2), ratio);
+		int g = (int)Interpolator.lerp(Color.green(color1), Color.green(color2), ratio);
+		int b = (int)Interpolator.lerp(Color.blue(color1), Color.blue(color2), ratio);
 		return Color.rgb(r, g, b);
 	}
 	

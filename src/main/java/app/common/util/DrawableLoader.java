@@ -28,7 +28,7 @@ public class DrawableLoader {
 	   }catch(OutOfMemoryError ox){
 		   ox.printStackTrace();
 	   }finally{
-		   IOUtils.closeQuietly(inputStream);
+		   StreamCloser.closeQuietly(inputStream);
 	   }
 	   return null;
    }
@@ -45,7 +45,7 @@ public class DrawableLoader {
 	   }catch(Exception ex){
 		   ex.printStackTrace();
 	   }finally{
-		   IOUtils.closeQuietly(inputStream);
+		   StreamCloser.closeQuietly(inputStream);
 	   }
 	   return null;
    }
@@ -69,8 +69,8 @@ public class DrawableLoader {
 	   }catch(Exception ex){
 		   ex.printStackTrace();
 	   }finally{
-		   IOUtils.closeQuietly(reader);
-		   IOUtils.closeQuietly(bufReader);  
+		   StreamCloser.closeQuietly(reader);
+		   StreamCloser.closeQuietly(bufReader);  
 	   }
 	   return "";
    }
@@ -93,8 +93,8 @@ public class DrawableLoader {
 	   }catch(Exception ex){
 		   ex.printStackTrace();
 	   }finally{
-		   IOUtils.closeQuietly(reader);
-		   IOUtils.closeQuietly(bufReader);  
+		   StreamCloser.closeQuietly(reader);
+		   StreamCloser.closeQuietly(bufReader);  
 	   }
 	   return "";
    }
@@ -117,8 +117,8 @@ public class DrawableLoader {
 	   }catch(Exception e){
 		   return false;
 	   }finally{
-		   IOUtils.closeQuietly(is);
-		   IOUtils.closeQuietly(fos);
+		   StreamCloser.closeQuietly(is);
+		   StreamCloser.closeQuietly(fos);
 	   }
 	   return true;
    }

@@ -83,6 +83,22 @@ public class FileUtils {
     /**
      * 判断路径是否文件夹
      */
+    /**
+     * True for an existing directory whose entries can be listed.
+     */
+    public static boolean isDirectoryAccessible(String path) {
+        File dir = new File(path);
+        return dir.isDirectory() && dir.canRead() && dir.canExecute();
+    }
+
+    /**
+     * Makes the directory if needed; true when files can then be written into it.
+     */
+    public static boolean isDirectoryWritable(String path) {
+        File dir = new File(path);
+        return (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
+    }
+
     public static boolean isDirectory(String path) {
         return path != null && new File(path).isDirectory();
     }

@@ -1,6 +1,6 @@
 package app.common.util;
 
-import app.common.image.model.ImageModel;
+import com.app.common.video.model.VideoCover;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,79 +8,79 @@ import android.widget.ImageView;
 
 import com.tellalin.commontools.glidemodel.apkiconloader.ApkIcon;
 
-import OooO0oo.OooO0OO.OooO00o.OooO_2;
-import OooO0oo.OooO0OO.OooO00o.OooOOoo.OooOoO.OooOOO0;
-import OooO0oo.OooO0OO.OooO00o.OooOOoo.OooOoo0.ooOO.OooOO0O_2;
-import OooO0oo.OooO0OO.OooO00o.OooOOoo.OooOoo0.ooOO.o00Oo0;
-import OooO0oo.OooO0OO.OooO00o.OooOo0o.OooOo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoader {
     public static void loadResource(Context context, int resourceId, ImageView imageview) {
         if (imageview != null) {
             // Nothing happens for a null view. The context is only used when a view is given, and
             // the application context is what gets passed on.
-            OooO_2.OooOo00(context.getApplicationContext())
-                .OooOOOo(resourceId)
-                .OooO0Oo()
-                .OooO0oo()
-                .OooO0oO(OooOOO0.OooO00o)
-                .o00oO0o(imageview);
+            Glide.with(context.getApplicationContext())
+                .load(resourceId)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageview);
         }
     }
 
     public static void loadApkIcon(Context context, ApkIcon apkicon, int placeholderId, ImageView view) {
         if (view != null) {
-            OooO_2.OooOo00(context.getApplicationContext())
-                .OooOOo0(apkicon)
-                .OooO0Oo()
-                .OooO0oo()
-                .OoooO0O(placeholderId)
-                .OooO0oO(OooOOO0.OooO00o)
-                .o00oO0o(view);
+            Glide.with(context.getApplicationContext())
+                .load(apkicon)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(placeholderId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(view);
         }
     }
 
 
     /**
-     * This runs the same chain as loadApkIcon with an ImageModel. No size argument is passed here.
+     * This runs the same chain as loadApkIcon with a VideoCover. No size argument is passed here.
      */
-    public static void loadSize(Context context, ImageModel model, int placeholderId, ImageView view) {
+    public static void loadSize(Context context, VideoCover model, int placeholderId, ImageView view) {
         if (view != null) {
-            OooO_2.OooOo00(context.getApplicationContext())
-                .OooOOo0(model)
-                .OooO0Oo()
-                .OooO0oo()
-                .OoooO0O(placeholderId)
-                 .OooO0oO(OooOOO0.OooO00o)
-                .o00oO0o(view);
+            Glide.with(context.getApplicationContext())
+                .load(model)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(placeholderId)
+                 .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(view);
         }
     }
 
     /**
-     * Width and height take the place of the OooO0Oo call used by the other loaders.
+     * Width and height take the place of the centerCrop call used by the other loaders.
      */
     public static void loadUrlSized(Context context, String url, int width, int height, ImageView imageView) {
         if (!TextUtils.isEmpty(url) && imageView != null) {
-            OooO_2.OooOo00(context.getApplicationContext())
-                .OooOOo(url).OoooO0(width, height)
-                .OooO0oo()
-                .OooO0oO(OooOOO0.OooO00o)
-                .o00oO0o(imageView);
+            Glide.with(context.getApplicationContext())
+                .load(url).override(width, height)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
         }
     }
     /**
-     * Unlike loadUrlTransformed, this one sets a placeholder and leaves out OooO0Oo. The radius
-     * goes to o00Oo0.
+     * Unlike loadUrlTransformed, this one sets a placeholder and leaves out centerCrop. The radius
+     * goes to RoundedCorners.
      */
     public static void loadUrlCropped(Context context, String url, int placeholderResId, ImageView imageView, int radius) {
         if (!TextUtils.isEmpty(url) && imageView != null) {
-           OooO_2.OooOo00(context.getApplicationContext())
-                .OooOOo(url)
-                .OooO00o(new OooOo()
-                    .OooooOo(new OooOO0O_2(), new o00Oo0(radius))
-                ).OooO0oo().OoooO0O(placeholderResId)
-                .OooO0oO(OooOOO0.OooO00o)
-                .o00oO0o(imageView);
+           Glide.with(context.getApplicationContext())
+                .load(url)
+                .apply(new RequestOptions()
+                    .transform(new CenterCrop(), new RoundedCorners(radius))
+                ).dontAnimate().placeholder(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
         }
     }
     /**
@@ -88,13 +88,13 @@ public class ImageLoader {
      */
     public static void loadUrl(Context context, String url, int placeholderResId, ImageView imageView) {
         if (!TextUtils.isEmpty(url) && imageView != null) {
-            OooO_2.OooOo00(context.getApplicationContext())
-                .OooOOo(url)
-                .OooO0Oo()
-                .OooO0oo()
-                .OoooO0O(placeholderResId)
-                .OooO0oO(OooOOO0.OooO00o)
-                .o00oO0o(imageView);
+            Glide.with(context.getApplicationContext())
+                .load(url)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
         }
     }
     /**
@@ -102,24 +102,24 @@ public class ImageLoader {
      */
     public static void loadUrlDefault(Context context, String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url) && imageView != null) {
-            OooO_2.OooOo00(context.getApplicationContext())
-                .OooOOo(url)
-                .OooO0Oo()
-                .OooO0oo()
-                .OooO0oO(OooOOO0.OooO00o)
-                .o00oO0o(imageView);
+            Glide.with(context.getApplicationContext())
+                .load(url)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
         }
     }
 
     public static void loadUrlTransformed(Context context, String url, ImageView imageView, int radius) {
         if (!TextUtils.isEmpty(url) && imageView != null) {
-            OooO_2.OooOo00(context.getApplicationContext())
-                .OooOOo(url)
-                .OooO00o(new OooOo()
-                    .OooooOo(new OooOO0O_2(), new o00Oo0(radius))
-                ).OooO0Oo().OooO0oo()
-                .OooO0oO(OooOOO0.OooO00o)
-                .o00oO0o(imageView);
+            Glide.with(context.getApplicationContext())
+                .load(url)
+                .apply(new RequestOptions()
+                    .transform(new CenterCrop(), new RoundedCorners(radius))
+                ).centerCrop().dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
         }
     }
 

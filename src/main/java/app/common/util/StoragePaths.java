@@ -41,13 +41,13 @@ public class StoragePaths {
      */
     public static String getOfflineDir(Context context) {
         String dir = getDownloadPath(context) + "offline" + "/";
-        FileUtils.ensureDir(dir);
+        FileUtils.ensureDirectory(dir);
         return dir;
     }
 
     public static String getDownloadDir() {
         String dir = getDefaultRootDir() + "download" + "/";
-        FileUtils.ensureDir(dir);
+        FileUtils.ensureDirectory(dir);
         return dir;
     }
 
@@ -89,55 +89,55 @@ public class StoragePaths {
      */
     public static String getAppUpdateDir(Context context) {
         String path = context.getDir("update", Context.MODE_PRIVATE) + "/appupdate/";
-        FileUtils.ensureDir(path);
+        FileUtils.ensureDirectory(path);
         return path;
     }
 
     public static String getVideoDir(Context context) {
         String path = context.getDir("update", Context.MODE_PRIVATE) + "/video/";
-        FileUtils.ensureDir(path);
+        FileUtils.ensureDirectory(path);
         return path;
     }
     public static String getNewsContentDir(Context context){
         // Lives in app-specific external storage, unlike the getDir-based folders.
         String path = context.getExternalFilesDir("newsContent") + "/content/";
-        FileUtils.ensureDir(path);
+        FileUtils.ensureDirectory(path);
         return path;
     }
 
     public static String getWebsiteDir(Context context) {
         String path = context.getDir("update", Context.MODE_PRIVATE) + "/website/";
-        FileUtils.ensureDir(path);
+        FileUtils.ensureDirectory(path);
         return path;
     }
 
     public static String getSearchEngineDir(Context context) {
         String path = context.getDir("update", Context.MODE_PRIVATE) + "/searchengine/";
-        FileUtils.ensureDir(path);
+        FileUtils.ensureDirectory(path);
         return path;
     }
 
     public static String getAdBlockDir(Context context) {
         String path = context.getDir("update", Context.MODE_PRIVATE) + "/adblock/";
-        FileUtils.ensureDir(path);
+        FileUtils.ensureDirectory(path);
         return path;
     }
 
     public static String getAdsDir(Context context) {
         String path = context.getDir("update", Context.MODE_PRIVATE) + "/ads/";
-        FileUtils.ensureDir(path);
+        FileUtils.ensureDirectory(path);
         return path;
     }
 
     public static String getNewsCategoryDir(Context context) {
         String path = context.getExternalFilesDir("newsCategory") + "/category/";
-        FileUtils.ensureDir(path);
+        FileUtils.ensureDirectory(path);
         return path;
     }
 
     public static String getShareDir(Context context) {
         String path =context.getExternalCacheDir() + "/share/";
-        FileUtils.ensureDir(path);
+        FileUtils.ensureDirectory(path);
         return path;
     }
 

@@ -229,7 +229,7 @@ public class ConfigUpdater {
                     }
                     boolean ret = FileDownloader.getInstance().downloadFile(item.path, tmp);
                     if (ret) {
-                        String checkValue = FileUtils.fileMd5(tmp);
+                        String checkValue = FileUtils.getFileMd5(tmp);
                         if (checkValue.endsWith(item.md5)) {
                             FileUtils.deleteFile(path);
                             if (new File(tmp).renameTo(new File(path))) {
@@ -291,7 +291,7 @@ public class ConfigUpdater {
             String path = StoragePaths.getVideoDir(context) + "get_video.dat";
             boolean ret = FileDownloader.getInstance().downloadFile(newSniffer.path, path);
             if (ret) {
-                String checkValue = FileUtils.fileMd5(path);
+                String checkValue = FileUtils.getFileMd5(path);
                 if (checkValue.endsWith(newSniffer.md5)) {
                     setVideoSnifferTime(mtime);
                 } else {
@@ -357,7 +357,7 @@ public class ConfigUpdater {
             ParamsBuilder builder = new ParamsBuilder();
             String query = builder.withParams(params).build().toString();
 
-            String sign = HashUtils.hash(query.getBytes()).toUpperCase();
+            String sign = HashUtils.md5Hex(query.getBytes()).toUpperCase();
             String token = sign.substring(16);
             params.put("sign", token);
 

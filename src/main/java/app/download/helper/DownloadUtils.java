@@ -3,11 +3,11 @@ package app.download.helper;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.browser.base.util.UrlUtils;
+import app.common.util.UrlUtils;
 import app.download.ui.DownloadTaskDialog;
 import app.settings.WebSettingsManager;
 import app.tabs.observer.TabManager;
-import app.browser.ui.dialog.CameraPermissionDialog;
+import app.ui.permission.CameraPermissionDialog;
 
 import android.Manifest;
 import android.app.Activity;

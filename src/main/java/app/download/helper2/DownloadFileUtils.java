@@ -83,15 +83,15 @@ public class DownloadFileUtils {
 
                 File file = new File(strDir + strName);
                 if (file.exists()) {
-                    String strFileName = FileUtils.getFileNameWithoutExtension(strName);
-                    String strExt = FileUtils.getFileExtension(strName);
+                    String strFileName = FileUtils.removeExtension(strName);
+                    String strExt = FileUtils.getExtension(strName);
                     // Tries base + "(1)." + extension up to "(99)". If all exist, the input name
                     // comes back unchanged, as it does on empty input or an exception. The result
                     // is a bare name, not a path.
                     for (int i = 1; i < 100; i++) {
                         String strNewName = strFileName + "(" + i + ")." + strExt;
                         String strNewDir = strDir + strNewName;
-                        if (FileUtils.fileExists(strNewDir) == false) {
+                        if (FileUtils.exists(strNewDir) == false) {
                             strName = strNewName;
                             break;
                         }
@@ -276,7 +276,7 @@ public class DownloadFileUtils {
                 || "3gp".equalsIgnoreCase(extension)) {
             // fileName is passed to the loader as a path for a thumbnail, with 4 dp corners.
             // Unlike getFileIconResId, m3u8 is not listed here and falls to the unknown icon.
-            ImageLoader.loadUrlCropped(context, fileName, R.mipmap.ic_file_video, imageView, DisplayUtils.dp2px(context, 4.0f));
+            ImageLoader.loadUrlCropped(context, fileName, R.mipmap.ic_file_video, imageView, DisplayUtils.dpToPx(context, 4.0f));
             return;
         }
 
@@ -290,7 +290,7 @@ public class DownloadFileUtils {
         //pic
         if ("jpg".equalsIgnoreCase(extension) || "jpeg".equalsIgnoreCase(extension) || "png".equalsIgnoreCase(extension)
                 || "gif".equalsIgnoreCase(extension)) {
-            ImageLoader.loadUrlCropped(context, fileName, R.mipmap.ic_file_pic, imageView, DisplayUtils.dp2px(context, 4.0f));
+            ImageLoader.loadUrlCropped(context, fileName, R.mipmap.ic_file_pic, imageView, DisplayUtils.dpToPx(context, 4.0f));
             return;
         }
 

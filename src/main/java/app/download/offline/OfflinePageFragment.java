@@ -174,7 +174,7 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
                     // 正常状态下点击打开离线页面
                     String path = page.getFilePath();
                     // If the file is gone, nothing opens and the manager stays open.
-                    if (FileUtils.fileExists(path)) {
+                    if (FileUtils.exists(path)) {
                         // open
                         try {
                             if (path.endsWith(".mht")) {

@@ -2,7 +2,7 @@ package app.download.task;
 
 import app.download.listener.DownloadListener2;
 import app.download.storage.DownloadRepository;
-import app.download.engine.core.util.NetworkUtils;
+import app.common.util.NetworkUtils;
 
 import downloader.core.DownloadManager;
 import downloader.core.StatusCodes;

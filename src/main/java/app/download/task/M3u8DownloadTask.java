@@ -5,7 +5,7 @@ import app.hls.playlist.M3u8Parser;
 import app.hls.playlist.M3u8Playlist;
 import app.hls.playlist.M3u8Segment;
 import app.download.engine.core.util.BrowserWebViewClient;
-import app.download.engine.core.util.StreamUtils;
+import app.common.util.StreamCloser;
 
 import android.content.Context;
 import android.os.Process;
@@ -285,10 +285,10 @@ public class M3u8DownloadTask extends DownloadTask {
                 // This runs on every path, including the early return for a segment already on
                 // disk, so progress and status are always saved.
                 context.save(this.downloadInfo);
-                StreamUtils.close(in);
-                StreamUtils.close(out);
-                StreamUtils.close(bufferedOutput);
-                StreamUtils.close(cipherOutput);
+                StreamCloser.closeQuietly(in);
+                StreamCloser.closeQuietly(out);
+                StreamCloser.closeQuietly(bufferedOutput);
+                StreamCloser.closeQuietly(cipherOutput);
             }
 
         }

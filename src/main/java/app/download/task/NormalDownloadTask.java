@@ -2,7 +2,7 @@ package app.download.task;
 
 import app.download.storage.DownloadRepository;
 import app.download.util.ApkInstaller;
-import app.download.util.StreamUtils;
+import app.common.util.StreamCloser;
 
 import android.content.Context;
 import android.content.Intent;
@@ -356,8 +356,8 @@ public class NormalDownloadTask extends DownloadTask {
             }finally {
                 //我们需要更新数据库以报告最终状态
                 finisher.save(info);
-                StreamUtils.close(input);
-                StreamUtils.close(file);
+                StreamCloser.closeQuietly(input);
+                StreamCloser.closeQuietly(file);
                 latch.countDown();
             }
         }

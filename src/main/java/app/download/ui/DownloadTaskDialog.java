@@ -106,7 +106,7 @@ public class DownloadTaskDialog {
             createTask();
             bottomView.dismiss();
         } else if (view == copyLinkView) {
-            FileOpener.openLocalFile(context, url, true);
+            FileOpener.copyText(context, url, true);
 
         }
     }

@@ -237,7 +237,7 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
         } else if (id == R.id.download_menu_delete_all) {
             showDeleteAllDialog();
         } else if (id == R.id.download_copy_link) {
-            FileOpener.copyToClipboard(appContext, info.getUrl(), true);
+            FileOpener.copyText(appContext, info.getUrl(), true);
         }
         // The menu closes after any item, including ids matching no branch.
         ListPopupMenu pm = popupMenu;

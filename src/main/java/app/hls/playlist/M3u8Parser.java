@@ -1,7 +1,7 @@
 package app.hls.playlist;
 
 import app.download.task.HttpClientHolder;
-import app.download.util.IoUtils;
+import app.common.util.StreamCloser;
 
 import android.text.TextUtils;
 
@@ -145,7 +145,7 @@ public class M3u8Parser {
         } catch (IOException e) {
             throw new StopRequestException(495, e.getMessage());
         } finally {
-            IoUtils.close(reader);
+            StreamCloser.closeQuietly(reader);
         }
     }
 
@@ -219,7 +219,7 @@ public class M3u8Parser {
             } catch (Exception e) {
                 Logger.logInfo("checkM3u8Key error=" + e.toString());
             } finally {
-                IoUtils.close(ins);
+                StreamCloser.closeQuietly(ins);
             }
 
         }
@@ -250,8 +250,8 @@ public class M3u8Parser {
                 e.printStackTrace();
                 result = false;
             } finally {
-                IoUtils.close(fos);
-                IoUtils.close(outs);
+                StreamCloser.closeQuietly(fos);
+                StreamCloser.closeQuietly(outs);
             }
 
             return result;
@@ -275,8 +275,8 @@ public class M3u8Parser {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.close(fis);
-            IoUtils.close(bis);
+            StreamCloser.closeQuietly(fis);
+            StreamCloser.closeQuietly(bis);
         }
 
     }

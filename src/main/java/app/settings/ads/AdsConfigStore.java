@@ -67,7 +67,7 @@ public class AdsConfigStore implements AdsConfigUpdater {
             }
 
             // Persist to storage
-            return FileUtils.writeString(
+            return FileUtils.writeText(
                     StoragePaths.getAdsDir(appContext) + "adsconfig.dat",
                     new ParamsBuilder().toJson(config));
 
@@ -85,7 +85,7 @@ public class AdsConfigStore implements AdsConfigUpdater {
         // Runs from the constructor. A missing, unreadable or unparsable file leaves both caches
         // as they were (empty at startup) and never throws.
         try {
-            String raw = FileUtils.readString(
+            String raw = FileUtils.readText(
                     StoragePaths.getAdsDir(appContext) + "adsconfig.dat");
 
             AdsServerConfig parsed = new ParamsBuilder()

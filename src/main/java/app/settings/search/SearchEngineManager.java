@@ -87,7 +87,7 @@ public class SearchEngineManager implements SearchEngineRepository {
             }
 
             engines = newEngines;
-            return FileUtils.writeString(
+            return FileUtils.writeText(
                     StoragePaths.getSearchEngineDir(appContext) + "searchengine.dat",
                     JSON.toJSONString(newEngines));
 
@@ -126,7 +126,7 @@ public class SearchEngineManager implements SearchEngineRepository {
     // ── Helpers ───────────────────────────────────────────────────────────
 
     public final String loadDefaultJson() {
-        return DrawableLoader.readAsset(appContext, "search/searchengines.json");
+        return DrawableLoader.readAssetText(appContext, "search/searchengines.json");
     }
 
     public SearchEngine findEngine(String name) {
@@ -150,7 +150,7 @@ public class SearchEngineManager implements SearchEngineRepository {
         try {
             String path = StoragePaths.getSearchEngineDir(appContext) + "searchengine.dat";
             if (FileUtils.exists(path)) {
-                String json = FileUtils.readString(path);
+                String json = FileUtils.readText(path);
                 if (!TextUtils.isEmpty(json)) {
                     return JSON.parseArray(json, SearchEngine.class);
                 }

@@ -71,7 +71,7 @@ public class WeChatShare {
         // running out of memory, only drop the thumbnail.
         if (bmp != null && !bmp.isRecycled()) {
             try {
-                msg.thumbData = BitmapUtils.compressToBytes(bmp,false);
+                msg.thumbData = BitmapUtils.toPngBytes(bmp,false);
             } catch (OutOfMemoryError e) {
             } catch (Exception e) {
             }

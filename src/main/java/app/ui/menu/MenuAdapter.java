@@ -1,8 +1,10 @@
 package app.ui.menu;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import app.common.util.DisplayUtils;
 
-import compat.content.res.ContextColorUtil;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -81,7 +83,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     @Override
     public void onBindViewHolder(MenuViewHolder vh, int pos) {
         var item = items.get(pos);
-        var drawable = ContextColorUtil.getTintedDrawable(context, item.iconRes);
+        var drawable = AppCompatResources.getDrawable(context, item.iconRes);
         // setCompoundDrawables uses the drawable's current bounds, so they must be set first.
         drawable.setBounds(0, 0, iconSize, iconSize);
         vh.titleView.setText(item.title);

@@ -8,8 +8,8 @@ import app.settings.data.DataManager;
 import appkit.base.browser.data.prefs.BrowserPreferences;
 import appkit.base.browser.downloads.list.DownloadListHelper;
 import appkit.base.browser.location.LocationHelper;
-import appkit.base.common.util.UrlUtils;
-import appkit.base.support.permission.CameraPermissionDialog;
+import app.common.util.UrlUtils;
+import app.ui.permission.CameraPermissionDialog;
 import pagekit.offline.OfflinePageSaver;
 
 import android.content.Intent;
@@ -95,7 +95,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (CameraPermissionDialog.isGranted(grantResults)) {
+        if (CameraPermissionDialog.allGranted(grantResults)) {
             if (requestCode == 3) {
                 LocationHelper.onPermissionGranted(BaseBrowserActivity.this);
             } else if (requestCode == 2) {
@@ -107,7 +107,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
                         if (!urlHandled) {
                             urlHandled = true;
                             String url = intent.getStringExtra("url");
-                            if (UrlUtils.isUrl(url)) {
+                            if (UrlUtils.isValidUrl(url)) {
                                 DownloadHandler.startDownload(this, url, intent.getStringExtra("userAgent"), intent.getStringExtra("contentDisposition"), intent.getStringExtra("mimeType"), intent.getLongExtra("contentLength", 0), intent.getStringExtra("referer"), intent.getStringExtra("fileName"));
                             }
                         }

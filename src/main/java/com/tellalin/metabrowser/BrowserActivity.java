@@ -12,7 +12,7 @@ import app.dispatch.Envelope;
 import app.stats.LogHelper;
 import app.common.util.DisplayUtils;
 import app.common.util.MainThread;
-import app.browser.common.util.NetworkUtils;
+import app.common.util.NetworkUtils;
 import app.config.update.ConfigUpdater;
 import app.settings.ui.UiModeUtils;
 import app.settings.WebSettingsManager;
@@ -696,7 +696,7 @@ public class BrowserActivity extends BaseBrowserActivity
             try {
                 // Clearing is posted 300 ms later on the main thread. A failure to post is only
                 // printed.
-                MainThread.postDelayed(() -> clearBrowsingData(), 300L);
+                MainThread.postDelayed2(() -> clearBrowsingData(), 300L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -708,7 +708,7 @@ public class BrowserActivity extends BaseBrowserActivity
         finish();
         // finish() only requests the close. The process is then killed 200 ms later from the main
         // thread.
-        MainThread.postDelayed(() -> System.exit(0), 200L);
+        MainThread.postDelayed2(() -> System.exit(0), 200L);
     }
 
     private void clearBrowsingData() {
@@ -720,7 +720,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public final void exitProcess() {
         clearDataOnExitIfNeeded();
         finish();
-        MainThread.postDelayed(() -> System.exit(0), 200L);
+        MainThread.postDelayed2(() -> System.exit(0), 200L);
     }
 
     @Override
@@ -797,7 +797,7 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         if (blockImageMode == IWebSettings.BlockImageMode.BlockImageMobileNet) {
-            return !NetworkUtils.isWifiConnected(appContext);
+            return !NetworkUtils.isWifi(appContext);
         }
 
         return false;
@@ -854,8 +854,8 @@ public class BrowserActivity extends BaseBrowserActivity
                     // The same runnable instance is removed and then re-posted, so at most one run
                     // is pending. A burst of layout updates within 1000 ms applies only the flat
                     // value from the last one.
-                    MainThread.removeCallbacks(getFullscreenRunnable(BrowserActivity.this));
-                    MainThread.postDelayed(getFullscreenRunnable(BrowserActivity.this), 1000L);
+                    MainThread.removeCallbacks2(getFullscreenRunnable(BrowserActivity.this));
+                    MainThread.postDelayed2(getFullscreenRunnable(BrowserActivity.this), 1000L);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.tellalin.metabrowser;
 
-import skinkit.theme.mode.NightModeHelper;
+import support.ui.theme.NightModeHelper;
 
 import appkit.base.browser.core.BrowserCore;
 import appkit.base.browser.core.webview.plugin.loader.PluginManager;
@@ -43,12 +43,12 @@ public class MetaApplication extends MultiDexApplication {
         int mode = DataManager.getInstance().getPreferences().getNightMode();
         switch (mode) {
             case 1: {
-                NightModeHelper.setMode(1);
+                NightModeHelper.setNightMode(1);
                 break;
             }
 
             case 2: {
-                NightModeHelper.setMode(2);
+                NightModeHelper.setNightMode(2);
                 break;
             }
         }

@@ -78,8 +78,8 @@ public class NewsRepository {
         // place.
         ThreadPoolHolder.getInstance().execute(() -> {
             try {
-                String cateGoryFilePath = StoragePaths.getCategoryCacheDir(context) + "news_category.json";
-                FileUtils.writeFile(cateGoryFilePath, JSON.toJSONString(newsCategoryModels));
+                String cateGoryFilePath = StoragePaths.getNewsCategoryDir(context) + "news_category.json";
+                FileUtils.writeText(cateGoryFilePath, JSON.toJSONString(newsCategoryModels));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -174,12 +174,12 @@ public class NewsRepository {
 
     public List<NewsCategoryModel> loadCachedCategories(Context context) {
         try {
-            String cateGory = FileUtils.readFile(StoragePaths.getCategoryCacheDir(context) + "news_category.json");
+            String cateGory = FileUtils.readText(StoragePaths.getNewsCategoryDir(context) + "news_category.json");
             // 本地缓存为空时读取默认的类别
             if (TextUtils.isEmpty(cateGory)) {
                 // A cache file that is missing or empty falls back to the bundled asset; any
                 // exception returns null.
-                cateGory = DrawableLoader.readAsset(context, "news_category.json");
+                cateGory = DrawableLoader.readAssetText(context, "news_category.json");
             }
             return JSON.parseArray(cateGory, NewsCategoryModel.class);
         } catch (Exception e) {
@@ -200,8 +200,8 @@ public class NewsRepository {
         ThreadPoolHolder.getInstance().execute(() -> {
             try {
                 // sceneId is used directly as the file name.
-                String itemFilePath = StoragePaths.getNewsCacheDir(context) + sceneId + ".json";
-                FileUtils.writeFile(itemFilePath, JSON.toJSONString(newsItemModels));
+                String itemFilePath = StoragePaths.getNewsContentDir(context) + sceneId + ".json";
+                FileUtils.writeText(itemFilePath, JSON.toJSONString(newsItemModels));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -210,8 +210,8 @@ public class NewsRepository {
 
     private List<NewsItemModel> loadCachedItems(Context context, String sceneId) {
         try {
-            String itemFilePath = StoragePaths.getNewsCacheDir(context) + sceneId + ".json";
-            return JSON.parseArray(FileUtils.readFile(itemFilePath), NewsItemModel.class);
+            String itemFilePath = StoragePaths.getNewsContentDir(context) + sceneId + ".json";
+            return JSON.parseArray(FileUtils.readText(itemFilePath), NewsItemModel.class);
         } catch (Exception e) {
             return null;
         }

@@ -140,7 +140,7 @@ public class DownloadHelper {
                                     // Keeps the last 64 characters of the title-derived name with
                                     // "m3u8" text removed. It replaces the guessed base name only
                                     // if an extension was found and something remains.
-                                    originalName = FileUtils.getFileName(originalName).replace("m3u8", "");
+                                    originalName = FileUtils.sanitizeFileName(originalName).replace("m3u8", "");
                                     if (originalName.length() > 64) {
                                         originalName = originalName.substring(originalName.length() - 64);
                                     }

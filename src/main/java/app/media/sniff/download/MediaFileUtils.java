@@ -20,7 +20,7 @@ public class MediaFileUtils {
     };
 
     public static String getExtension(String uri) {
-        if (UrlUtils.isUrl(uri)) {
+        if (UrlUtils.isValidUrl(uri)) {
             String url = uri;
             int fragment = url.lastIndexOf('#');
             if (fragment > 0) {

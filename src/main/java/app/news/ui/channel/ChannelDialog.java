@@ -166,7 +166,7 @@ public class ChannelDialog extends BottomSheetDialog {
             // the sections.
             allCategories.addAll(mySelectedCategories);
             allCategories.addAll(mySelectableCategories);
-            FileUtils.writeFile(StoragePaths.getNewsCategoryDir(dialogContext)
+            FileUtils.writeText(StoragePaths.getNewsCategoryDir(dialogContext)
                     + "news_category.json", JSON.toJSONString(allCategories));
         } catch (Exception e) {
             // Write failures are only printed; the dialog is already dismissed.

@@ -1,6 +1,6 @@
 package com.tellalin.browser.bookmarkhistory;
 
-import support.pager.adapter.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.bookmark.model.BookmarkFragment;
 import history.view.HistoryFragment;
@@ -231,7 +231,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity implements Vi
 
     }
 
-    public static class BookmarkHistoryPagerAdapter extends BaseFragmentPagerAdapter {
+    public static class BookmarkHistoryPagerAdapter extends FragmentPagerAdapter {
 
         public final Context context;
         public boolean selectMode;

@@ -1,7 +1,7 @@
 package com.tellalin.browser.downloadprovider;
 
-import lib.fragment.adapter.BasePagerAdapter;
-import lib.viewpager.adapter.PagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.download.ui2.DownloadedFragment;
 import app.download.offline.OfflinePageFragment;
@@ -136,7 +136,7 @@ public class DownloadManagerActivity extends BaseSwipeBackActivity implements Vi
         viewPager.removeOnPageChangeListener(this);
     }
 
-    public static class DownloadPagerAdapter extends BasePagerAdapter {
+    public static class DownloadPagerAdapter extends FragmentPagerAdapter {
         public final Context context;
 
         public DownloadPagerAdapter(Context context, FragmentManager fm) {

@@ -1,8 +1,8 @@
 package com.tellalin.browser.qrcode;
 
-import lib.app.base.permission.CameraPermissionDialog;
+import app.ui.permission.CameraPermissionDialog;
 import app.qrcode.QrScanHelper;
-import support.core.app.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
-public class PermissionLeakActivity extends AppCompatActivity implements PermissionRequester.PermissionResultCallback {
+public class PermissionLeakActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     public static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
     
@@ -28,7 +28,7 @@ public class PermissionLeakActivity extends AppCompatActivity implements Permiss
             if (! permissionToRequest.isEmpty()) {
                 String[] permissionsArray = new String[permissionToRequest.size()];
                 permissionToRequest.toArray(permissionsArray);
-                PermissionRequester.requestPermissions(this, permissionsArray, 0);
+                ActivityCompat.requestPermissions(this, permissionsArray, 0);
                 return;
             }
         }

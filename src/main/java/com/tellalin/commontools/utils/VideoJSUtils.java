@@ -1,6 +1,6 @@
 package com.tellalin.commontools.utils;
 
-import app.core.common.util.CloseUtils;
+import app.common.util.StreamCloser;
 
 import android.content.Context;
 
@@ -42,9 +42,9 @@ public class VideoJSUtils {
             e.printStackTrace();
             return "";
         } finally {
-            CloseUtils.closeQuietly(in);
-            CloseUtils.closeQuietly(inReader);
-            CloseUtils.closeQuietly(zipIn);
+            StreamCloser.closeQuietly(in);
+            StreamCloser.closeQuietly(inReader);
+            StreamCloser.closeQuietly(zipIn);
         }
     }
 

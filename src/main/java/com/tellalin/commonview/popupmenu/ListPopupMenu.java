@@ -1,7 +1,7 @@
 package com.tellalin.commonview.popupmenu;
 
 import app.core.widget.menu.PopupMenuAdapter;
-import support.content.res.ContextColorUtil;
+import androidx.core.content.ContextCompat;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -210,7 +210,7 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
         popupWindow.setAnchorView(anchor);
         popupWindow.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
 
-        Drawable d  = ContextColorUtil.getDrawable(this.activity, R.drawable.bg_popup_menu);
+        Drawable d  = ContextCompat.getDrawable(this.activity, R.drawable.bg_popup_menu);
         popupWindow.setBackgroundDrawable(d);
 
         //设置自定义动画

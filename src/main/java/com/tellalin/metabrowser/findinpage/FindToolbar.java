@@ -11,7 +11,7 @@ import app.tabs.observer.TabModelObserver;
 import app.base.browser.engine.tab.observer.TabSelectionObserver;
 import app.common.util.KeyboardUtils;
 import app.findinpage.FindObserver;
-import lib.support.color.ContextColorUtil;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -232,7 +232,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
 
     public int resolveTextColor(boolean matches, boolean incognito) {
         final int color = matches ? 2131099793 : 2131099796;
-        return ContextColorUtil.getColor(getContext(), color);
+        return ContextCompat.getColor(getContext(), color);
     }
 
     /**
@@ -283,7 +283,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
      */
     public void applyTheme(boolean isIncognito) {
         // Text Views.
-        queryField.setTextColor(ContextColorUtil.getColorStateList(getContext(),
+        queryField.setTextColor(ContextCompat.getColorStateList(getContext(),
                 isIncognito ? 2131099795
                         : 2131099794));
 
@@ -292,7 +292,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
             setBackgroundResource(2131099814);
 
             // Icons.
-            ColorStateList colorList = ContextColorUtil.getColorStateList(getContext(),
+            ColorStateList colorList = ContextCompat.getColorStateList(getContext(),
                     2131099816);
             nextButton.setTint(colorList);
             previousButton.setTint(colorList);
@@ -300,7 +300,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         } else {
             setBackgroundColor(Color.WHITE);
 
-            ColorStateList colorList = ContextColorUtil.getColorStateList(getContext(),
+            ColorStateList colorList = ContextCompat.getColorStateList(getContext(),
                     2131099731);
             nextButton.setTint(colorList);
             previousButton.setTint(colorList);

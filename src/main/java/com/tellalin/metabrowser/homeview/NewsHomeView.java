@@ -1,6 +1,6 @@
 package com.tellalin.metabrowser.homeview;
 
-import compat.core.content.ContextColorUtil;
+import androidx.core.content.ContextCompat;
 
 import app.common.util.DisplayUtils;
 import app.common.util.MainThread;
@@ -209,7 +209,7 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
                 // A null or empty answer leaves the cached tabs in place. Otherwise the fetched
                 // list replaces them after 100 ms on the main thread and selects the first tab.
                 if (categories != null && categories.size() > 0) {
-                    MainThread.postDelayed(() -> showCategories(categories), 100L);
+                    MainThread.postDelayed2(() -> showCategories(categories), 100L);
                 }
             }
 
@@ -272,8 +272,8 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(categories.get(index).getName());
                 simplePagerTitleView.setTextSize(16);
-                simplePagerTitleView.setNormalColor(ContextColorUtil.getColor(activity, R.color.color_text_title));
-                simplePagerTitleView.setSelectedColor(ContextColorUtil.getColor(activity, R.color.color_tab_indicator));
+                simplePagerTitleView.setNormalColor(ContextCompat.getColor(activity, R.color.color_text_title));
+                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(activity, R.color.color_tab_indicator));
                 // Each title captures its own index, so a tap selects exactly that page.
                 simplePagerTitleView.setOnClickListener(v -> selectPage(index, v));
                 return simplePagerTitleView;
@@ -294,7 +294,7 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
                 indicator.setLineHeight(lineHeight);
                 indicator.setLineWidth(lineWidth);
                 indicator.setRoundRadius(roundRadius);
-                indicator.setColors(ContextColorUtil.getColor(activity, R.color.color_tab_indicator));
+                indicator.setColors(ContextCompat.getColor(activity, R.color.color_tab_indicator));
                 return indicator;
             }
         };

@@ -1,6 +1,6 @@
 package com.tellalin.metabrowser.multiwindow;
 
-import app.modules.common.util.DensityUtils;
+import app.common.util.DisplayUtils;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -20,8 +20,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     private final int rightMargin;
 
     public GridItemDecoration(Context context) {
-        leftMargin = DensityUtils.dpToPx(context, 16.0F);
-        rightMargin = DensityUtils.dpToPx(context, 4.0F);
+        leftMargin = DisplayUtils.dpToPx(context, 16.0F);
+        rightMargin = DisplayUtils.dpToPx(context, 4.0F);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class SearchEngineSimpleChooseView
             String icon = item.getSearchIcon();
             if (icon != null) {
                 if (icon.startsWith("assets://")) {
-                    Bitmap bitmap = DrawableLoader.loadAssetBitmap(
+                    Bitmap bitmap = DrawableLoader.loadBitmapAsset(
                             mContext,
                             icon.substring(9)
                     );

@@ -4,7 +4,7 @@ import app.database.session.BrowserDataStore;
 import app.settings.data.DataManager;
 import app.common.util.ImageLoader;
 import app.common.util.DrawableLoader;
-import app.core.common.util.WeakHandler;
+import app.common.util.WeakHandler;
 import search.ui.SearchQueryExtractor;
 import search.suggest.BaiduSuggestProvider;
 import search.suggest.SuggestCallback;
@@ -425,7 +425,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
         }
 
         if (url.startsWith("assets://")) {
-            engineIcon.setImageBitmap(DrawableLoader.loadAssetBitmap(context, url.substring(9)));
+            engineIcon.setImageBitmap(DrawableLoader.loadBitmapAsset(context, url.substring(9)));
         } else if (url.startsWith("http")) {
             ImageLoader.loadUrlDefault(context, url, engineIcon);
         }

@@ -1,7 +1,7 @@
 package com.tellalin.browser.bookmarkhistory.add;
 
 import app.browser.module.bookmark.BookmarkActions;
-import app.browser.common.util.UrlUtils;
+import app.common.util.UrlUtils;
 import app.common.util.ToastUtils;
 import app.database.session.BrowserDataStore;
 import app.settings.data.DataManager;

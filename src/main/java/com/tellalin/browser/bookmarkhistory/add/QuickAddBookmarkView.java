@@ -75,19 +75,19 @@ public class QuickAddBookmarkView extends LinearLayout implements View.OnClickLi
         if (view == addToBookmarkLayout) {
             // A URL that is already bookmarked is not added again; a toast is shown instead.
             if (BrowserDataStore.getInstance().isBookmarked(url)) {
-                ToastUtils.show(context, R.string.hint_bookmark_url_exist, Toast.LENGTH_SHORT);
+                ToastUtils.showToastResource(context, R.string.hint_bookmark_url_exist, Toast.LENGTH_SHORT);
             } else {
                 BookmarkActions.addBookmark(context, -1L, title, url, favicon);
-                ToastUtils.show(context, R.string.hint_bookmark_added, Toast.LENGTH_SHORT);
+                ToastUtils.showToastResource(context, R.string.hint_bookmark_added, Toast.LENGTH_SHORT);
             }
         } else if (view == addToSpeedDialLayout) {
             // Speed dial has its own duplicate check, so one URL can be both a bookmark and a
             // speed-dial entry.
             if (DataManager.getInstance().getNewsFeedStore().containsUrl(url)) {
-                ToastUtils.show(context, R.string.hint_speeddial_url_exist, Toast.LENGTH_SHORT);
+                ToastUtils.showToastResource(context, R.string.hint_speeddial_url_exist, Toast.LENGTH_SHORT);
             } else {
                 BookmarkActions.addSpeedDial(context, title, url, favicon);
-                ToastUtils.show(context, R.string.hint_speeddial_added, Toast.LENGTH_SHORT);
+                ToastUtils.showToastResource(context, R.string.hint_speeddial_added, Toast.LENGTH_SHORT);
             }
         }
         // Runs after either branch, including when the entry already existed.

@@ -4,7 +4,7 @@ import app.base.download.provider.settings.DownloadConfig;
 import app.common.util.FileUtils;
 import app.common.util.StoragePaths;
 import app.download.helper2.DownloadNavigator;
-import app.base.ui.dialog.CameraPermissionDialog;
+import app.ui.permission.CameraPermissionDialog;
 
 import android.content.Context;
 import android.content.Intent;

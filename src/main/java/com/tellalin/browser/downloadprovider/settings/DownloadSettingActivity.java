@@ -2,7 +2,7 @@ package com.tellalin.browser.downloadprovider.settings;
 
 import app.base.download.provider.settings.DownloadConfig;
 import downloader.core.DownloadManager;
-import app.base.ui.dialog.CameraPermissionDialog;
+import app.ui.permission.CameraPermissionDialog;
 
 import android.app.Activity;
 import android.os.Bundle;

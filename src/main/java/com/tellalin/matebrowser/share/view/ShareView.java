@@ -1,6 +1,6 @@
 package com.tellalin.matebrowser.share.view;
 
-import app.core.common.util.ShareChooser;
+import app.common.util.ShareUtils;
 import app.share.platform.WeChatShare;
 
 import android.content.Context;
@@ -111,7 +111,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 			WeChatShare.copyToClipboard(context, targetUrl);
 		} else if (v == moreButton) {
 			// The chooser gets only title and URL; summary and bitmap are not passed.
-			ShareChooser.showShareChooser(context, title, targetUrl,
+			ShareUtils.shareText(context, title, targetUrl,
 					context.getString(R$string.share_link_chooser_title));
 		}
 		// Runs after every click on a board button, whether or not the share actually started.

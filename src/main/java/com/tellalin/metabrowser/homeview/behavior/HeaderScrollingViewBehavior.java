@@ -1,7 +1,7 @@
 package com.tellalin.metabrowser.homeview.behavior;
 
 import lib.core.view.WebViewTabSettings;
-import lib.core.view.ScrollCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -47,12 +47,12 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
 
             View dependency = findFirstDependency(parent.getDependencies(child));
             if (dependency != null) {
-                if (ScrollCompat.isFitsSystemWindows(dependency) && !ScrollCompat.isFitsSystemWindows(child)) {
+                if (ViewCompat.getFitsSystemWindows(dependency) && !ViewCompat.getFitsSystemWindows(child)) {
                     // The child takes the header's fitsSystemWindows so both get the same insets.
                     // If that took effect, it is measured again in a new pass.
-                    ScrollCompat.setFitsSystemWindows(child, true);
+                    ViewCompat.setFitsSystemWindows(child, true);
 
-                    if (ScrollCompat.isFitsSystemWindows(child)) {
+                    if (ViewCompat.getFitsSystemWindows(child)) {
                         // If the child is now set to fitSystemWindows, we need to re-layout it
                         child.requestLayout();
                         return true;

@@ -1,7 +1,6 @@
 package com.tellalin.metabrowser.homeview.behavior;
 
-import lib.core.view.MotionHelper;
-import lib.core.view.ScrollingChild;
+import androidx.core.view.NestedScrollingChild;
 import lib.core.view.ScrollingChildHelper;
 
 import android.content.Context;
@@ -16,7 +15,7 @@ import android.widget.LinearLayout;
  * A LinearLayout that sends vertical finger movement to its nested scrolling parent instead of
  * scrolling itself, and passes flings on through the helper.
  */
-public class NestedLinearLayout extends LinearLayout implements ScrollingChild {
+public class NestedLinearLayout extends LinearLayout implements NestedScrollingChild {
 
     public final int[] offsetInWindow = new int[2];
     public final int[] consumedScroll = new int[2];
@@ -153,7 +152,7 @@ public class NestedLinearLayout extends LinearLayout implements ScrollingChild {
         // Every event goes to the detector; its result is ignored, so the listener's return values
         // change nothing here.
         gestureDetector.onTouchEvent(event);
-        final int index = MotionHelper.getActionMasked(event);
+        final int index = event.getActionMasked();
         switch (index){
             case MotionEvent.ACTION_DOWN:
                 startNestedScroll(View.SCROLL_AXIS_HORIZONTAL | View.SCROLL_AXIS_VERTICAL);

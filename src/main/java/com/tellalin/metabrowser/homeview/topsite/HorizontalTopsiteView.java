@@ -3,7 +3,7 @@ package com.tellalin.metabrowser.homeview.topsite;
 import app.common.util.DisplayUtils;
 import app.common.util.UrlOpener;
 import app.common.util.FileUtils;
-import app.core.common.util.UrlUtils;
+import app.common.util.UrlUtils;
 import app.common.util.MarketLauncher;
 import app.common.util.AppResolver;
 import app.analytics.AnalyticsHelper;
@@ -123,7 +123,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
                 url = UrlUtils.normalizeUrl(url);
                 // Ad entries open through openUrlWithOptions with all three options false.
                 if (site.getIsAd()) {
-                    UrlOpener.openUrlWithOptions(getContext(), url,
+                    UrlOpener.openUrlWithAds(getContext(), url,
                             false, false, false);
                 } else {
                     UrlOpener.openUrl(getContext(), url, false);
@@ -132,7 +132,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
                 url = url.substring(9);
                 MarketLauncher.openMarket(context, url);
                 AnalyticsHelper.onEventWithLabel("website", "launch_market_" + url);
-            } else if (!AppResolver.handleUrl(getContext(), url)) {
+            } else if (!AppResolver.tryHandle(getContext(), url)) {
                 // Not handled by an app: search for it with the configured engine
                 url = DataManager.getInstance().getSearchEngines()
                         .buildSearchUrl(DataManager.getInstance().getSearchSettings().getCurrentEngine(), url);

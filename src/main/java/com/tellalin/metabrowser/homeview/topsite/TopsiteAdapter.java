@@ -52,17 +52,17 @@ public class TopsiteAdapter extends BaseItemDraggableAdapter<Website, TopsiteAda
             if ("website/add.png".equals(iconUrl)) {
                 holder.iconForegroundIcon.setScaleType(ImageView.ScaleType.CENTER);
                 holder.iconForegroundIcon.setImageDrawable(
-                        DrawableLoader.loadDrawable(context, iconUrl));
+                        DrawableLoader.loadDrawableAsset(context, iconUrl));
             } else if (iconUrl.startsWith("website")) {
                 holder.iconForegroundIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 holder.iconForegroundIcon.setImageDrawable(
-                        DrawableLoader.loadDrawable(context, iconUrl));
+                        DrawableLoader.loadDrawableAsset(context, iconUrl));
             } else if (iconUrl.startsWith("/data")) {
                 holder.iconForegroundIcon.setScaleType(ImageView.ScaleType.CENTER);
-                ImageLoader.loadImage(context, iconUrl, iconSize, iconSize, holder.iconForegroundIcon);
+                ImageLoader.loadUrlSized(context, iconUrl, iconSize, iconSize, holder.iconForegroundIcon);
             } else if (iconUrl.startsWith("http")) {
                 holder.iconForegroundIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.loadImage(context, iconUrl, iconSize, iconSize, holder.iconForegroundIcon);
+                ImageLoader.loadUrlSized(context, iconUrl, iconSize, iconSize, holder.iconForegroundIcon);
             }
         } else {
             holder.iconForegroundText.setVisibility(View.VISIBLE);

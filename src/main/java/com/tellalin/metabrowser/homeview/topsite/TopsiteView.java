@@ -2,10 +2,10 @@ package com.tellalin.metabrowser.homeview.topsite;
 
 import app.modules.browser.data.SearchStore;
 import app.modules.common.stats.StatsAgent;
-import app.modules.common.util.AppLaunchUtils;
-import app.modules.common.util.AppUrlUtils;
+import app.common.util.AppResolver;
+import app.common.util.UrlUtils;
 import app.common.util.FileUtils;
-import app.modules.common.util.MarketUtils;
+import app.common.util.MarketLauncher;
 import app.common.util.UrlOpener;
 import app.modules.main.home.HomeDelegate;
 import app.modules.main.home.drag.ItemDragCallback;
@@ -114,21 +114,21 @@ public class TopsiteView extends LinearLayout {
             tag = "add";
         } else {
             url = website.getUrl();
-            if (AppUrlUtils.isAppUrl(url)) {
-                url = AppUrlUtils.toAppUrl(url);
+            if (UrlUtils.isValidUrl(url)) {
+                url = UrlUtils.normalizeUrl(url);
                 if (website.getIsAd()) {
-                    UrlOpener.openAdUrl(getContext(), url, false, false, false);
+                    UrlOpener.openUrlWithAds(getContext(), url, false, false, false);
                 } else {
                     UrlOpener.openUrl(getContext(), url, false);
                 }
             } else if (url.startsWith("market://")) {
                 String app = url.substring(9);
-                MarketUtils.launch(context, app);
+                MarketLauncher.openMarket(context, app);
                 StatsAgent.onEventWithLabel("website", "launch_market_" + app);
             } else {
                 // If no app takes the text, it is treated as a query and sent to the default
                 // search engine.
-                if (!AppLaunchUtils.tryLaunchApp(getContext(), url)) {
+                if (!AppResolver.tryHandle(getContext(), url)) {
                     url = SearchStore.getInstance().getSearchEngines()
                             .buildUrl(SearchStore.getInstance().getSearchSettings().getDefaultEngine(), url);
                     UrlOpener.openUrl(getContext(), url, false);

@@ -17,7 +17,7 @@ import app.settings.data.DataManager;
 import app.settings.ui.UiModeUtils;
 import app.settings.ui.UiSettings;
 import app.settings.WebSettingsManager;
-import theme.support.night.NightModeHelper;
+import support.ui.theme.NightModeHelper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellalin.browser.core.impl.settings.IWebSettings;

@@ -153,7 +153,7 @@ public class AddBookmarkFolderActivity extends BaseSwipeBackActivity implements 
         // A name may not repeat inside the same parent; the same name in a different folder is
         // allowed.
         if (store.hasBookmarkTitleInFolder(folderId, title)) {
-            ToastUtils.show(appContext, R.string.hint_bookmark_folder_exist, Toast.LENGTH_SHORT);
+            ToastUtils.showToastResource(appContext, R.string.hint_bookmark_folder_exist, Toast.LENGTH_SHORT);
             return;
         }
 

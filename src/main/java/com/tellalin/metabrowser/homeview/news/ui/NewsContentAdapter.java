@@ -86,12 +86,12 @@ public class NewsContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
     private void onSmallItemClick(NewsItemModel data, View view) {
         Context context = this.mContext;
-        UrlOpener.openUrl(context, data.getUrl(), false, false, true);
+        UrlOpener.openUrlWithAds(context, data.getUrl(), false, false, true);
     }
 
     private void onThreeItemClick(NewsItemModel data, View view) {
         Context context = this.mContext;
-        UrlOpener.openUrl(context, data.getUrl(), false, false, true);
+        UrlOpener.openUrlWithAds(context, data.getUrl(), false, false, true);
     }
 
     /**
@@ -101,9 +101,9 @@ public class NewsContentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
      */
     public final void applyImageLayout(View imageView, boolean isThree) {
         int screenWidth = DisplayUtils.getScreenWidth(mContext);
-        int itemWidth = screenWidth - DisplayUtils.dp2px(mContext, 32.0F);
+        int itemWidth = screenWidth - DisplayUtils.dpToPx(mContext, 32.0F);
         // width of one of three thumbnails side by side; the height always follows it
-        int thumbWidth = (itemWidth - DisplayUtils.dp2px(mContext, 6.0F)) / 3;
+        int thumbWidth = (itemWidth - DisplayUtils.dpToPx(mContext, 6.0F)) / 3;
         // The cast truncates toward zero.
         int itemHeight = (int) (thumbWidth * 0.6769231F);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();

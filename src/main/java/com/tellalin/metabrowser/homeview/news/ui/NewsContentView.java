@@ -1,7 +1,7 @@
 package com.tellalin.metabrowser.homeview.news.ui;
 
-import support.core.content.ContextDrawables;
-import support.list.widget.ListDivider;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import news.feed.network.NewsItemsCallback;
 import news.feed.network.NewsRepository;
@@ -135,9 +135,9 @@ public class NewsContentView extends FrameLayout {
 
         newsRecyclerView = (RecyclerView) findViewById(R.id.newsRecyclerView);
         newsRecyclerView.setLayoutManager(new LinearLayoutManager(mHostContext));
-        ListDivider itemDecoration = new ListDivider(mHostContext, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(mHostContext, 1);
         // requireNonNull fails at once if the divider drawable cannot be loaded.
-        itemDecoration.setDrawable((Drawable) Objects.requireNonNull(ContextDrawables.getDrawable(mHostContext, R.drawable.news_divider_shape)));
+        itemDecoration.setDrawable((Drawable) Objects.requireNonNull(ContextCompat.getDrawable(mHostContext, R.drawable.news_divider_shape)));
         newsRecyclerView.OooO0oo(itemDecoration);
         newsRecyclerView.setHasFixedSize(true);
         adapter = new NewsContentAdapter(mHostContext);
