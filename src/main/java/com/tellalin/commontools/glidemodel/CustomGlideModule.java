@@ -26,7 +26,7 @@ public class CustomGlideModule extends AppGlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // Pairs each custom model class with the resource class its factory yields, so APK files
         // load as Drawable and video covers as Bitmap.
-        registry.OooO0Oo(ApkIcon.class, Drawable.class, new ApkIconLoaderFactory(context));
-        registry.OooO0Oo(VideoCover.class, Bitmap.class, new VideoCoverLoaderFactory());
+        registry.append(ApkIcon.class, Drawable.class, new ApkIconLoaderFactory(context));
+        registry.append(VideoCover.class, Bitmap.class, new VideoCoverLoaderFactory());
     }
 }
