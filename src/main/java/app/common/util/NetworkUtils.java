@@ -32,6 +32,7 @@ public class NetworkUtils {
      */
     public static String getNetworkInfo(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
-        return info != null && info.isConnected() ? info.getTypeName() : "";
+        String name = info != null && info.isConnected() ? info.getTypeName() : null;
+        return name == null ? "" : name;
     }
 }

@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
  */
 public class UrlUtils {
     private static final Pattern SCHEME = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.-]*:");
+    private static final Pattern HOST_PORT = Pattern.compile("^[^/:]+:\\d+(/.*)?$");
 
     /**
      * True for an http(s), ftp or file URL with something after the scheme, and for a bare
@@ -33,8 +34,14 @@ public class UrlUtils {
                 return s.length() > scheme.length();
             }
         }
-        return !SCHEME.matcher(s).find() || lower.matches("^[^/]+:\\d+(/.*)?$")
-                ? Patterns.WEB_URL.matcher(s).matches() : false;
+        return !hasScheme(s) && Patterns.WEB_URL.matcher(s).matches();
+    }
+
+    /**
+     * "about:blank" and "meta://x" have a scheme; "example.com:8080/a" is a host and port.
+     */
+    private static boolean hasScheme(String s) {
+        return SCHEME.matcher(s).find() && !HOST_PORT.matcher(s).matches();
     }
 
     /**
@@ -46,7 +53,7 @@ public class UrlUtils {
             return null;
         }
         String s = url.trim();
-        if (SCHEME.matcher(s).find() && !s.toLowerCase(Locale.ROOT).matches("^[^/]+:\\d+(/.*)?$")) {
+        if (hasScheme(s)) {
             return s;
         }
         return "http://" + s;
