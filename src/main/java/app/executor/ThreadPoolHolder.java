@@ -9,7 +9,12 @@ import java.util.concurrent.Executors;
 public class ThreadPoolHolder {
     private static final ThreadPoolHolder INSTANCE = new ThreadPoolHolder();
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final ExecutorService executor = Executors.newFixedThreadPool(4, task -> {
+        Thread thread = new Thread(task, "app-pool");
+        // Background work never keeps the process alive on its own.
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static ThreadPoolHolder getInstance() {
         return INSTANCE;

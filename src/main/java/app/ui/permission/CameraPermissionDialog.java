@@ -65,14 +65,10 @@ public class CameraPermissionDialog {
     }
 
     /**
-     * True when storage may be written; otherwise the storage dialog is shown and false returned.
+     * True when storage may be written. Nothing is shown or requested here.
      */
     public static boolean checkPermission(Activity activity) {
-        if (!shouldRequest(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-            return true;
-        }
-        show(activity);
-        return false;
+        return !shouldRequest(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
     /**
