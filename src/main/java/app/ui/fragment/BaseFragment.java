@@ -20,10 +20,10 @@ public abstract class BaseFragment extends Fragment {
     public abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
-    public void o00Oo0(Bundle savedInstanceState) {
-        super.o00Oo0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // activity and appContext stay null until this override runs.
-        activity = OooO0oo();
+        activity = getActivity();
         appContext = activity.getApplicationContext();
     }
 

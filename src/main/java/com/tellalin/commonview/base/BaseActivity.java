@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        int appLanguage = DataManager.getInstance().getSearchSettings().getAppLanguage();
+        String appLanguage = DataManager.getInstance().getSearchSettings().getAppLanguage();
         super.attachBaseContext(LocaleUtils.wrapWithLocaleTag(newBase, appLanguage));
     }
 

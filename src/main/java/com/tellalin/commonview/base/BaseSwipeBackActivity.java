@@ -26,7 +26,7 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        int appLanguage = DataManager.getInstance().getSearchSettings().getAppLanguage();
+        String appLanguage = DataManager.getInstance().getSearchSettings().getAppLanguage();
         super.attachBaseContext(LocaleUtils.wrapWithLocaleTag(newBase, appLanguage));
     }
 

@@ -1,7 +1,7 @@
 package com.tellalin.commonview.popupmenu;
 
 import app.core.widget.menu.PopupMenuAdapter;
-import support.content.res.ContextColorUtil;
+import androidx.core.content.ContextCompat;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -62,6 +62,8 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
 
     public boolean autoAdjust = true;
 
+    public boolean showIcons = true;
+
     public Menu menu;
 
     public int menuWidth;
@@ -100,6 +102,10 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+    }
+
+    public void setShowIcons(boolean showIcons) {
+        this.showIcons = showIcons;
     }
 
     public void setAutoAdjust(boolean b){
@@ -210,7 +216,7 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
         popupWindow.setAnchorView(anchor);
         popupWindow.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
 
-        Drawable d  = ContextColorUtil.getDrawable(this.activity, R.drawable.bg_popup_menu);
+        Drawable d  = ContextCompat.getDrawable(this.activity, R.drawable.bg_popup_menu);
         popupWindow.setBackgroundDrawable(d);
 
         //设置自定义动画
@@ -252,7 +258,7 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
 
         // Width and height must be set before popupWindow.show(), which sizes the window from
         // them.
-        adjustHeight(itemCount, wRect, bgRect);
+        adjustHeight(menuItems.size(), wRect, bgRect);
 
         //调整水平位移
 
