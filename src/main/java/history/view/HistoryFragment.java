@@ -165,7 +165,7 @@ public class HistoryFragment extends BaseFragment {
     public final ArrayList<MultiItemEntity> buildHistoryItems() {
         ArrayList<MultiItemEntity> items = new ArrayList<>();
         // An empty result leaves hasHistory false, so the clear button stays disabled.
-        if (OooO0oo() == null || !OoooOOO()) {
+        if (getActivity() == null || !OoooOOO()) {
             return items;
         }
 
@@ -244,7 +244,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     public final void showClearDialog() {
-        Activity activity = OooO0oo();
+        Activity activity = getActivity();
         // No dialog is shown for an activity that is finishing or already destroyed.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
@@ -269,13 +269,13 @@ public class HistoryFragment extends BaseFragment {
     }
 
     public final void showItemMenu(View view, HistoryItem item, int position) {
-        Activity activity = OooO0oo();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
         // Each long press builds a new popup and replaces this field, so onDestroyView dismisses
         // only the latest one.
-        popupMenu = new ListPopupMenu(OooO0oo(), view, R.menu.history_edit_menu);
+        popupMenu = new ListPopupMenu(getActivity(), view, R.menu.history_edit_menu);
         popupMenu.setAutoAdjust(false);
         popupMenu.setTheme(nightMode ? ListPopupMenu.Theme.DARK : ListPopupMenu.Theme.LIGHT);
         popupMenu.setItemClickListener((view1, position1, id) -> {

@@ -569,7 +569,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
                 .isBookmarkFolder() ? R.menu.bookmark_folder_edit_menu : R.menu.bookmark_edit_menu);
         popupMenu.setShowIcons(false);
         popupMenu.setTheme(nightMode ? ListPopupMenu.Theme.DARK : ListPopupMenu.Theme.LIGHT);
-        popupMenu.setOnMenuItemClickListener((view1, resId, id) -> onPopupItemSelected(bookmark, position, view1, resId, id)
+        popupMenu.setItemClickListener((view1, resId, id) -> onPopupItemSelected(bookmark, position, view1, resId, id)
         );
         popupMenu.show();
     }
