@@ -3,7 +3,7 @@ package app.intent;
 import app.common.util.UrlUtils;
 import app.qrcode.QrScanIntegrator;
 import app.qrcode.ScanResult;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.stats.LogHelper;
 import app.tab.core.Tab;
 import app.tabs.observer.TabManager;
@@ -32,7 +32,7 @@ public class ActivityResultHandler {
                         String url = UrlUtils.isValidUrl(content) ? UrlUtils.normalizeUrl(content) :
                                 DataManager.getInstance().getSearchEngines()
                                         .buildSearchUrl(DataManager.getInstance().getSearchSettings()
-                                                .getSearchUrlTemplate(), content);
+                                                .getSearch(), content);
                         Tab tab = tabManager.getCurrentTab();
                         if (tab != null) {
                             tab.loadUrl(url);

@@ -4,7 +4,8 @@ import app.common.util.UrlOpener;
 import app.common.util.MainThread;
 import app.common.util.UrlUtils;
 import app.download.helper2.DownloadNavigator;
-import app.settings.data.DataManager;
+import downloader.core.DownloaderIntents;
+import app.core.data.settings.DataManager;
 import app.stats.LogHelper;
 import app.tab.core.LoadUrlParams;
 import app.tab.core.Tab;
@@ -73,7 +74,7 @@ public class IntentRouter {
             String queryUrl = null;
             try {
                 queryUrl = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearchUrlTemplate(), query);
+                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), query);
                 tabManager.createTab(queryUrl,
                         TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW,
                         tabManager.getCurrentTab(), tabManager.isIncognito());
@@ -102,7 +103,7 @@ public class IntentRouter {
 
             try {
                 String queryUrl = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearchUrlTemplate(), query);
+                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), query);
                 tabManager.createTab(queryUrl,
                         TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW,
                         tabManager.getCurrentTab(), tabManager.isIncognito());
@@ -131,7 +132,7 @@ public class IntentRouter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (DownloadNavigator.getDownloadDir(context).equals(action)) {
+        } else if (DownloaderIntents.downloadNotificationAction(context).equals(action)) {
             // Runs 500 ms later on the main thread; context and intent are captured by the lambda.
             MainThread.postDelayed2(() -> DownloadNavigator.openDownloadManagerIntent(context, intent), 500);
         } else { // 默认处理

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.common.util.DisplayUtils;
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 /**
  * Binds tab cards into the overview grid. It also records where the selected card sits on screen,

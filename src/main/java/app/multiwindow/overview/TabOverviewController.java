@@ -76,7 +76,7 @@ public class TabOverviewController implements MultiWindowView.MultiWindowListene
     }
 
     @Override
-    public void onItemSelected(MultiWindowView.ItemLocation location) {
+    public void onItemClick(MultiWindowView.ItemLocation location) {
         TabModel model = tabManager.getCurrentModel();
         TabModelUtils.selectTab(model,location.position);
         if (container.isShown()) {

@@ -1,6 +1,6 @@
 package app.toolbar.tabs;
 
-import app.browser.core.engine.tabs.tab.NoOpTabObserver;
+import app.tab.core.NoOpTabObserver;
 import app.tab.core.Tab;
 
 import com.tellalin.metabrowser.BrowserActivity;

@@ -1,13 +1,11 @@
 package app.toolbar.tabs;
 
-import app.browser.core.engine.tabs.model.NoOpTabListObserver;
 import app.tabs.observer.NoOpTabModelObserver;
-import app.browser.core.engine.tabs.model.TabListObserver;
 import app.tabs.observer.TabManager;
 import app.tabs.observer.TabModelObserver;
-import app.browser.core.engine.tabs.tab.NoOpTabObserver;
+import app.tab.core.NoOpTabObserver;
 import app.tab.core.Tab;
-import app.browser.core.engine.tabs.tab.TabObserver;
+import app.tab.core.TabObserver;
 import app.bottombar.BottombarScroller;
 
 import android.view.View;
@@ -30,7 +28,7 @@ public class ToolbarController implements CurrentTabSource {
     public BottombarScroller pageLoader;
     public Tab currentTab;
     public TabModelObserver delegate;
-    public TabListObserver tabSelectionListener;
+    public app.tabs.observer.TabObserver tabSelectionListener;
     public TabObserver tabEventListener;
 
     public ToolbarController(Toolbar toolbar, Bottombar bottombar, TabManager tabManager, TabStateListener stateListener) {
@@ -133,7 +131,7 @@ public class ToolbarController implements CurrentTabSource {
 
         };
 
-        tabSelectionListener = new NoOpTabListObserver() {
+        tabSelectionListener = new app.tabs.observer.NoOpTabObserver() {
 
             @Override
             public void onTabAdded(Tab tab, TabModel.TabLaunchType type) {
@@ -206,7 +204,7 @@ public class ToolbarController implements CurrentTabSource {
             @Override
             public void onTabReady(Tab tab) {
                 toolbar.setActiveTab(tab);
-                bottombar.onTabAttached(tab);
+                bottombar.onTabChanged(tab);
                 if (stateListener != null) {
                     stateListener.onTabReady(tab);
                 }
@@ -245,11 +243,11 @@ public class ToolbarController implements CurrentTabSource {
             setToolbarVisible(true);
             // A tab that is not ready, or is playing media, only gets its navigation refreshed.
             // Otherwise the bars are reset and progress is taken from the theme color.
-            if (!currentTab.isReady() || currentTab.isPlayingMedia()) {
+            if (!currentTab.isLoading() || currentTab.isPlayingMedia()) {
                 updateNavigation(false);
             } else {
                 resetBars();
-                setProgress(currentTab.getThemeColor());
+                setProgress(currentTab.getCurrentIndex());
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 /**
  * Each row is a title with its icon drawn above it. Enabled and selected states are chosen per

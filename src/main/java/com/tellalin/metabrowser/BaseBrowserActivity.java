@@ -1,16 +1,16 @@
 package com.tellalin.metabrowser;
 
-import appkit.base.browser.core.BrowserCore;
-import appkit.base.browser.core.webview.download.DownloadHandler;
+import app.settings.WebSettingsManager;
+import app.download.helper.DownloadUtils;
 import app.tabs.observer.TabManager;
-import appkit.base.browser.core.webview.tab.BrowserTab;
-import app.settings.data.DataManager;
-import appkit.base.browser.data.prefs.BrowserPreferences;
-import appkit.base.browser.downloads.list.DownloadListHelper;
+import app.tab.core.Tab;
+import app.core.data.settings.DataManager;
+import app.settings.ui.UiSettings;
+import app.download.helper2.DownloadNavigator;
 import appkit.base.browser.location.LocationHelper;
 import app.common.util.UrlUtils;
 import app.ui.permission.CameraPermissionDialog;
-import pagekit.offline.OfflinePageSaver;
+import app.print.PrintHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,18 +29,18 @@ public abstract class BaseBrowserActivity extends BaseActivity {
 
     public boolean urlHandled;
     public boolean fileHandled;
-    public BrowserPreferences settings;
+    public UiSettings settings;
     public IWebSettings webSettings;
     public TabManager tab;
 
     private void openDownloadList(View v) {
-        DownloadListHelper.open(appContext, 1);
+        DownloadNavigator.openDownloadManager(appContext, 1);
     }
 
-    private void saveOfflinePage(String fileName, String filePath, BrowserTab tab, boolean success) {
+    private void saveOfflinePage(String fileName, String filePath, Tab tab, boolean success) {
         if (success) {
             OfflinePage page = new OfflinePage(null, fileName, filePath, new File(filePath).length(), System.currentTimeMillis(), tab.getUrl());
-            DataManager.getInstance().getOfflinePageDao().insertOfflinePage(page);
+            DataManager.getInstance().getConfigStore().saveOfflinePage(page);
             Snackbar snackbar = Snackbar.make(findViewById(R.id.layout_content), R.string.page_saved_successful, -1);
             snackbar.setAction(R.string.open, v -> {
                 openDownloadList(v);
@@ -50,13 +50,13 @@ public abstract class BaseBrowserActivity extends BaseActivity {
     }
 
     public final void initTab(Bundle savedInstanceState) {
-        BrowserCore tabManager = BrowserCore.getInstance();
-        tabManager.attach(this, 0);
-        tab = tabManager.getTabManager();
+        WebSettingsManager tabManager = WebSettingsManager.getInstance();
+        tabManager.initVideoController(this, 0);
+        tab = tabManager.getVideoController();
     }
 
     public final void releaseTab() {
-        BrowserCore.getInstance().detach();
+        WebSettingsManager.getInstance().releaseVideoController();
         tab = null;
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        BrowserTab tab = this.tab.getCurrentTab();
+        Tab tab = this.tab.getCurrentTab();
         if (tab != null) {
             tab.onActivityResult(requestCode, resultCode, data);
         }
@@ -81,9 +81,9 @@ public abstract class BaseBrowserActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTab(savedInstanceState);
-        webSettings = BrowserCore.getInstance().getWebSettings();
-        settings = DataManager.getInstance().getPreferences();
-        settings.refresh();
+        webSettings = WebSettingsManager.getInstance().getWebSettings();
+        settings = DataManager.getInstance().getSearchSettings();
+        settings.checkVersionUpgrade();
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (CameraPermissionDialog.allGranted(grantResults)) {
-            if (requestCode == 3) {
+            if (requestCode == 1) {
                 LocationHelper.onPermissionGranted(BaseBrowserActivity.this);
             } else if (requestCode == 2) {
                 // Resume the download or offline save requested by the launching intent
@@ -108,7 +108,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
                             urlHandled = true;
                             String url = intent.getStringExtra("url");
                             if (UrlUtils.isValidUrl(url)) {
-                                DownloadHandler.startDownload(this, url, intent.getStringExtra("userAgent"), intent.getStringExtra("contentDisposition"), intent.getStringExtra("mimeType"), intent.getLongExtra("contentLength", 0), intent.getStringExtra("referer"), intent.getStringExtra("fileName"));
+                                DownloadUtils.downloadFile(this, url, intent.getStringExtra("userAgent"), intent.getStringExtra("contentDisposition"), intent.getStringExtra("mimeType"), intent.getLongExtra("contentLength", 0), intent.getStringExtra("referer"), intent.getStringExtra("fileName"));
                             }
                         }
                     } else if (action == 3) {
@@ -117,9 +117,9 @@ public abstract class BaseBrowserActivity extends BaseActivity {
                             String path = intent.getStringExtra("filePath");
                             String fileName = intent.getStringExtra("fileName");
                             if (!TextUtils.isEmpty(path)) {
-                                BrowserTab tab = getCurrentTab();
+                                Tab tab = getCurrentTab();
                                 if (tab != null) {
-                                    OfflinePageSaver.savePage(appContext, (WebView) tab.getView(), path, success -> {
+                                    PrintHelper.printWebViewToFile(appContext, (WebView) tab.getDisplayView(), path, success -> {
                                         saveOfflinePage(fileName, path, tab, success);
                                     });
                                 }

@@ -27,7 +27,7 @@ import app.toolbar.tabs.ToolbarController;
 import app.findinpage.FindInPageController;
 import app.bottombar.BottombarScroller;
 import app.browser.main.notify.Notifier;
-import app.browser.main.overlay.OverlayManager;
+import app.browser.ui.menu.MenuController;
 import app.multiwindow.overview.TabOverviewController;
 import homeview.panel.BrowserDelegate;
 import homeview.panel.NewsPanel;
@@ -79,7 +79,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public final FullscreenRunnable fullscreenRunnable = new FullscreenRunnable();
 
-    public OverlayManager overlayManager;
+    public MenuController overlayManager;
 
     @Override
     public int getLayoutId() {
@@ -146,18 +146,18 @@ public class BrowserActivity extends BaseBrowserActivity
     public final void configureBrowserState() {
         // Tabs are restored here only when save-on-exit is off. When it is on, onPause saves them
         // on every pause.
-        if (!settings.isSaveTabsOnExit()) {
+        if (!settings.isRestoreTabOnStart()) {
             tab.restoreTabs();
         }
-        tab.initTabs();
+        tab.init();
         tab.setTabsReady(true);
 
         // A new tab with the home page opens when there are no tabs at all, or when the current
         // index is 0. For example, a count of 3 with index 0 still opens one.
-        boolean hasTabs = tab.getTabModel().getCount() > 0 || tab.getInitialCount() > 0;
-        boolean firstLaunch = !hasTabs || tab.getCurrentIndex() == 0;
+        boolean hasTabs = tab.getCurrentModel().getCount() > 0 || tab.getInitialCount() > 0;
+        boolean firstLaunch = !hasTabs || tab.getSelectedIndex() == 0;
         if (firstLaunch) {
-            tab.openNewTab(false).loadHomePage();
+            tab.openNewTab(false).detach();
         }
     }
 
@@ -178,7 +178,7 @@ public class BrowserActivity extends BaseBrowserActivity
             public void onTabReady(Tab tab) {
                 // Immersive mode is reapplied once setup has finished. While media plays, the
                 // orientation is locked to portrait; otherwise the user setting applies.
-                if (!BrowserActivity.isInitializing(BrowserActivity.this) && settings.isImmersiveMode()) {
+                if (!BrowserActivity.isInitializing(BrowserActivity.this) && settings.isFullscreen()) {
                     setImmersiveMode(true);
                 }
                 if (tab.isPlayingMedia()) {
@@ -248,21 +248,21 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public void initOverlayManager() {
-        overlayManager = new OverlayManager(this, tab,
+        overlayManager = new MenuController(this, tab,
                 findViewById(R.id.root_container),
-                findViewById(R.id.panel_container), new OverlayManager.Callback() {
+                findViewById(R.id.panel_container), new MenuController.BrowserActions() {
             @Override
-            public void onToolbarRequested() {
+            public void findInPage() {
                 BrowserActivity.getPanelController(BrowserActivity.this).showToolbar();
             }
 
             @Override
-            public void onExitRequested() {
+            public void exitApp() {
                 BrowserActivity.exitAppFromDelegate(BrowserActivity.this);
             }
 
             @Override
-            public void onFullscreenChanged(boolean fullscreen) {
+            public void setFullscreen(boolean fullscreen) {
                 setImmersiveMode(fullscreen);
             }
         });
@@ -289,7 +289,7 @@ public class BrowserActivity extends BaseBrowserActivity
         // 1 forces light and 2 forces dark. 0 follows the system night mode and stores it in
         // settings without setting a default night mode. Any other value returns early, so
         // SessionSaver is left untouched.
-        int mode = settings.getThemeMode();
+        int mode = settings.getUiMode();
         boolean darkTheme;
         switch (mode) {
             case 1:
@@ -337,12 +337,12 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         if (overlayManager != null) {
-            if (overlayManager.isTopOverlayShowing()) {
-                overlayManager.dismissTopOverlay(true);
+            if (overlayManager.isPopupMenuShown()) {
+                overlayManager.hidePopupMenu(true);
                 return;
             }
-            if (overlayManager.isSideOverlayShowing()) {
-                overlayManager.dismissSideOverlay(true);
+            if (overlayManager.isToolsMenuShown()) {
+                overlayManager.hideToolsMenu(true);
                 return;
             }
         }
@@ -391,11 +391,11 @@ public class BrowserActivity extends BaseBrowserActivity
         // Overlays are dismissed with false here and in onPause, while the back press passes true.
         if (overlayManager != null) {
 
-            if(overlayManager.isTopOverlayShowing()){
-                overlayManager.dismissTopOverlay(false);
+            if(overlayManager.isPopupMenuShown()){
+                overlayManager.hidePopupMenu(false);
             }
-            if(overlayManager.isSideOverlayShowing()){
-                overlayManager.dismissSideOverlay(false);
+            if(overlayManager.isToolsMenuShown()){
+                overlayManager.hideToolsMenu(false);
             }
         }
 
@@ -416,7 +416,7 @@ public class BrowserActivity extends BaseBrowserActivity
         Tab currentTab = tab.getCurrentTab();
         if (currentTab != null) {
             currentTab.resumeContent();
-            currentTab.resumeTimers();
+            currentTab.trimMemory();
         }
     }
 
@@ -431,11 +431,11 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         if (overlayManager != null) {
-            if(overlayManager.isTopOverlayShowing()){
-                overlayManager.dismissTopOverlay(false);
+            if(overlayManager.isPopupMenuShown()){
+                overlayManager.hidePopupMenu(false);
             }
-            if(overlayManager.isSideOverlayShowing()){
-                overlayManager.dismissSideOverlay(false);
+            if(overlayManager.isToolsMenuShown()){
+                overlayManager.hideToolsMenu(false);
             }
         }
 
@@ -448,8 +448,8 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         // Tabs are saved on every pause while the setting is on, not only at exit.
-        if (settings.isSaveTabsOnExit()) {
-            tab.saveTabs();
+        if (settings.isRestoreTabOnStart()) {
+            tab.saveState();
         }
     }
 
@@ -507,7 +507,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Immersive mode is reapplied on every focus gain while the setting is on.
-        if (hasFocus && settings.isImmersiveMode()) {
+        if (hasFocus && settings.isFullscreen()) {
             setImmersiveMode(true);
         }
     }
@@ -548,14 +548,14 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         if (overlayManager != null) {
-            overlayManager.applyNightMode(fullscreen);
+            overlayManager.showFullWidth(fullscreen);
         }
 
         if (findBar != null) {
             findBar.setInteractive(fullscreen);
         }
 
-        SessionSaver.captureSnapshot(settings.isSnapshotEnabled());
+        SessionSaver.captureSnapshot(settings.isNightMode());
     }
 
     public final void clearFullscreenState() {
@@ -693,7 +693,7 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public final void clearDataOnExitIfNeeded() {
-        if (settings.needsPermissions()) {
+        if (settings.isClearHistoryOnExit()) {
             try {
                 // Clearing is posted 300 ms later on the main thread. A failure to post is only
                 // printed.
@@ -714,7 +714,7 @@ public class BrowserActivity extends BaseBrowserActivity
 
     private void clearBrowsingData() {
         // The data types come from settings. The false argument is passed through as is.
-        Integer[] clearDataTypes = settings.getClearDataTypes();
+        Integer[] clearDataTypes = settings.getClearDataSelects();
         PrivacySettingsActivity.clearBrowsingData(appContext, clearDataTypes, false);
     }
 
@@ -745,7 +745,7 @@ public class BrowserActivity extends BaseBrowserActivity
 
     @Override
     public void onPageReady() {
-        if (settings.isImmersiveMode()) {
+        if (settings.isFullscreen()) {
             setImmersiveMode(true);
         }
     }
@@ -806,8 +806,8 @@ public class BrowserActivity extends BaseBrowserActivity
 
     @Override
     public void showHome() {
-        if (overlayManager != null && !overlayManager.isTopOverlayShowing()) {
-            overlayManager.showOverlay();
+        if (overlayManager != null && !overlayManager.isPopupMenuShown()) {
+            overlayManager.showPopupMenu();
         }
     }
 

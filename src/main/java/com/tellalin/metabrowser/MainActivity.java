@@ -1,7 +1,7 @@
 package com.tellalin.metabrowser;
 
-import app.settings.data.DataManager;
-import appkit.base.common.sdk.SdkManager;
+import app.core.data.settings.DataManager;
+import app.push.PushLauncher;
 import appkit.base.common.watchdog.UEWatchDog;
 
 import android.content.Intent;
@@ -56,10 +56,10 @@ public class MainActivity extends AppCompatActivity {
 
         UEWatchDog.log("MainActivity onCreate");
 
-        if (DataManager.getInstance().getPreferences().isAgreeUseApp()) {
+        if (DataManager.getInstance().getSearchSettings().isAgreeUseApp()) {
             this.openBrowser();
             RelativeLayout root = (RelativeLayout) findViewById(R.id.top_container);
-            SdkManager.attach(this);
+            PushLauncher.notifyAppStart(this);
 
         } else {
             this.showUserAgreement();
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void onAgreementDialogAction(MaterialDialog dialog, DialogAction action) {
         if (action == DialogAction.POSITIVE) {
-            DataManager.getInstance().getPreferences().setAgreeUseApp(true);
+            DataManager.getInstance().getSearchSettings().setAgreeUseApp(true);
             openBrowser();
             dialog.dismiss();
         } else if (action == DialogAction.NEGATIVE) {

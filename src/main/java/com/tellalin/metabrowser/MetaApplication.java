@@ -2,13 +2,14 @@ package com.tellalin.metabrowser;
 
 import support.ui.theme.NightModeHelper;
 
-import appkit.base.browser.core.BrowserCore;
+import app.settings.WebSettingsManager;
 import appkit.base.browser.core.webview.plugin.loader.PluginManager;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import appkit.base.browser.data.startup.DataInitializer;
-import appkit.base.browser.downloads.list.DownloadListHelper;
-import appkit.base.common.sdk.SdkManager;
+import app.download.helper2.DownloadNavigator;
+import app.push.PushLauncher;
 import app.analytics.AnalyticsHelper;
+import app.crash.CrashHandler;
 import appkit.base.common.util.AppUtils;
 import appkit.base.common.util.PopupMatrixHolder;
 import appkit.base.common.watchdog.UEWatchDog;
@@ -22,25 +23,26 @@ public class MetaApplication extends MultiDexApplication {
         super.onCreate();
         long start = System.currentTimeMillis();
         UEWatchDog.start();
+        CrashHandler.getInstance().init(this);
         AppContextHolder.getInstance().init(this);
         PopupMatrixHolder.getInstance().init(this);
         DataManager.init(this);
-        BrowserCore.init(this, 0);
+        WebSettingsManager.init(this, 0);
         AppUtils.init(this);
-        DownloadListHelper.init(this);
+        DownloadNavigator.init(this);
         PluginManager.getInstance().load();
         applyDayNightMode();
         DataInitializer.initialize(this);
         AnalyticsHelper.preInit(getApplicationContext());
-        if (DataManager.getInstance().getPreferences().isAgreeUseApp()) {
+        if (DataManager.getInstance().getSearchSettings().isAgreeUseApp()) {
             AnalyticsHelper.init(getApplicationContext());
-            SdkManager.init(getApplicationContext());
+            PushLauncher.init(getApplicationContext());
         }
         UEWatchDog.log("application init time=%d", (int) (System.currentTimeMillis() - start));
     }
 
     public final void applyDayNightMode() {
-        int mode = DataManager.getInstance().getPreferences().getNightMode();
+        int mode = DataManager.getInstance().getSearchSettings().getUiMode();
         switch (mode) {
             case 1: {
                 NightModeHelper.setNightMode(1);

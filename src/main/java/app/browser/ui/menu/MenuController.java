@@ -2,12 +2,11 @@ package app.browser.ui.menu;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import webprint.pdf.WebViewPdfPrinter;
 import app.browser.core.bookmark.BookmarkActions;
 import app.settings.WebSettingsManager;
 import app.tabs.observer.TabManager;
 import app.tab.core.Tab;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiSettings;
 import app.download.helper2.DownloadNavigator;
 import app.download.helper2.DownloadFileUtils;
@@ -19,7 +18,9 @@ import app.common.util.StoragePaths;
 import app.analytics.AnalyticsHelper;
 import app.dispatch.MainThreadRunner;
 import app.dispatch.Envelope;
+import app.print.PrintHelper;
 import app.share.dialog.ShareDialog;
+import app.ui.menu.OnMenuItemClickListener;
 import app.ui.permission.CameraPermissionDialog;
 
 import android.Manifest;
@@ -47,7 +48,7 @@ import com.tellalin.metabrowser.settings.SettingsActivity;
 import com.tellalin.metabrowser.settings.adblock.AdblockSettingsActivity;
 import com.tellalin.metabrowser.settings.privacy.PrivacySettingsActivity;
 import com.google.android.material.snackbar.Snackbar;
-import com.umeng.umzid.R;
+import com.tellalin.metabrowser.R;
 
 import java.io.File;
 
@@ -175,7 +176,7 @@ public class MenuController {
             final long size = new File(savePath).length();
             final OfflinePage offlinePage = new OfflinePage(null, title, savePath, size, System.currentTimeMillis(),
                     tab.getOriginalUrl());
-            DataManager.getInstance().getConfigStore().addOfflinePage(offlinePage);
+            DataManager.getInstance().getConfigStore().saveOfflinePage(offlinePage);
 
             // 显示保存消息
             final Snackbar snackbar = Snackbar.make(popupContainer, R.string.saved_webpage, Snackbar.LENGTH_SHORT);
@@ -265,7 +266,7 @@ public class MenuController {
 
         } else {
             // tab.getView() must be a WebView, or this cast throws.
-            WebViewPdfPrinter.printWebViewToFile(context, (WebView) tab.getView(), path,
+            PrintHelper.printWebViewToFile(context, (WebView) tab.getDisplayView(), path,
                     (boolean success) -> saveOfflinePage(fileName, path, tab, success));
         }
     }

@@ -1,10 +1,10 @@
 package com.tellalin.metabrowser.bottombar;
 
-import appkit.base.browser.bookmark.BookmarkLauncher;
-import appkit.base.browser.core.webview.tab.BrowserTab;
+import app.browser.core.bookmark.BookmarkActions;
+import app.tab.core.Tab;
 import app.analytics.AnalyticsHelper;
 import homeview.panel.BrowserDelegate;
-import appkit.base.ui.toolbar.ToolbarDataProvider;
+import app.toolbar.tabs.CurrentTabSource;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -23,7 +23,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
     public Context context;
     public boolean newsMode;
     public BrowserDelegate browserDelegate;
-    public ToolbarDataProvider toolbarDataProvider;
+    public CurrentTabSource toolbarDataProvider;
 
     public AppCompatImageButton forwardButton;
     public AppCompatImageButton bookmarkButton;
@@ -54,7 +54,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
 
     public void updateNewsMode(boolean newsMode) {
         this.newsMode = newsMode;
-        boolean shortVideoEnabled = toolbarDataProvider.getCurrentTab().isHomePage();
+        boolean shortVideoEnabled = toolbarDataProvider.getCurrentTab().isPlayingMedia();
         if (this.newsMode && shortVideoEnabled) {
             newsButton.setVisibility(View.VISIBLE);
             forwardButton.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
         homeButton = findViewById(R.id.btn_home);
     }
 
-    public void onTabChanged(BrowserTab tab) {
+    public void onTabChanged(Tab tab) {
         if (null != tab) {
             updateToolbar(tab);
         }
@@ -101,16 +101,16 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
         updateNavEnabled(toolbarDataProvider.getCurrentTab());
     }
 
-    public void onTabUpdated(BrowserTab tab) {
+    public void onTabUpdated(Tab tab) {
         if (null != tab) {
             updateToolbar(tab);
         }
     }
 
-    public final void updateNavEnabled(BrowserTab tab) {
+    public final void updateNavEnabled(Tab tab) {
         if (tab != null) {
             forwardButton.setEnabled(tab.canGoForward());
-            backButton.setEnabled(tab.canGoBack());
+            backButton.setEnabled(tab.canClose());
         }
     }
 
@@ -122,9 +122,9 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
         tabCountText.setText("" + tabCount);
     }
 
-    public final void updateToolbar(BrowserTab tab) {
+    public final void updateToolbar(Tab tab) {
         updateNavEnabled(tab);
-        if (tab.isHomePage()) {
+        if (tab.isPlayingMedia()) {
             bookmarkButton.setVisibility(View.VISIBLE);
             homeButton.setVisibility(View.GONE);
         } else {
@@ -137,7 +137,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        BrowserTab tab = toolbarDataProvider.getCurrentTab();
+        Tab tab = toolbarDataProvider.getCurrentTab();
         if (null == tab) return;
 
         String action = null;
@@ -145,41 +145,41 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
         if (v == forwardButton) {
             action = "forward";
             if (browserDelegate != null) {
-                browserDelegate.dismissPopups();
+                browserDelegate.onRefresh();
             }
-            tab.goForward();
+            tab.reload();
         } else if (v == backButton) {
             if (browserDelegate != null) {
-                browserDelegate.dismissPopups();
+                browserDelegate.onRefresh();
             }
-            tab.goBack();
+            tab.close();
             action = "goback";
         } else if (v == menuButton) {
             if (browserDelegate != null) {
-                browserDelegate.dismissPopups();
-                browserDelegate.showMenu();
+                browserDelegate.onRefresh();
+                browserDelegate.showHome();
             }
             action = "menu";
         } else if (v == multitabsButton) {
             if (browserDelegate != null)
-                browserDelegate.showMultiTabs();
+                browserDelegate.goBack();
             action = "multitabs";
         } else if (v == homeButton) {
             if (browserDelegate != null) {
-                browserDelegate.dismissPopups();
+                browserDelegate.onRefresh();
             }
-            tab.goHome();
+            tab.detach();
             action = "gohome";
         } else if (v == bookmarkButton) {
             if (browserDelegate != null) {
-                browserDelegate.dismissPopups();
+                browserDelegate.onRefresh();
             }
-            BookmarkLauncher.openBookmarks(context, 0);
+            BookmarkActions.open(context, 0);
             action = "bookmark";
         }else if (v == newsButton) {
             if (browserDelegate != null) {
-                browserDelegate.dismissPopups();
-                browserDelegate.showNews(false);
+                browserDelegate.onRefresh();
+                browserDelegate.setNightMode(false);
             }
             action = "news";
         }
@@ -197,7 +197,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
         this.browserDelegate = delegate;
     }
 
-    public void setToolbarDataProvider(ToolbarDataProvider provider) {
+    public void setCurrentTabSource(CurrentTabSource provider) {
         this.toolbarDataProvider = provider;
     }
 }

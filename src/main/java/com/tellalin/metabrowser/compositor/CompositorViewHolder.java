@@ -1,10 +1,11 @@
 package com.tellalin.metabrowser.compositor;
 
-import app.base.browser.engine.tab.core.NoOpTabObserver;
+import app.tab.core.NoOpTabObserver;
 import app.tab.core.Tab;
-import app.base.browser.engine.tab.core.TabObserver;
+import app.tab.core.TabObserver;
 import app.tabs.observer.NoOpTabModelObserver;
 import app.tabs.observer.TabManager;
+import app.tabs.observer.TabModelObserver;
 import app.bottombar.BottombarScroller;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ public class CompositorViewHolder extends RelativeLayout implements BottombarScr
     public final Context context;
     public TabObserver tabObserver;
     public TabManager tabManager;
+    public TabModelObserver modelObserver;
     public Tab currentTab;
     public View contentView;
     public BottombarScroller fullscreenManager;
@@ -117,7 +119,7 @@ public class CompositorViewHolder extends RelativeLayout implements BottombarScr
         this.topInset = context.getResources().getDimensionPixelSize(topResId);
         this.bottomInset = context.getResources().getDimensionPixelSize(bottomResId);
         this.tabManager = tabManager;
-        tabManager.addObserver(new NoOpTabModelObserver() {
+        modelObserver = new NoOpTabModelObserver() {
             @Override
             public void onDestroyed() {
                 CompositorViewHolder.this.refresh();
@@ -127,12 +129,28 @@ public class CompositorViewHolder extends RelativeLayout implements BottombarScr
             public void onTabAdded(Tab tab) {
 
             }
-        });
+        };
+        tabManager.addObserver(modelObserver);
         refresh();
     }
 
     public void detachFullscreen() {
         fullscreenManager.setListener(null);
+    }
+
+    /**
+     * Stops following the tab manager, the current tab and the scroller.
+     */
+    public void destroy() {
+        if (fullscreenManager != null) {
+            detachFullscreen();
+        }
+        if (currentTab != null) {
+            currentTab.removeObserver(tabObserver);
+        }
+        if (tabManager != null) {
+            tabManager.removeObserver(modelObserver);
+        }
     }
 
     /**

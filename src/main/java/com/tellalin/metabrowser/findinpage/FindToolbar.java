@@ -1,14 +1,12 @@
 package com.tellalin.metabrowser.findinpage;
 
 import app.settings.callback.FindResultListener;
-import app.base.browser.engine.tab.core.NoOpTabObserver;
+import app.tab.core.NoOpTabObserver;
 import app.tab.core.Tab;
-import app.base.browser.engine.tab.core.TabObserver;
+import app.tab.core.TabObserver;
 import app.tabs.observer.NoOpTabModelObserver;
-import app.base.browser.engine.tab.observer.NoOpTabSelectionObserver;
 import app.tabs.observer.TabManager;
 import app.tabs.observer.TabModelObserver;
-import app.base.browser.engine.tab.observer.TabSelectionObserver;
 import app.common.util.KeyboardUtils;
 import app.findinpage.FindObserver;
 import androidx.core.content.ContextCompat;
@@ -66,7 +64,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
     public final TabObserver tabObserverListener;
     public final TabModelObserver tabModelObserver;
 
-    public final TabSelectionObserver tabSelectionObserver;
+    public final app.tabs.observer.TabObserver tabSelectionObserver;
     public final FindResultListener findResultListener;
 
 
@@ -103,7 +101,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
             }
         };
 
-        tabSelectionObserver = new NoOpTabSelectionObserver() {
+        tabSelectionObserver = new app.tabs.observer.NoOpTabObserver() {
             @Override
             public void onTabSelected(Tab tab, TabModel.TabSelectionType type, int index) {
                 hideBar();
@@ -150,7 +148,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         // canSearch() has just confirmed that this tab is non-null.
         currentTab = tabModelSelector.getCurrentTab();
         currentTab.addObserver(tabObserverListener);
-        currentTab.setFindResultListener(findResultListener);
+        currentTab.setFindListener(findResultListener);
 
         setResultText("", false);
 
@@ -183,7 +181,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
             model.removeObserver(tabSelectionObserver);
         }
         currentTab.removeObserver(tabObserverListener);
-        currentTab.setFindResultListener(null);
+        currentTab.setFindListener(null);
         KeyboardUtils.hideKeyboard(queryField);
         // The tab is released only if a query was entered.
         if (queryField.getText().length() > 0) {

@@ -28,7 +28,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int childAdapterPosition = parent.Oooooo0(view);
+        int childAdapterPosition = parent.getChildAdapterPosition(view);
         // Even positions get 16dp on the left and 4dp on the right; odd positions get the mirror.
         // In two columns this gives 16dp outer edges and 8dp between the cards.
         if (childAdapterPosition % 2 == 0) {

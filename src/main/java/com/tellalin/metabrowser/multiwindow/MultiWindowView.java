@@ -2,7 +2,7 @@ package com.tellalin.metabrowser.multiwindow;
 
 import app.modules.main.tabs.OverviewItemAnimator;
 import app.multiwindow.overview.TabCardAdapter;
-import app.modules.main.tabs.TabItem;
+import app.multiwindow.overview.TabCardData;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -70,11 +70,11 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
     public final void setupRecyclerView() {
         // Two columns, which matches the even/odd margins of GridItemDecoration.
         LinearLayoutManager layoutManager = new FixedGridLayoutManager(context, 2);
-        layoutManager.o00O0O00(true);
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new OverviewItemAnimator());
-        recyclerView.OooO0oo(new GridItemDecoration(context));
+        recyclerView.addItemDecoration(new GridItemDecoration(context));
 
         TabCardAdapter adapter = new TabCardAdapter(context, R.layout.item_tab);
         recyclerView.setAdapter(adapter);
@@ -134,7 +134,7 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
         this.callback = callback;
     }
 
-    public void setData(List<TabItem> data) {
+    public void setData(List<TabCardData> data) {
         adapter.setNewData(data);
     }
 

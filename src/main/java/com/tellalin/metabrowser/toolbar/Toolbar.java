@@ -103,6 +103,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         titleView.setOnClickListener(this);
         reloadButton.setOnClickListener(this);
         stopButton.setOnClickListener(this);
+        leftButton.setOnClickListener(this);
     }
 
     public void initProgressBar() {
@@ -144,7 +145,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         // The button state follows the provider's current tab, not the tab passed in.
         Tab currentTab = dataProvider.getCurrentTab();
         if (currentTab!=null)
-            updateButtonState(currentTab.isStoppable() ? 2 : 1);
+            updateButtonState(currentTab.isLoading() ? 2 : 1);
     }
 
     public void setTitleText(String title) {
