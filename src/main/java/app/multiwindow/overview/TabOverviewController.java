@@ -95,7 +95,7 @@ public class TabOverviewController implements MultiWindowView.MultiWindowListene
         // When the last tab is gone, the overlay expands from the current card rect into the tab
         // the creator provider now reports as current.
         if (model.getCount() <= 0) {
-            Tab tab = tabManager.getCreatorProvider(tabManager.isIncognito()).getCurrentTab();
+            Tab tab = tabManager.getCurrentTab();
             if (tab != null) {
                 MultiWindowView.ItemLocation current = multiWindowView.getCurrentItemInfo();
                 float scaleX = current.width / (float) DisplayUtils.getWindowWidth(context);
@@ -110,7 +110,7 @@ public class TabOverviewController implements MultiWindowView.MultiWindowListene
 
     @Override
     public void onTipHidden() {
-        tabManager.getCreatorProvider(tabManager.isIncognito()).getCurrentTab();
+        tabManager.getCurrentTab();
         refreshCurrentTab();
     }
 
@@ -124,7 +124,7 @@ public class TabOverviewController implements MultiWindowView.MultiWindowListene
     @Override
     public void onAddClick() {
         tabManager.addNewTab();
-        tabManager.getCreatorProvider(tabManager.isIncognito()).getCurrentTab();
+        tabManager.getCurrentTab();
         refreshCurrentTab();
     }
 

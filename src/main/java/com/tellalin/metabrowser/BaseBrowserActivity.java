@@ -60,7 +60,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
         tab = null;
     }
 
-    public BrowserTab getCurrentTab() {
+    public Tab getCurrentTab() {
         if (tab != null) {
             return tab.getCurrentTab();
         } else {

@@ -768,6 +768,34 @@ public class BrowserActivity extends BaseBrowserActivity
         }
     }
 
+    /**
+     * Bottom bar: closes the menus and the tab overview before another action runs.
+     */
+    public void dismissPopups() {
+        if (overlayManager != null) {
+            overlayManager.hidePopupMenu(false);
+            overlayManager.hideToolsMenu(false);
+        }
+        onRefresh();
+    }
+
+    public void showMenu() {
+        showHome();
+    }
+
+    public void showMultiTabs() {
+        goBack();
+    }
+
+    /**
+     * The news button leaves the expanded news feed for the home page.
+     */
+    public void showNews(boolean show) {
+        if (floatingMenu != null) {
+            floatingMenu.setNewsExpanded(show);
+        }
+    }
+
     public void refreshFloatingMenu() {
         floatingMenu.refresh();
     }

@@ -145,41 +145,41 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
         if (v == forwardButton) {
             action = "forward";
             if (browserDelegate != null) {
-                browserDelegate.onRefresh();
+                browserDelegate.dismissPopups();
             }
             tab.reload();
         } else if (v == backButton) {
             if (browserDelegate != null) {
-                browserDelegate.onRefresh();
+                browserDelegate.dismissPopups();
             }
             tab.close();
             action = "goback";
         } else if (v == menuButton) {
             if (browserDelegate != null) {
-                browserDelegate.onRefresh();
-                browserDelegate.showHome();
+                browserDelegate.dismissPopups();
+                browserDelegate.showMenu();
             }
             action = "menu";
         } else if (v == multitabsButton) {
             if (browserDelegate != null)
-                browserDelegate.goBack();
+                browserDelegate.showMultiTabs();
             action = "multitabs";
         } else if (v == homeButton) {
             if (browserDelegate != null) {
-                browserDelegate.onRefresh();
+                browserDelegate.dismissPopups();
             }
             tab.detach();
             action = "gohome";
         } else if (v == bookmarkButton) {
             if (browserDelegate != null) {
-                browserDelegate.onRefresh();
+                browserDelegate.dismissPopups();
             }
             BookmarkActions.open(context, 0);
             action = "bookmark";
         }else if (v == newsButton) {
             if (browserDelegate != null) {
-                browserDelegate.onRefresh();
-                browserDelegate.setNightMode(false);
+                browserDelegate.dismissPopups();
+                browserDelegate.showNews(false);
             }
             action = "news";
         }
@@ -197,7 +197,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
         this.browserDelegate = delegate;
     }
 
-    public void setCurrentTabSource(CurrentTabSource provider) {
+    public void setToolbarDataProvider(CurrentTabSource provider) {
         this.toolbarDataProvider = provider;
     }
 }
