@@ -1,6 +1,6 @@
 package app.bottombar;
 
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiSettings;
 import app.tab.core.Tab;
 import app.tabs.observer.TabManager;

@@ -3,7 +3,7 @@ package app.intent;
 import app.common.util.UrlUtils;
 import app.qrcode.QrScanIntegrator;
 import app.qrcode.ScanResult;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.stats.LogHelper;
 import app.tab.core.Tab;
 import app.tabs.observer.TabManager;

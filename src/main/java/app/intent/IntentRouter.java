@@ -4,7 +4,7 @@ import app.common.util.IntentActions;
 import app.common.util.MainThread;
 import app.common.util.UrlUtils;
 import app.download.helper2.DownloadNavigator;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.stats.LogHelper;
 import app.tab.core.LoadUrlParams;
 import app.tab.core.Tab;

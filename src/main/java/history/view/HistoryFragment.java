@@ -7,7 +7,7 @@ import app.browser.feature.bookmarkhistory.WebDataManager;
 import app.settings.WebSettingsManager;
 import app.database.session.BrowserDataStore;
 import app.browser.feature.core.tab.model.VideoController;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.ui.fragment.BaseFragment;
 
 import android.app.Activity;

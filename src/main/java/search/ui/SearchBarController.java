@@ -4,7 +4,7 @@ import app.analytics.AnalyticsHelper;
 import app.common.util.AppResolver;
 import app.common.util.UrlOpener;
 import app.browser.common.util.UrlUtils;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.search.SearchEngineRepository;
 import app.settings.WebSettingsManager;
 import homeview.panel.BrowserDelegate;

@@ -7,7 +7,7 @@ import app.dispatch.MainThreadRunner;
 import app.common.util.ToastUtils;
 import app.common.util.UrlOpener;
 import app.browser.main.bookmark.BookmarkActivity;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.WebSettingsManager;
 import app.database.session.BrowserDataStore;
 import app.tabs.observer.TabManager;

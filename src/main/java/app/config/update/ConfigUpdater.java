@@ -11,7 +11,7 @@ import app.common.util.FileUtils;
 import app.common.util.HashUtils;
 import app.common.util.MainThread;
 import app.common.util.StoragePaths;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.network.config.ConfigClient;
 
 import app.network.params.ParamsBuilder;

@@ -1,7 +1,6 @@
 package app.data.website;
 
 import app.common.util.DrawableLoader;
-import app.data.DataProvider;
 import app.storage.dao.DataManager;
 
 import android.content.Context;
@@ -56,7 +55,7 @@ public class WebsiteDaoImpl implements WebsiteDao2 {
         // on. Parsed rows are written back so later calls read them from the store.
         if (database == null || database.isEmpty()) {
             try {
-                if (DataProvider.getInstance().getSearchSettings().isLocalDataEnabled()) {
+                if (app.core.data.settings.DataManager.getInstance().getSearchSettings().isLocalDataEnabled()) {
                     database = (ArrayList<Website>) JSON.parseArray(getWebsitePath(), Website.class);
                     this.database.insertWebsites(database);
                 }

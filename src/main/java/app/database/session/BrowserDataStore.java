@@ -138,7 +138,8 @@ public class BrowserDataStore {
 
     public void deleteBookmarkEntry(Bookmark bookmark) {
         try {
-            if (bookmark.isBookmark()) {
+            // A bookmark or history row goes alone; a folder takes its children with it.
+            if (!bookmark.isBookmarkFolder()) {
                 bookmarkDao.delete(bookmark);
             } else {
                 long id = bookmark.getId();

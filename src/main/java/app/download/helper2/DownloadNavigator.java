@@ -1,6 +1,6 @@
 package app.download.helper2;
 
-import app.download.config.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import downloader.core.DownloadManager;
 import app.downloader.DownloadPaths;
 import downloader.logging.Logger;

@@ -4,7 +4,7 @@ import app.common.util.FileUtils;
 import app.common.util.UrlOpener;
 import app.download.helper2.DownloadFileUtils;
 import app.download.ui2.BaseDownloadEditActivity;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import android.net.Uri;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package app.download.ui;
 
-import app.browser.module.download.config.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import app.download.helper2.DownloadFileUtils;
 import app.download.helper2.DownloadNavigator;
 import app.common.util.FileOpener;

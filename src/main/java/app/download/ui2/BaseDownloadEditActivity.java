@@ -1,7 +1,7 @@
 package app.download.ui2;
 
 import app.ui.fragment.BaseFragment;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import downloader.core.DownloadManager;
 
 import android.os.Bundle;

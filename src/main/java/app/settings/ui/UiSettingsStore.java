@@ -2,7 +2,7 @@ package app.settings.ui;
 
 import app.analytics.AnalyticsHelper;
 import app.common.util.AppInfo;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -4,8 +4,8 @@ import appkit.base.browser.core.BrowserCore;
 import appkit.base.browser.core.webview.download.DownloadHandler;
 import app.tabs.observer.TabManager;
 import appkit.base.browser.core.webview.tab.BrowserTab;
-import app.settings.data.DataManager;
-import appkit.base.browser.data.prefs.BrowserPreferences;
+import app.core.data.settings.DataManager;
+import app.settings.ui.UiSettings;
 import appkit.base.browser.downloads.list.DownloadListHelper;
 import appkit.base.browser.location.LocationHelper;
 import appkit.base.common.util.UrlUtils;
@@ -29,7 +29,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
 
     public boolean urlHandled;
     public boolean fileHandled;
-    public BrowserPreferences settings;
+    public UiSettings settings;
     public IWebSettings webSettings;
     public TabManager tab;
 

@@ -1,6 +1,6 @@
 package com.tellalin.metabrowser;
 
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import appkit.base.common.sdk.SdkManager;
 import appkit.base.common.watchdog.UEWatchDog;
 

@@ -4,7 +4,7 @@ import skinkit.theme.mode.NightModeHelper;
 
 import appkit.base.browser.core.BrowserCore;
 import appkit.base.browser.core.webview.plugin.loader.PluginManager;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import appkit.base.browser.data.startup.DataInitializer;
 import appkit.base.browser.downloads.list.DownloadListHelper;
 import appkit.base.common.sdk.SdkManager;

@@ -6,7 +6,7 @@ import app.common.util.DrawableLoader;
 import app.common.util.FileUtils;
 import app.common.util.StoragePaths;
 import app.executor.ThreadPoolHolder;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import android.content.Context;
 import android.text.TextUtils;

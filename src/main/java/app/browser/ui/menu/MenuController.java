@@ -7,7 +7,7 @@ import app.browser.core.bookmark.BookmarkActions;
 import app.settings.WebSettingsManager;
 import app.tabs.observer.TabManager;
 import app.tab.core.Tab;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiSettings;
 import app.download.helper2.DownloadNavigator;
 import app.download.helper2.DownloadFileUtils;

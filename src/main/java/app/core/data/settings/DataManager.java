@@ -8,9 +8,8 @@ import app.settings.search.SearchEngineManager;
 import app.settings.search.SearchEngineRepository;
 import app.settings.ui.UiSettings;
 import app.settings.ui.UiSettingsStore;
-import app.core.data.settings.website.WebsiteDao;
+import app.data.website.WebsiteDao2;
 import app.data.website.WebsiteDaoImpl;
-import app.core.data.storage.StorageManager;
 
 import android.content.Context;
 
@@ -28,9 +27,9 @@ public class DataManager {
 
     // ── Data components ───────────────────────────────────────────────────
     public final UiSettings         searchSettings;
-    public final StorageManager configStore;
+    public final app.storage.dao.DataManager configStore;
     public final SearchEngineRepository searchEngines;
-    public final WebsiteDao    newsFeedStore;
+    public final WebsiteDao2    newsFeedStore;
     public final NewsPageTracker newsTracker;
     public final AdsConfigUpdater adsConfigs;
 
@@ -42,7 +41,7 @@ public class DataManager {
         // Order matters: searchSettings and configStore must exist before the engine manager and
         // the website store that take them as constructor arguments.
         this.searchSettings  = new UiSettingsStore(context);
-        this.configStore     = new StorageManager(context);
+        this.configStore     = new app.storage.dao.DataManager(context);
         // The engine manager gets searchSettings passed in because instance is not yet assigned
         // while this constructor runs.
         this.searchEngines   = new SearchEngineManager(context, searchSettings);
@@ -71,7 +70,7 @@ public class DataManager {
         return adsConfigs;
     }
 
-    public StorageManager getConfigStore() {
+    public app.storage.dao.DataManager getConfigStore() {
         return configStore;
     }
 
@@ -87,7 +86,7 @@ public class DataManager {
         return newsTracker;
     }
 
-    public WebsiteDao getNewsFeedStore() {
+    public WebsiteDao2 getNewsFeedStore() {
         return newsFeedStore;
     }
 }

@@ -5,7 +5,7 @@ import support.pager.adapter.BaseFragmentPagerAdapter;
 import app.bookmark.model.BookmarkFragment;
 import history.view.HistoryFragment;
 import app.common.util.KeyboardUtils;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.ui.fragment.BaseFragment;
 
 import android.content.Context;

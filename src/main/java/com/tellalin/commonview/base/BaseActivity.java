@@ -2,7 +2,7 @@ package com.tellalin.commonview.base;
 
 import app.common.util.LocaleUtils;
 import app.analytics.AnalyticsHelper;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiSettings;
 import support.ui.theme.NightModeHelper;
 

@@ -1,7 +1,7 @@
 package com.tellalin.metabrowser.searchinput;
 
 import app.database.session.BrowserDataStore;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.common.util.ImageLoader;
 import app.common.util.DrawableLoader;
 import app.core.common.util.WeakHandler;

@@ -3,7 +3,7 @@ package com.tellalin.metabrowser.settings;
 import app.common.util.AppInfo;
 import app.common.util.ToastUtils;
 import app.settings.ui.UiModeUtils;
-import app.browser.core.download.config.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import app.download.helper2.DownloadNavigator;
 import app.settings.WebSettingsManager;
 

@@ -4,7 +4,7 @@ import app.browser.module.bookmark.BookmarkActions;
 import app.browser.common.util.UrlUtils;
 import app.common.util.ToastUtils;
 import app.database.session.BrowserDataStore;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

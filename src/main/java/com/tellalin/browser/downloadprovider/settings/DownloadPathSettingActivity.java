@@ -1,6 +1,6 @@
 package com.tellalin.browser.downloadprovider.settings;
 
-import app.base.download.provider.settings.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import app.common.util.FileUtils;
 import app.common.util.StoragePaths;
 import app.download.helper2.DownloadNavigator;

@@ -1,6 +1,6 @@
 package com.tellalin.browser.downloadprovider.settings;
 
-import app.base.download.provider.settings.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import downloader.core.DownloadManager;
 import app.base.ui.dialog.CameraPermissionDialog;
 

@@ -7,7 +7,7 @@ import app.core.common.util.UrlUtils;
 import app.common.util.MarketLauncher;
 import app.common.util.AppResolver;
 import app.analytics.AnalyticsHelper;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import homeview.panel.BrowserDelegate;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.tellalin.metabrowser.homeview.topsite;
 
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.common.util.DrawableLoader;
 import app.common.util.DisplayUtils;
 import app.common.util.ImageLoader;

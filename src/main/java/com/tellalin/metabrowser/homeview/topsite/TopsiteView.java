@@ -1,6 +1,6 @@
 package com.tellalin.metabrowser.homeview.topsite;
 
-import app.modules.browser.data.SearchStore;
+import app.core.data.settings.DataManager;
 import app.modules.common.stats.StatsAgent;
 import app.modules.common.util.AppLaunchUtils;
 import app.modules.common.util.AppUrlUtils;
@@ -129,8 +129,8 @@ public class TopsiteView extends LinearLayout {
                 // If no app takes the text, it is treated as a query and sent to the default
                 // search engine.
                 if (!AppLaunchUtils.tryLaunchApp(getContext(), url)) {
-                    url = SearchStore.getInstance().getSearchEngines()
-                            .buildUrl(SearchStore.getInstance().getSearchSettings().getDefaultEngine(), url);
+                    url = DataManager.getInstance().getSearchEngines()
+                            .buildUrl(DataManager.getInstance().getSearchSettings().getDefaultEngine(), url);
                     UrlOpener.openUrl(getContext(), url, false);
                 }
             }
@@ -151,7 +151,7 @@ public class TopsiteView extends LinearLayout {
         // before the store record is deleted.
         if (adapter.isEditMode() && website.getDeleteable()) {
             adapter.remove(position);
-            SearchStore.getInstance().getNewsFeedStore().deleteWebsite(website);
+            DataManager.getInstance().getNewsFeedStore().deleteWebsite(website);
             String iconUrl = website.getIconUrl();
             // icons stored locally are removed together with the site
             if (iconUrl != null && iconUrl.startsWith("/data")) {
@@ -170,7 +170,7 @@ public class TopsiteView extends LinearLayout {
     }
 
     public final void loadWebsites() {
-        List<Website> list = SearchStore.getInstance().getNewsFeedStore().getWebsites();
+        List<Website> list = DataManager.getInstance().getNewsFeedStore().getWebsites();
         // Replaces the adapter's whole list instead of merging into it.
         adapter.setNewData(list);
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import com.tellalin.browser.database.AdblockMarkAd;
 import com.tellalin.commonview.base.BaseSwipeBackActivity;

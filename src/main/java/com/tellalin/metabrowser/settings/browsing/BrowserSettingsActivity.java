@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.core.common.event.BookmarkEditEvent;
 import app.dispatch.MainThreadRunner;
 import app.common.util.AppInfo;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiModeUtils;
 import app.settings.ui.UiSettings;
 import app.settings.WebSettingsManager;

@@ -22,7 +22,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.settings.WebSettingsManager;
 import app.settings.callback.ContentBlocker;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiSettings;
 import app.database.session.BrowserDataStore;
 import app.tabs.observer.TabManager;

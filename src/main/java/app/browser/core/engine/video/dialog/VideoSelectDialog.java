@@ -16,7 +16,7 @@ import downloader.core.DownloadInfoBuilder;
 import downloader.core.DownloadManager;
 import app.download.helper2.DownloadFileUtils;
 import app.download.helper2.DownloadNavigator;
-import app.browser.core.download.config.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import app.browser.system.permission.CameraPermissionDialog;
 import app.browser.common.event.BookmarkEditEvent;
 import app.dispatch.MainThreadRunner;

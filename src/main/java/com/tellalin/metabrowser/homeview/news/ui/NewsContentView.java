@@ -5,7 +5,7 @@ import support.list.widget.ListDivider;
 
 import news.feed.network.NewsItemsCallback;
 import news.feed.network.NewsRepository;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.refresh.layout.core.api.base.RefreshContainer;
 
 import android.content.Context;
