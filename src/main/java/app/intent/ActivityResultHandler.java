@@ -32,7 +32,7 @@ public class ActivityResultHandler {
                         String url = UrlUtils.isValidUrl(content) ? UrlUtils.normalizeUrl(content) :
                                 DataManager.getInstance().getSearchEngines()
                                         .buildSearchUrl(DataManager.getInstance().getSearchSettings()
-                                                .getSearchUrlTemplate(), content);
+                                                .getSearch(), content);
                         Tab tab = tabManager.getCurrentTab();
                         if (tab != null) {
                             tab.loadUrl(url);

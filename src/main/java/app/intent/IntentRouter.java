@@ -73,7 +73,7 @@ public class IntentRouter {
             String queryUrl = null;
             try {
                 queryUrl = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearchUrlTemplate(), query);
+                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), query);
                 tabManager.createTab(queryUrl,
                         TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW,
                         tabManager.getCurrentTab(), tabManager.isIncognito());
@@ -102,7 +102,7 @@ public class IntentRouter {
 
             try {
                 String queryUrl = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearchUrlTemplate(), query);
+                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), query);
                 tabManager.createTab(queryUrl,
                         TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW,
                         tabManager.getCurrentTab(), tabManager.isIncognito());

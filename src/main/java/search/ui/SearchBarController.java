@@ -64,12 +64,12 @@ public class SearchBarController implements SearchInputView.SearchInputCallback 
                 UrlOpener.open(context, url, false);
 
                 if (!WebSettingsManager.getInstance().getWebSettings().isPrivateMode()) {
-                    DataManager.getInstance().getConfigStore().addSearchHistory(content);
+                    DataManager.getInstance().getConfigStore().recordSearch(content);
                 }
             } else {
                 if (!AppResolver.tryHandle(context, content)) {
                     SearchEngineRepository engines = DataManager.getInstance().getSearchEngines();
-                    String id = DataManager.getInstance().getSearchSettings().getSearchEngineId();
+                    String id = DataManager.getInstance().getSearchSettings().getSearch();
                     String key = content;
                     try {
                         key = URLEncoder.encode(key, "UTF-8");
@@ -80,7 +80,7 @@ public class SearchBarController implements SearchInputView.SearchInputCallback 
                     UrlOpener.open(context, url, false);
 
                     if (!WebSettingsManager.getInstance().getWebSettings().isPrivateMode()) {
-                        DataManager.getInstance().getConfigStore().addSearchHistory(content);
+                        DataManager.getInstance().getConfigStore().recordSearch(content);
                     }
                 }
             }

@@ -235,7 +235,7 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
     }
 
     public final List<OfflinePage> getOfflinePages() {
-        return DataManager.getInstance().getConfigStore().getAllOfflinePages();
+        return DataManager.getInstance().getConfigStore().getOfflinePages();
     }
 
     /**
@@ -324,7 +324,7 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
                 FileUtils.deleteFile(page.getFilePath());
             }
             adapter.setNewData(null);
-            DataManager.getInstance().getConfigStore().deleteAllOfflinePages();
+            DataManager.getInstance().getConfigStore().clearOfflinePages();
         }
     }
 

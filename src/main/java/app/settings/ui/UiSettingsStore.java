@@ -162,7 +162,7 @@ public class UiSettingsStore implements UiSettings {
 
     public String getDefaultSearch() {
         try {
-            return DataManager.getInstance().getSearchEngines().getDefaultName();
+            return DataManager.getInstance().getSearchEngines().getDefaultEngineName();
         } catch (Exception e) {
             return "";
         }
@@ -187,6 +187,11 @@ public class UiSettingsStore implements UiSettings {
     @Override
     public boolean isRestoreTabOnStart() {
         return prefs.getBoolean("restore_tab_on_start", true);
+    }
+
+    @Override
+    public boolean isLocalDataEnabled() {
+        return prefs.getBoolean("local_data", true);
     }
 
     @Override

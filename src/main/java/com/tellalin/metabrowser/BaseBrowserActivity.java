@@ -40,7 +40,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
     private void saveOfflinePage(String fileName, String filePath, BrowserTab tab, boolean success) {
         if (success) {
             OfflinePage page = new OfflinePage(null, fileName, filePath, new File(filePath).length(), System.currentTimeMillis(), tab.getUrl());
-            DataManager.getInstance().getOfflinePageDao().insertOfflinePage(page);
+            DataManager.getInstance().getConfigStore().saveOfflinePage(page);
             Snackbar snackbar = Snackbar.make(findViewById(R.id.layout_content), R.string.page_saved_successful, -1);
             snackbar.setAction(R.string.open, v -> {
                 openDownloadList(v);
@@ -82,8 +82,8 @@ public abstract class BaseBrowserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initTab(savedInstanceState);
         webSettings = BrowserCore.getInstance().getWebSettings();
-        settings = DataManager.getInstance().getPreferences();
-        settings.refresh();
+        settings = DataManager.getInstance().getSearchSettings();
+        settings.checkVersionUpgrade();
     }
 
     @Override

@@ -145,7 +145,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public final void configureBrowserState() {
         // Tabs are restored here only when save-on-exit is off. When it is on, onPause saves them
         // on every pause.
-        if (!settings.isSaveTabsOnExit()) {
+        if (!settings.isRestoreTabOnStart()) {
             tab.restoreTabs();
         }
         tab.initTabs();
@@ -177,7 +177,7 @@ public class BrowserActivity extends BaseBrowserActivity
             public void onTabReady(Tab tab) {
                 // Immersive mode is reapplied once setup has finished. While media plays, the
                 // orientation is locked to portrait; otherwise the user setting applies.
-                if (!BrowserActivity.isInitializing(BrowserActivity.this) && settings.isImmersiveMode()) {
+                if (!BrowserActivity.isInitializing(BrowserActivity.this) && settings.isFullscreen()) {
                     setImmersiveMode(true);
                 }
                 if (tab.isPlayingMedia()) {
@@ -288,7 +288,7 @@ public class BrowserActivity extends BaseBrowserActivity
         // 1 forces light and 2 forces dark. 0 follows the system night mode and stores it in
         // settings without setting a default night mode. Any other value returns early, so
         // SessionSaver is left untouched.
-        int mode = settings.getThemeMode();
+        int mode = settings.getUiMode();
         boolean darkTheme;
         switch (mode) {
             case 1:
@@ -447,7 +447,7 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         // Tabs are saved on every pause while the setting is on, not only at exit.
-        if (settings.isSaveTabsOnExit()) {
+        if (settings.isRestoreTabOnStart()) {
             tab.saveTabs();
         }
     }
@@ -506,7 +506,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Immersive mode is reapplied on every focus gain while the setting is on.
-        if (hasFocus && settings.isImmersiveMode()) {
+        if (hasFocus && settings.isFullscreen()) {
             setImmersiveMode(true);
         }
     }
@@ -554,7 +554,7 @@ public class BrowserActivity extends BaseBrowserActivity
             findBar.setInteractive(fullscreen);
         }
 
-        SessionSaver.captureSnapshot(settings.isSnapshotEnabled());
+        SessionSaver.captureSnapshot(settings.isNightMode());
     }
 
     public final void clearFullscreenState() {
@@ -692,7 +692,7 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public final void clearDataOnExitIfNeeded() {
-        if (settings.needsPermissions()) {
+        if (settings.isClearHistoryOnExit()) {
             try {
                 // Clearing is posted 300 ms later on the main thread. A failure to post is only
                 // printed.
@@ -713,7 +713,7 @@ public class BrowserActivity extends BaseBrowserActivity
 
     private void clearBrowsingData() {
         // The data types come from settings. The false argument is passed through as is.
-        Integer[] clearDataTypes = settings.getClearDataTypes();
+        Integer[] clearDataTypes = settings.getClearDataSelects();
         PrivacySettingsActivity.clearBrowsingData(appContext, clearDataTypes, false);
     }
 
@@ -744,7 +744,7 @@ public class BrowserActivity extends BaseBrowserActivity
 
     @Override
     public void onPageReady() {
-        if (settings.isImmersiveMode()) {
+        if (settings.isFullscreen()) {
             setImmersiveMode(true);
         }
     }

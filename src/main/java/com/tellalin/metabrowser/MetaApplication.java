@@ -32,7 +32,7 @@ public class MetaApplication extends MultiDexApplication {
         applyDayNightMode();
         DataInitializer.initialize(this);
         Analytics.preInit(getApplicationContext());
-        if (DataManager.getInstance().getPreferences().isAgreeUseApp()) {
+        if (DataManager.getInstance().getSearchSettings().isAgreeUseApp()) {
             Analytics.init(getApplicationContext());
             SdkManager.init(getApplicationContext());
         }
@@ -40,7 +40,7 @@ public class MetaApplication extends MultiDexApplication {
     }
 
     public final void applyDayNightMode() {
-        int mode = DataManager.getInstance().getPreferences().getNightMode();
+        int mode = DataManager.getInstance().getSearchSettings().getNightMode();
         switch (mode) {
             case 1: {
                 NightModeHelper.setMode(1);

@@ -175,7 +175,7 @@ public class MenuController {
             final long size = new File(savePath).length();
             final OfflinePage offlinePage = new OfflinePage(null, title, savePath, size, System.currentTimeMillis(),
                     tab.getOriginalUrl());
-            DataManager.getInstance().getConfigStore().addOfflinePage(offlinePage);
+            DataManager.getInstance().getConfigStore().saveOfflinePage(offlinePage);
 
             // 显示保存消息
             final Snackbar snackbar = Snackbar.make(popupContainer, R.string.saved_webpage, Snackbar.LENGTH_SHORT);

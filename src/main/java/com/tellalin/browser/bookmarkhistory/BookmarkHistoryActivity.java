@@ -190,7 +190,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity implements Vi
 
     public final void initPager() {
         // The same select mode is handed to both pages through the adapter.
-        boolean selectMode = DataManager.getInstance().getSearchSettings().isSelectMode();
+        boolean selectMode = DataManager.getInstance().getSearchSettings().isNightMode();
         // The adapter keeps only the application context, which it needs just for page titles.
         pagerAdapter = new BookmarkHistoryPagerAdapter(getApplicationContext(), getSupportFragmentManager(), selectMode);
         viewPager.setAdapter(pagerAdapter);

@@ -126,7 +126,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
     }
 
     public void initSuggestionProvider() {
-        if ("Baidu".equals(appConfig.getSearchEngine())) {
+        if ("Baidu".equals(appConfig.getSearch())) {
             suggestionProvider = new BaiduSuggestProvider();
         } else {
             suggestionProvider = new BaiduSuggestProvider();

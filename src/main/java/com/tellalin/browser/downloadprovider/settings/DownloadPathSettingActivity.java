@@ -303,7 +303,7 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
         initRecyclerView();
         refreshExternalStorage();
         // Shows the currently configured path when the screen opens.
-        showDefaultPath(DownloadConfig.getInstance().getDownloadPath());
+        showDefaultPath(DownloadConfig.getInstance().getPath());
         CameraPermissionDialog.applyStatusBar(this);
     }
 

@@ -135,7 +135,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
             } else if (!AppResolver.handleUrl(getContext(), url)) {
                 // Not handled by an app: search for it with the configured engine
                 url = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getCurrentEngine(), url);
+                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), url);
                 UrlOpener.openUrl(getContext(), url, false);
             }
 

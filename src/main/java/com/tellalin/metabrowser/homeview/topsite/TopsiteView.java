@@ -130,7 +130,7 @@ public class TopsiteView extends LinearLayout {
                 // search engine.
                 if (!AppLaunchUtils.tryLaunchApp(getContext(), url)) {
                     url = DataManager.getInstance().getSearchEngines()
-                            .buildUrl(DataManager.getInstance().getSearchSettings().getDefaultEngine(), url);
+                            .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), url);
                     UrlOpener.openUrl(getContext(), url, false);
                 }
             }
@@ -151,7 +151,7 @@ public class TopsiteView extends LinearLayout {
         // before the store record is deleted.
         if (adapter.isEditMode() && website.getDeleteable()) {
             adapter.remove(position);
-            DataManager.getInstance().getNewsFeedStore().deleteWebsite(website);
+            DataManager.getInstance().getNewsFeedStore().delete(website);
             String iconUrl = website.getIconUrl();
             // icons stored locally are removed together with the site
             if (iconUrl != null && iconUrl.startsWith("/data")) {
@@ -170,7 +170,7 @@ public class TopsiteView extends LinearLayout {
     }
 
     public final void loadWebsites() {
-        List<Website> list = DataManager.getInstance().getNewsFeedStore().getWebsites();
+        List<Website> list = DataManager.getInstance().getNewsFeedStore().getAll();
         // Replaces the adapter's whole list instead of merging into it.
         adapter.setNewData(list);
     }

@@ -184,7 +184,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
     }
 
     public final void showSearchEngineDialog() {
-        List<SearchEngine> searchEngines = DataManager.getInstance().getSearchEngines().getAll();
+        List<SearchEngine> searchEngines = DataManager.getInstance().getSearchEngines().getEngines();
         // A null list shows no dialog. An empty list still opens a dialog, with no items.
         if (searchEngines == null) {
             return;

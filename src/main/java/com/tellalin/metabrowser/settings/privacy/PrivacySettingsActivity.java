@@ -282,7 +282,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
                         contentBlocker.clearCache();;
                     } else if (type == 1) {
                         // 清除数据
-                        DataManager.getInstance().getConfigStore().clearSettings();
+                        DataManager.getInstance().getConfigStore().clearSearchHistory();
                     } else if (type == 2) {
                         // 清除历史记录
                         contentBlocker.clearHistory();

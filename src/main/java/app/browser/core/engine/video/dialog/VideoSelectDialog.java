@@ -247,7 +247,7 @@ public class VideoSelectDialog {
             }
         }
         // 处理文件名中的非法字符
-        final String savePath = DownloadConfig.getInstance().getSavePath();
+        final String savePath = DownloadConfig.getInstance().getPath();
         fileName = FileUtils.sanitizeFileName(fileName);
 
         // HLS downloads are always saved under an .mp4 name. This replaces any extension added in
@@ -307,7 +307,7 @@ public class VideoSelectDialog {
     public final void showDownloadHint() {
         // The hint is skipped when the activity is finishing or hints are disabled in the download
         // config.
-        if (activity.isFinishing() || !DownloadConfig.getInstance().shouldShowHint()) {
+        if (activity.isFinishing() || !DownloadConfig.getInstance().isDownloadTips()) {
             return;
         }
         View contentView = activity.findViewById(R.id.snack_bar_anchor_stub);
