@@ -1,0 +1,44 @@
+package app.core.data.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // MetaApplication joins the build with the app's start
+public class DataManagerTest {
+    private Context context;
+
+    @Before
+    public void freshStores() {
+        DataManager.instance = null;
+        context = RuntimeEnvironment.getApplication();
+        DataManager.init(context);
+    }
+
+    @Test
+    public void defaultTopSitesAreSeededOnceFromTheAsset() {
+        int seeded = DataManager.getInstance().getNewsFeedStore().getAll().size();
+        assertEquals(4, seeded);
+        assertEquals("Wikipedia", DataManager.getInstance().getNewsFeedStore().getAll().get(0).getTitle());
+        assertEquals(seeded, DataManager.getInstance().getConfigStore().getWebsiteCount());
+    }
+
+    @Test
+    public void searchEngineChosenInSettingsIsUsedByTheNextStart() {
+        // The bundled engine list names the default engine in the settings on first start.
+        assertEquals("Google", DataManager.getInstance().getSearchSettings().getSearch());
+        DataManager.getInstance().getSearchSettings().setSearch("Bing");
+
+        DataManager restarted = new DataManager(context);
+        String engine = restarted.getSearchSettings().getSearch();
+        assertEquals("https://www.bing.com/search?q=cats", restarted.getSearchEngines().buildSearchUrl(engine, "cats"));
+    }
+}
