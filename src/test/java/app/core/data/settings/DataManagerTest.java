@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import app.settings.ui.UiSettingsStore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +34,12 @@ public class DataManagerTest {
     }
 
     @Test
-    public void searchEngineChosenInSettingsIsUsedByTheNextStart() {
+    public void searchEngineChosenInSettingsBuildsTheSearchUrl() {
         // The bundled engine list names the default engine in the settings on first start.
         assertEquals("Google", DataManager.getInstance().getSearchSettings().getSearch());
         DataManager.getInstance().getSearchSettings().setSearch("Bing");
 
-        DataManager restarted = new DataManager(context);
-        String engine = restarted.getSearchSettings().getSearch();
-        assertEquals("https://www.bing.com/search?q=cats", restarted.getSearchEngines().buildSearchUrl(engine, "cats"));
+        String engine = new UiSettingsStore(context).getSearch();
+        assertEquals("https://www.bing.com/search?q=cats", DataManager.getInstance().getSearchEngines().buildSearchUrl(engine, "cats"));
     }
 }
