@@ -40,7 +40,7 @@ public class MetaApplication extends MultiDexApplication {
     }
 
     public final void applyDayNightMode() {
-        int mode = DataManager.getInstance().getSearchSettings().getNightMode();
+        int mode = DataManager.getInstance().getSearchSettings().getUiMode();
         switch (mode) {
             case 1: {
                 NightModeHelper.setMode(1);
