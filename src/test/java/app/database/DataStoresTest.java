@@ -59,7 +59,8 @@ public class DataStoresTest {
         assertNull(store.getBookmarkById(childId));
         assertNotNull(store.getBookmarkById(otherId));
 
-        store.deleteBookmarkEntry(store.getHistory().get(0));
+        // The history list deletes a row by its id.
+        store.deleteBookmark(store.getHistory().get(0).getId());
         assertTrue(store.getHistory().isEmpty());
         assertNotNull(store.getBookmarkById(otherId));
     }
