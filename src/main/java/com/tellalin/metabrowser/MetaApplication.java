@@ -4,7 +4,7 @@ import support.ui.theme.NightModeHelper;
 
 import appkit.base.browser.core.BrowserCore;
 import appkit.base.browser.core.webview.plugin.loader.PluginManager;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import appkit.base.browser.data.startup.DataInitializer;
 import appkit.base.browser.downloads.list.DownloadListHelper;
 import appkit.base.common.sdk.SdkManager;
@@ -32,7 +32,7 @@ public class MetaApplication extends MultiDexApplication {
         applyDayNightMode();
         DataInitializer.initialize(this);
         AnalyticsHelper.preInit(getApplicationContext());
-        if (DataManager.getInstance().getPreferences().isAgreeUseApp()) {
+        if (DataManager.getInstance().getSearchSettings().isAgreeUseApp()) {
             AnalyticsHelper.init(getApplicationContext());
             SdkManager.init(getApplicationContext());
         }
@@ -40,7 +40,7 @@ public class MetaApplication extends MultiDexApplication {
     }
 
     public final void applyDayNightMode() {
-        int mode = DataManager.getInstance().getPreferences().getNightMode();
+        int mode = DataManager.getInstance().getSearchSettings().getUiMode();
         switch (mode) {
             case 1: {
                 NightModeHelper.setNightMode(1);

@@ -7,7 +7,7 @@ import app.common.util.UrlUtils;
 import app.common.util.MarketLauncher;
 import app.common.util.AppResolver;
 import app.analytics.AnalyticsHelper;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import homeview.panel.BrowserDelegate;
 
 import android.content.Context;
@@ -135,7 +135,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
             } else if (!AppResolver.tryHandle(getContext(), url)) {
                 // Not handled by an app: search for it with the configured engine
                 url = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getCurrentEngine(), url);
+                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), url);
                 UrlOpener.openUrl(getContext(), url, false);
             }
 
@@ -158,7 +158,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
         // Removes the entry from the adapter, then from the store.
         if (this.adapter.isEditMode() && site.getDeleteable()){
             this.adapter.remove(position);
-            DataManager.getInstance().getNewsFeedStore().deleteWebsite(site);
+            DataManager.getInstance().getNewsFeedStore().delete(site);
 
             String url = site.getIconUrl();
             // Icons under /data are local files, so their file is deleted with the entry.
@@ -225,7 +225,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
     }
 
     public final void loadSites() {
-        ArrayList<Website> sites = DataManager.getInstance().getNewsFeedStore().getWebsites();
+        ArrayList<Website> sites = DataManager.getInstance().getNewsFeedStore().getAll();
         adapter.setNewData(sites);
     }
 
