@@ -1,0 +1,95 @@
+package com.tellalin.metabrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import app.activity.ActivityTracker;
+import app.core.data.settings.DataManager;
+import app.crash.CrashHandler;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Objects;
+
+/**
+ * The app's start from the launcher: the consent gate, and the crash handler and activity tracker
+ * that the application starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance().defaultHandler);
+    }
+
+    static MainActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static void answer(DialogAction action) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getActionButton(action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void consentCancelClosesAndOkOpensTheBrowser() {
+        MainActivity first = launch();
+        answer(DialogAction.NEGATIVE);
+        assertTrue(first.isFinishing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertFalse(DataManager.getInstance().getSearchSettings().isAgreeUseApp());
+
+        MainActivity second = launch();
+        answer(DialogAction.POSITIVE);
+        assertTrue(DataManager.getInstance().getSearchSettings().isAgreeUseApp());
+        Intent next = shadowOf(second).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(second.isFinishing());
+
+        // Agreed once: the next start goes straight on without asking.
+        ShadowDialog.reset();
+        MainActivity third = launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(BrowserActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void crashesAreRecordedAndActivitiesTracked() throws Exception {
+        MainActivity main = launch();
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        assertSame(main, ActivityTracker.getInstance().activities.peek());
+
+        assertTrue(CrashHandler.getInstance().handleException(new IllegalStateException("tab lost")));
+        File dir = new File(Environment.getExternalStorageDirectory(), "android/data/" + main.getPackageName() + "/crash");
+        File[] reports = Objects.requireNonNull(dir.listFiles());
+        assertEquals(1, reports.length);
+        String report = new String(java.nio.file.Files.readAllBytes(reports[0].toPath()));
+        assertTrue(report.contains("java.lang.IllegalStateException: tab lost"));
+    }
+}

@@ -1,0 +1,208 @@
+package com.tellalin.metabrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.crash.CrashHandler;
+import app.tab.core.Tab;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.tellalin.browser.bookmarkhistory.BookmarkHistoryActivity;
+import com.tellalin.browser.downloadprovider.DownloadManagerActivity;
+import com.tellalin.metabrowser.findinpage.FindToolbar;
+import com.tellalin.metabrowser.settings.SettingsActivity;
+import com.tellalin.metabrowser.settings.adblock.AdblockSettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The browser screen as the launcher opens it, after the user agreed to the terms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserScreenTest {
+
+    ActivityController<BrowserActivity> controller;
+    BrowserActivity browser;
+
+    @Before
+    public void openBrowser() {
+        MainActivity main = AppStartTest.launch();
+        AppStartTest.answer(DialogAction.POSITIVE);
+        controller = Robolectric.buildActivity(BrowserActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        browser = controller.get();
+        idle();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance().defaultHandler);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void click(int id) {
+        browser.findViewById(id).performClick();
+        idle();
+    }
+
+    String tabCount() {
+        return ((TextView) browser.findViewById(R.id.tv_tab_count)).getText().toString();
+    }
+
+    String loadedUrl() {
+        return shadowOf((WebView) browser.tab.getCurrentTab().getDisplayView()).getLastLoadedUrl();
+    }
+
+    /** Hands an intent the app sent to itself back to the running browser, as singleTask does. */
+    void deliver(Intent intent) {
+        controller.newIntent(intent);
+        idle();
+    }
+
+    @Test
+    public void homeTabTypedUrlAndViewIntent() {
+        assertEquals("1", tabCount());
+        assertTrue(browser.tab.getCurrentTab().isPlayingMedia());
+
+        // The home page's search bar opens the search input; the typed address loads in the tab.
+        browser.findViewById(R.id.compositor_view_holder).findViewById(R.id.url_bar).performClick();
+        idle();
+        EditText input = browser.findViewById(R.id.searchBoxInput);
+        input.setText("example.org/typed");
+        click(R.id.search);
+        deliver(shadowOf(browser).getNextStartedActivity());
+        assertEquals("1", tabCount());
+        assertEquals("http://example.org/typed", loadedUrl());
+
+        deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/shared")));
+        assertEquals("2", tabCount());
+        assertEquals("https://example.org/shared", loadedUrl());
+    }
+
+    @Test
+    public void tabOverviewOpensSwitchesAndClosesTabs() {
+        click(R.id.ibtn_multi_tabs);
+        assertTrue(browser.findViewById(R.id.find_bar).isShown());
+        click(R.id.new_window_button);
+        assertEquals("2", tabCount());
+        assertEquals(1, browser.tab.getSelectedIndex());
+
+        click(R.id.ibtn_multi_tabs);
+        RecyclerView cards = browser.findViewById(R.id.find_bar).findViewById(android.R.id.list);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 1920);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(0, browser.tab.getSelectedIndex());
+
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.close).performClick();
+        idle();
+        assertEquals("1", tabCount());
+    }
+
+    /** Opens the main menu and taps one of its items. */
+    Intent menuItem(int id) {
+        click(R.id.btn_menu);
+        assertTrue(browser.findViewById(R.id.root_container).isShown());
+        View item = browser.findViewById(R.id.root_container).findViewById(id);
+        if (item == null) {
+            RecyclerView grid = browser.findViewById(R.id.root_container).findViewById(android.R.id.list);
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1080, 600);
+            for (int i = 0; i < grid.getChildCount() && item == null; i++) {
+                if ((int) grid.getChildAt(i).getTag() == id) {
+                    item = grid.getChildAt(i);
+                }
+            }
+        }
+        item.performClick();
+        idle();
+        return shadowOf(browser).getNextStartedActivity();
+    }
+
+    static void assertOpens(Class<? extends Activity> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void mainMenuItemsOpenTheirScreensOrAct() {
+        browser.tab.getCurrentTab().loadUrl("https://example.org/page");
+        idle();
+        assertOpens(SettingsActivity.class, menuItem(R.id.action_settings));
+        Intent bookmarks = menuItem(R.id.action_bookmarks);
+        assertOpens(BookmarkHistoryActivity.class, bookmarks);
+        assertEquals(0, bookmarks.getIntExtra("index", -1));
+        assertEquals(1, menuItem(R.id.action_history).getIntExtra("index", -1));
+        assertOpens(DownloadManagerActivity.class, menuItem(R.id.action_downloads));
+        assertOpens(AdblockSettingsActivity.class, menuItem(R.id.action_manage_adblock));
+        assertNotNull(menuItem(R.id.action_add_bookmark));
+
+        menuItem(R.id.action_no_image);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        menuItem(R.id.action_toolbox);
+        assertTrue(browser.findViewById(R.id.panel_container).isShown());
+
+        menuItem(R.id.action_exit);
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void findInPageCountsAndStepsThroughMatches() {
+        Tab tab = browser.tab.getCurrentTab();
+        tab.loadUrl("https://example.org/page");
+        idle();
+        click(R.id.btn_menu);
+        click(R.id.action_toolbox);
+        RecyclerView tools = browser.findViewById(R.id.panel_container).findViewById(android.R.id.list);
+        tools.measure(0, 0);
+        tools.layout(0, 0, 1080, 600);
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            if ((int) tools.getChildAt(i).getTag() == R.id.action_find_in_page) {
+                tools.getChildAt(i).performClick();
+            }
+        }
+        idle();
+
+        FindToolbar bar = (FindToolbar) browser.findViewById(R.id.find_query).getParent();
+        assertTrue(bar.isShown());
+        ((EditText) browser.findViewById(R.id.find_query)).setText("news");
+        // The page reports its matches to the listener the bar gave the tab.
+        bar.findResultListener.onFindResultReceived(0, 5, true);
+        TextView status = browser.findViewById(R.id.find_status);
+        assertEquals("1/5", status.getText().toString());
+        click(R.id.next_button);
+        bar.findResultListener.onFindResultReceived(1, 5, true);
+        assertEquals("2/5", status.getText().toString());
+        click(R.id.previous_button);
+        bar.findResultListener.onFindResultReceived(0, 5, true);
+        assertEquals("1/5", status.getText().toString());
+
+        click(R.id.close_button);
+        assertTrue(!bar.isShown());
+    }
+}

@@ -1,0 +1,98 @@
+package com.tellalin.metabrowser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app as Android does: the application from the manifest, then the manifest's launcher
+ * intent, then each activity the app opens. Prints what each screen shows; on a first start the
+ * consent dialog is shown, printed and agreed to.
+ * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("== application " + app.getClass().getName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        while (intent != null) {
+            Activity activity = launch(intent);
+            System.out.println(screen(activity.getClass().getSimpleName() + " " + intent, activity.getWindow().getDecorView()));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof MaterialDialog && dialog.isShowing()) {
+                System.out.println(screen("dialog", dialog.getWindow().getDecorView()));
+                System.out.println("== tap OK");
+                ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /**
+     * Builds the activity the intent names and takes it to the resumed state.
+     */
+    static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * The texts, hints, button labels and page addresses of the shown views, in layout order.
+     */
+    static String screen(String title, View root) {
+        StringBuilder out = new StringBuilder("== " + title + "\n");
+        collect(root, out);
+        return out.toString();
+    }
+
+    static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String line = null;
+        if (view instanceof WebView) {
+            line = "[page " + shadowOf((WebView) view).getLastLoadedUrl() + "]";
+        } else if (view instanceof EditText) {
+            line = "[input " + ((EditText) view).getText() + " | " + ((EditText) view).getHint() + "]";
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line = ((TextView) view).getText().toString();
+        } else if (view instanceof ImageView && view.getContentDescription() != null) {
+            line = "[" + view.getContentDescription() + "]";
+        }
+        if (line != null) {
+            out.append("  ").append(line).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
