@@ -11,7 +11,7 @@ import app.common.util.FileUtils;
 import app.common.util.HashUtils;
 import app.common.util.MainThread;
 import app.common.util.StoragePaths;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.network.config.ConfigClient;
 
 import app.network.params.ParamsBuilder;
@@ -317,7 +317,7 @@ public class ConfigUpdater {
             public void onResponse(Call<TopsiteConfig> call, Response<TopsiteConfig> response) {
                 TopsiteConfig config = response.body();
                 if (config != null && config.isValid()) {
-                    DataManager.getInstance().getNewsFeedStore().saveTopsites(config.getResult());
+                    DataManager.getInstance().getNewsFeedStore().replaceAll(config.getResult());
                     setTopsitesTime(mtime);
 
                     // 514: top sites updated
@@ -343,7 +343,7 @@ public class ConfigUpdater {
                 SearchEngineConfig config = response.body();
                 if (config != null && config.isValid()) {
                     List<SearchEngine> engines = config.getResult();
-                    if (DataManager.getInstance().getSearchEngines().saveSearchEngines(engines, mtime)) {
+                    if (DataManager.getInstance().getSearchEngines().saveEngines(engines, mtime)) {
                         setSearchEngineTime(mtime);
                     }
                 }

@@ -44,4 +44,9 @@ public interface UiSettings {
     boolean isRestoreTabOnStart();
 
     String getAppLanguage();
+
+    /**
+     * Whether the bundled default top sites seed an empty website table.
+     */
+    boolean isLocalDataEnabled();
 }

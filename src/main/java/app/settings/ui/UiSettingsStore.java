@@ -2,7 +2,7 @@ package app.settings.ui;
 
 import app.analytics.AnalyticsHelper;
 import app.common.util.AppInfo;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -162,7 +162,7 @@ public class UiSettingsStore implements UiSettings {
 
     public String getDefaultSearch() {
         try {
-            return DataManager.getInstance().getSearchEngines().getDefaultName();
+            return DataManager.getInstance().getSearchEngines().getDefaultEngineName();
         } catch (Exception e) {
             return "";
         }
@@ -187,6 +187,11 @@ public class UiSettingsStore implements UiSettings {
     @Override
     public boolean isRestoreTabOnStart() {
         return prefs.getBoolean("restore_tab_on_start", true);
+    }
+
+    @Override
+    public boolean isLocalDataEnabled() {
+        return prefs.getBoolean("local_data", true);
     }
 
     @Override

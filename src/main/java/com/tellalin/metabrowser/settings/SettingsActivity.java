@@ -3,7 +3,7 @@ package com.tellalin.metabrowser.settings;
 import app.common.util.AppInfo;
 import app.common.util.ToastUtils;
 import app.settings.ui.UiModeUtils;
-import app.browser.core.download.config.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import app.download.helper2.DownloadNavigator;
 import app.settings.WebSettingsManager;
 
@@ -305,14 +305,14 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         webSettings.clearData();
         // The theme config is cleared along with web data and downloads. Its night mode is read
         // back below, after clearing, and applied again.
-        themeConfig.clear();
-        DownloadConfig.getInstance().clearAll();
+        themeConfig.clearSettings();
+        DownloadConfig.getInstance().clear2();
         ToastUtils.showToastResource(this, 2131821023, Toast.LENGTH_SHORT);
 
         // Refreshes the count row after the clear.
         updateAdblockCount();
         // 如果夜间模式被清理了，重新设置一下夜间模式参数
-        int currentMode = themeConfig.getNightMode();
+        int currentMode = themeConfig.getUiMode();
         // Mode 0 follows the system and writes the resolved flag into both the theme config and
         // the web settings. 1 forces day and 2 forces night. Any other value leaves the delegate
         // unchanged.

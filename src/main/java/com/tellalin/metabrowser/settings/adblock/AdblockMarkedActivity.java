@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import com.tellalin.browser.database.AdblockMarkAd;
 import com.tellalin.commonview.base.BaseSwipeBackActivity;
@@ -91,7 +91,7 @@ public class AdblockMarkedActivity extends BaseSwipeBackActivity {
     }
 
     public final List<AdblockMarkAd> getMarkedAds() {
-        return DataManager.getInstance().getConfigStore().getAllMarkedAds();
+        return DataManager.getInstance().getConfigStore().getAdblockMarkAds();
     }
 
     /**
@@ -104,7 +104,7 @@ public class AdblockMarkedActivity extends BaseSwipeBackActivity {
         // arrives after an earlier removal.
         if (i < markedAds.size()) {
             AdblockMarkAd markedAd = markedAds.get(i);
-            DataManager.getInstance().getConfigStore().removeMarkedAd(markedAd.getHost());
+            DataManager.getInstance().getConfigStore().deleteAdblockMarkAd(markedAd.getHost());
             adapter.remove(i);
         }
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.dispatch.Envelope;
 import app.dispatch.MainThreadRunner;
 import app.common.util.AppInfo;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiModeUtils;
 import app.settings.ui.UiSettings;
 import app.settings.WebSettingsManager;
@@ -184,7 +184,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
     }
 
     public final void showSearchEngineDialog() {
-        List<SearchEngine> searchEngines = DataManager.getInstance().getSearchEngines().getAll();
+        List<SearchEngine> searchEngines = DataManager.getInstance().getSearchEngines().getEngines();
         // A null list shows no dialog. An empty list still opens a dialog, with no items.
         if (searchEngines == null) {
             return;

@@ -22,7 +22,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.settings.WebSettingsManager;
 import app.settings.callback.ContentBlocker;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiSettings;
 import app.database.session.BrowserDataStore;
 import app.tabs.observer.TabManager;
@@ -282,7 +282,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
                         contentBlocker.clearCache();;
                     } else if (type == 1) {
                         // 清除数据
-                        DataManager.getInstance().getConfigStore().clearSettings();
+                        DataManager.getInstance().getConfigStore().clearSearchHistory();
                     } else if (type == 2) {
                         // 清除历史记录
                         contentBlocker.clearHistory();
