@@ -14,7 +14,7 @@ import app.common.util.StoragePaths;
 import app.core.data.settings.DataManager;
 import app.network.config.ConfigClient;
 
-import app.network.params.ParamsBuilder;
+import app.lib.json.ParamsBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -167,7 +167,7 @@ public class ConfigUpdater {
     public final void fetchAdsConfig(long mtime) {
         String params = buildSignedParams(context);
         RequestBody body = RequestBody.create(jsonType, params);
-        Call<AdsServerConfig> call = service.getApi().getAdsConfig(body);
+        Call<AdsServerConfig> call = service.getApi().getAdsServerConfig(body);
         call.enqueue(new Callback<AdsServerConfig>() {
             @Override
             public void onFailure(Call<AdsServerConfig> call, Throwable t) {
@@ -178,7 +178,7 @@ public class ConfigUpdater {
             public void onResponse(Call<AdsServerConfig> call, Response<AdsServerConfig> response) {
                 AdsServerConfig config = response.body();
                 if (config != null && config.isValid()) {
-                    if (DataManager.getInstance().getAdsConfigs().updateAdsConfig(config)) {
+                    if (DataManager.getInstance().getAdsConfigs().updateConfig(config)) {
                         setAdsConfigTime(mtime);
 
                         // 262: ads config updated
