@@ -17,13 +17,13 @@ public class UpdateDialog {
 
     public static void show(final Activity activity, final AppUpdateConfig.NewAppVersion version) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.Oooo00o(R.string.app_update_title)
-                .Oooo0O0(GravityEnum.CENTER)
-                .OooOOO0(version.updateInfo)
-                .OooOOO(GravityEnum.CENTER)
-                .OooO0oO(false)
-                .OooOooO(R.string.ok)
-                .OooOoo0((dialog, which) -> {
+        builder.title(R.string.app_update_title)
+                .titleGravity(GravityEnum.CENTER)
+                .content(version.updateInfo)
+                .contentGravity(GravityEnum.CENTER)
+                .cancelable(false)
+                .positiveText(R.string.ok)
+                .onAny((dialog, which) -> {
                     if (which == DialogAction.POSITIVE) {
                         if (version.urlType == 1) {
                             UrlOpener.openUrl(activity, version.url, false);
@@ -40,7 +40,7 @@ public class UpdateDialog {
                         }
                     }
                 });
-        builder.Oooo000();
+        builder.show();
     }
 
 }

@@ -36,7 +36,7 @@ import com.tellalin.metabrowser.settings.browsing.BrowserSettingsActivity;
 import com.tellalin.metabrowser.settings.privacy.PrivacySettingsActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 /**
  * Settings hub. Each row is an included item layout that reuses the same title and summary ids, so
@@ -264,13 +264,13 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
 
     public final void showClearDataDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Oooo00o(2131821027);
-        builder.OooOO0O(2131821026);
-        builder.OooOo(2131820622);
-        builder.OooOooO(2131820640);
+        builder.title(2131821027);
+        builder.content(2131821026);
+        builder.negativeText(2131820622);
+        builder.positiveText(2131820640);
         // Every dialog action reaches this callback. onClearDataConfirmed acts only on POSITIVE.
-        builder.OooOoo0(this::onClearDataConfirmed);
-        builder.Oooo000();
+        builder.onAny(this::onClearDataConfirmed);
+        builder.show();
     }
 
     private void onClearDataConfirmed(MaterialDialog dialog, DialogAction action) {
@@ -302,7 +302,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
     public final void clearCacheAndData() {
         IWebSettings webSettings = WebSettingsManager.getInstance().getWebSettings();
         // 清除数据和缓存
-        webSettings.clearData();
+        webSettings.resetSettings();
         // The theme config is cleared along with web data and downloads. Its night mode is read
         // back below, after clearing, and applied again.
         themeConfig.clearSettings();
@@ -319,9 +319,9 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         switch (currentMode) {
             case 0:
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-                boolean isNight = UiModeUtils.isNightMode(this);
+                boolean isNight = UiModeUtils.isSystemNightMode(this);
                 themeConfig.setNightMode(isNight);
-                webSettings.setNightMode(isNight);
+                webSettings.setDomStorageEnabled(isNight);
                 break;
             case 1:
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

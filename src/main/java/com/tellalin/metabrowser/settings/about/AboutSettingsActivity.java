@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.tellalin.browser.dataprovider.serverconfig.model.AppUpdateConfig;
 import com.tellalin.commonview.base.BaseSwipeBackActivity;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -126,7 +126,7 @@ public class AboutSettingsActivity extends BaseSwipeBackActivity implements View
 
         // Asynchronous. Retrofit on Android delivers these callbacks on the main thread, so they
         // can touch views and show dialogs.
-        ConfigClient.getInstance().getApi().checkUpdate(requestBody).enqueue(new Callback<AppUpdateConfig>() {
+        ConfigClient.getInstance().getApi().getAppUpdateConfig(requestBody).enqueue(new Callback<AppUpdateConfig>() {
             @Override
             public void onFailure(Call<AppUpdateConfig> call, Throwable tr) {
                 // A network failure is only logged. The user sees no message.

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.tellalin.browser.core.impl.view.KWebView;
 import com.tellalin.commonview.base.BaseSwipeBackActivity;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 public class UserAgreementActivity extends BaseSwipeBackActivity {
 
@@ -45,15 +45,15 @@ public class UserAgreementActivity extends BaseSwipeBackActivity {
         // A missing extra defaults to 0, the policy page. Any non-zero value opens the agreement.
         int index = getIntent().getIntExtra("index", 0);
         if (index == 0) {
-            pageUrl = "http://browser.example/policy.htm";
+            pageUrl = System.getProperty("policy.base.url", "http://browser.example/") + "policy.htm";
             titleView.setText(2131821020);
         } else {
-            pageUrl = "http://browser.example/protocol.html";
+            pageUrl = System.getProperty("policy.base.url", "http://browser.example/") + "protocol.html";
             titleView.setText(2131821067);
         }
         backButton.setOnClickListener(this::onBackClick);
         // Loading starts only after the title and back handler are set.
-        webView.openUrl(pageUrl);
+        webView.loadUrl(pageUrl);
     }
 
     public final void initViews() {
@@ -67,7 +67,7 @@ public class UserAgreementActivity extends BaseSwipeBackActivity {
     }
 
     public final void applyDarkModeSetting() {
-        boolean isNight = UiModeUtils.isNightMode(this);
-        WebSettingsManager.getInstance().getWebSettings().setNightMode(isNight);
+        boolean isNight = UiModeUtils.isNightMode(this, themeConfig.getUiMode());
+        WebSettingsManager.getInstance().getWebSettings().setDomStorageEnabled(isNight);
     }
 }

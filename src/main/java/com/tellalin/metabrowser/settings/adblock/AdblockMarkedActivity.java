@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 /**
  * Lists the hosts stored as marked ads, each with its total and blocked counts. Tapping an item's
@@ -69,10 +69,10 @@ public class AdblockMarkedActivity extends BaseSwipeBackActivity {
 
     public final void initRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // 设置RecyclerView布局
-        adapter = new MarkedAdAdapter(context, 2131492963);
+        adapter = new MarkedAdAdapter(this, 2131492963);
         recyclerView.setAdapter(adapter);
         // Binds the adapter to this RecyclerView so it can refer back to it for the empty view and
         // child clicks.

@@ -17,7 +17,7 @@ import com.tellalin.browser.core.impl.settings.IWebSettings;
 import com.tellalin.commonview.base.BaseSwipeBackActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 /**
  * Settings screen with two switch rows, a clear action and a row that opens the marked-ads list.
@@ -103,6 +103,8 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
     public final void initSecondSwitch() {
         secondTitle.setText(2131821019);
         secondSwitch.setChecked(webSettings.isBlockPopups());
+        secondRow.setEnabled(adblockSwitch.isChecked());
+        secondSwitch.setEnabled(adblockSwitch.isChecked());
     }
 
     public final void initMarkedAdsSubtitle() {
@@ -139,12 +141,12 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
      */
     public final void showClearDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Oooo00o(2131820957);
-        builder.OooOO0O(2131820956);
-        builder.OooOo(2131820622);
-        builder.OooOooO(2131820640);
-        builder.OooOoo0(this::onClearConfirmed);
-        builder.Oooo000();
+        builder.title(2131820957);
+        builder.content(2131820956);
+        builder.negativeText(2131820622);
+        builder.positiveText(2131820640);
+        builder.onAny(this::onClearConfirmed);
+        builder.show();
     }
 
     /**

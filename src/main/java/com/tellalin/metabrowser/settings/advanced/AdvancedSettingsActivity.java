@@ -16,7 +16,7 @@ import com.tellalin.browser.core.impl.settings.IWebSettings;
 import com.tellalin.commonview.base.BaseSwipeBackActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 /**
  * Advanced settings screen with three switch rows and one row that picks from three options in a
@@ -163,12 +163,12 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Oooo00o(2131821002);
-        builder.OooOo(2131820622);
+        builder.title(2131821002);
+        builder.negativeText(2131820622);
         builder.items(options);
         // Pre-selects the stored choice after the same 0..2 clamp.
         builder.itemsCallbackSingleChoice(checked, this::onChoiceSelected);
-        builder.Oooo000();
+        builder.show();
     }
 
     /**

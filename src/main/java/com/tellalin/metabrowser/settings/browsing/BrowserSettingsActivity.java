@@ -29,7 +29,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 /**
  * Settings screen. Clicks and switch changes both come back to this activity, which tells the rows
@@ -70,7 +70,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
     public AppCompatTextView fontFamilyValue;
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return 2131492899;
     }
 
@@ -174,13 +174,13 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
     public final void showThemeDialog() {
         String[] themes = appContext.getResources().getStringArray(2130903047);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Oooo00o(2131820853);
-        builder.OooOo(2131820622);
+        builder.title(2131820853);
+        builder.negativeText(2131820622);
         builder.items(themes);
         // The stored UI mode is used directly as the preselected index, so mode numbers must
         // follow the order of the theme string array.
         builder.itemsCallbackSingleChoice(preferences.getUiMode(), (dialog, itemView, which, text) -> onThemeSelected(dialog, itemView, which, text));
-        builder.Oooo000();
+        builder.show();
     }
 
     public final void showSearchEngineDialog() {
@@ -205,11 +205,11 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
             names.add(name);
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Oooo00o(2131821037);
-        builder.OooOo(2131820622);
+        builder.title(2131821037);
+        builder.negativeText(2131820622);
         builder.items(names);
         builder.itemsCallbackSingleChoice(checkedItem, (dialog, itemView, which, text) -> onSearchEngineSelected(names, dialog, itemView, which, text));
-        builder.Oooo000();
+        builder.show();
     }
 
     private boolean onSearchEngineSelected(List<String> names, MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -333,12 +333,12 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.OooOo(2131820622);
+        builder.negativeText(2131820622);
         builder.items(entries);
-        builder.Oooo00o(2131821066);
-        builder.OooOo(2131820622);
+        builder.title(2131821066);
+        builder.negativeText(2131820622);
         builder.itemsCallbackSingleChoice(textZoom, (dialog, itemView, which, text) -> onFontFamilySelected(entries, dialog, itemView, which, text));
-        builder.Oooo000();
+        builder.show();
     }
 
     public final String getFontFamilyName() {

@@ -18,7 +18,7 @@ import com.tellalin.browser.core.impl.settings.IWebSettings;
 import com.tellalin.commonview.base.BaseActivity;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 public class FontSettingsActivity extends BaseActivity {
 

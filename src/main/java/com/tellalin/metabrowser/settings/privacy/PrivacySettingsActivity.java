@@ -21,14 +21,14 @@ import com.tellalin.commonview.base.BaseSwipeBackActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.settings.WebSettingsManager;
-import app.settings.callback.ContentBlocker;
+import app.settings.callback.BrowsingDataClearer;
 import app.core.data.settings.DataManager;
 import app.settings.ui.UiSettings;
 import app.database.session.BrowserDataStore;
 import app.tabs.observer.TabManager;
 import app.tab.core.Tab;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 /**
  * Privacy settings screen with six rows. Rows one to four and six each carry a switch, and every
@@ -212,9 +212,9 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
             // Array positions 0 to 5 are the type codes that clearBrowsingData switches on, so
             // reordering these strings changes what each checkbox clears.
             String[] items = new String[] {
-                    context.getString(2131820977),
-                    context.getString(2131820981),
                     context.getString(2131820973),
+                    context.getString(2131820981),
+                    context.getString(2131820977),
                     context.getString(2131820979),
                     context.getString(2131820980),
                     context.getString(2131820974) };
@@ -223,11 +223,11 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
             // action is taken.
             Integer[] selectedIndices = browsingDataManager.getClearDataSelects();
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.Oooo00o(2131820982);
+            builder.title(2131820982);
             builder.items(items);
-            builder.OooOooO(2131820637);
-            builder.OooOo(2131820622);
-            builder.OooO00o();
+            builder.positiveText(2131820637);
+            builder.negativeText(2131820622);
+            builder.alwaysCallMultiChoiceCallback();
             builder.itemsCallbackMultiChoice(selectedIndices, new MaterialDialog.ListCallbackMultiChoice() {
                 @Override
                 public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
@@ -242,7 +242,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
                     return true;
                 }
             });
-            builder.OooOoo0((dialog, which) -> {
+            builder.onAny((dialog, which) -> {
                 if (which==DialogAction.POSITIVE) {
                     // Only the positive action stores the selection and clears data. Any other
                     // action leaves the stored selection as it was.
@@ -253,7 +253,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
                     }
                 }
             });
-            builder.Oooo000();
+            builder.show();
         }
     }
 
@@ -272,7 +272,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
             // An exception from any step ends the loop, skipping the remaining types and the
             // toast. Only a stack trace is printed.
             try {
-                ContentBlocker contentBlocker = WebSettingsManager.getInstance()
+                BrowsingDataClearer contentBlocker = WebSettingsManager.getInstance()
                         .getContentBlocker();
                 // Types run in array order, and a duplicate runs its step again. Values outside 0
                 // to 5 are ignored, and a null element fails on unboxing and is caught below.
@@ -287,7 +287,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
                         // 清除历史记录
                         contentBlocker.clearHistory();
                     } else if (type == 3) {
-                        contentBlocker.clearCookies();
+                        contentBlocker.clearGeolocations();
                         BrowserDataStore.getInstance().clearGeolocations();
                         // On API 24 and above, type 3 also clears history. For example, selecting
                         // both 2 and 3 there calls clearHistory twice.
@@ -296,8 +296,8 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
                         }
                     } else if (type == 4) {
                         contentBlocker.clearFormData();
-                        contentBlocker.clearPasswords();
-                        contentBlocker.clearRules();
+                        contentBlocker.clearUsernamePassword();
+                        contentBlocker.clearHttpAuth();
                         // This inner try keeps a failure while reaching the current tab from
                         // aborting the other types or the toast.
                         try {
@@ -313,7 +313,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
                             e.printStackTrace();
                         }
                     } else if (type == 5) {
-                        WebSettingsManager.getInstance().getContentFilter().clearHistory();
+                        WebSettingsManager.getInstance().getContentFilter().clear();
                     }
                 }
 
