@@ -1,6 +1,6 @@
 package com.tellalin.metabrowser.homeview.topsite;
 
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.common.util.DrawableLoader;
 import app.common.util.DisplayUtils;
 import app.common.util.ImageLoader;
@@ -132,7 +132,7 @@ public class TopsiteAdapter extends BaseItemDraggableAdapter<Website, TopsiteAda
             mData.get(i).setSort(i + 1);
         }
 
-        DataManager.getInstance().getNewsFeedStore().saveWebsites(mData);
+        DataManager.getInstance().getNewsFeedStore().removeAll(mData);
     }
 
     public static class TopsiteViewHolder extends BaseViewHolder {
