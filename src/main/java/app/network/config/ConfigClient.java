@@ -1,5 +1,8 @@
 package app.network.config;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -26,6 +29,8 @@ public class ConfigClient {
         retrofitBuilder.baseUrl(System.getProperty("config.base.url", "https://config.example/"));
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(httpClient);
+        // Callers touch views and show dialogs in their callbacks: deliver them on the main thread.
+        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         api = retrofitBuilder
                 .build()
                 .create(ConfigApi.class);
