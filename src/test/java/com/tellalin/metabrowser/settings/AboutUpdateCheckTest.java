@@ -1,0 +1,62 @@
+package com.tellalin.metabrowser.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import app.config.update.ConfigSyncTest;
+import app.core.data.settings.DataManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.tellalin.metabrowser.R;
+import com.tellalin.metabrowser.settings.about.AboutSettingsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // MetaApplication joins the build with the app's start
+public class AboutUpdateCheckTest {
+
+    @Before
+    public void freshStores() {
+        DataManager.instance = null;
+        DataManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    private AboutSettingsActivity checkForUpdate(int servedVersion) throws Exception {
+        ConfigSyncTest.write("app_update.json", "{\"versionCode\":" + servedVersion
+                + ",\"updateInfo\":\"Pages open faster\",\"url\":\"http://127.0.0.1/app.apk\",\"urlType\":1}");
+        AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class).setup().get();
+        activity.findViewById(R.id.setting_check_update_layout).performClick();
+        return activity;
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateDialog() throws Exception {
+        checkForUpdate(2);
+        ConfigSyncTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Pages open faster", dialog.getContentView().getText().toString());
+    }
+
+    @Test
+    public void sameVersionToastsAlreadyLatest() throws Exception {
+        AboutSettingsActivity activity = checkForUpdate(1);
+        ConfigSyncTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.setting_already_latest_version), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
