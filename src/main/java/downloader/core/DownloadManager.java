@@ -3,6 +3,7 @@ package downloader.core;
 import app.download.listener.DownloadListener2;
 import app.download.storage.DownloadRepository;
 import app.download.task.DownloadExecutor;
+import app.common.util.FileUtils;
 import app.download.util.BrowserWebViewClient;
 
 import android.content.Context;
@@ -69,8 +70,9 @@ public class DownloadManager {
      * database.insert returns for the new row.
      */
     public long enqueue(DownloadInfoBuilder builder) {
+        long id = database.insert(builder.build());
         DownloadService.launchService(context);
-        return database.insert(builder.build());
+        return id;
     }
 
     public List<DownloadInfo> getAllTasks() {
@@ -152,7 +154,7 @@ public class DownloadManager {
             task.setDeleted(true);
             database.save(task);
             if (deleteFile) {
-                BrowserWebViewClient.deleteFile(task.getFullSaveFilePath());
+                FileUtils.deleteFile(task.getFullSaveFilePath());
             }
             if (task.getIsM3u8()) {
                 DownloadExecutor.getInstance().execute(() -> BrowserWebViewClient.deleteDirectory(task.getTsSavePath()));

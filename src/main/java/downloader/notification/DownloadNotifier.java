@@ -2,7 +2,7 @@ package downloader.notification;
 
 import app.download.listener.DownloadListener2;
 
-import OooO0o.OooO0oo.OooO00o.o00O0O;
+import androidx.core.app.NotificationCompat;
 
 import downloader.core.DownloaderIntents;
 
@@ -103,12 +103,12 @@ public abstract class DownloadNotifier implements DownloadListener2 {
 
     public abstract int getSmallIconResId();
 
-    public final o00O0O.OooO0OO_2 createNotificationBuilder() {
+    public final NotificationCompat.Builder createNotificationBuilder() {
         // On Android O and later the notification is posted to channel "file_download", which must
         // already exist.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                new o00O0O.OooO0OO_2(context, "file_download") :
-                new o00O0O.OooO0OO_2(context);
+                new NotificationCompat.Builder(context, "file_download") :
+                new NotificationCompat.Builder(context);
     }
 
     public abstract int getLayoutResId();
@@ -117,7 +117,7 @@ public abstract class DownloadNotifier implements DownloadListener2 {
 
     public static class NotificationState {
         public int id;
-        public o00O0O.OooO0OO_2 builder;
+        public NotificationCompat.Builder builder;
         public android.app.Notification notification;
         public RemoteViews remoteViews;
         public boolean cancelled;
@@ -132,14 +132,14 @@ public abstract class DownloadNotifier implements DownloadListener2 {
          * calling create.
          */
         public final Notification buildNotification(DownloadInfo downloadInfo, PendingIntent contentIntent, PendingIntent deleteIntent, int iconResId) {
-            o00O0O.OooO0OO_2 builder = this.builder;
-            builder.OooO0o0(remoteViews);
-            builder.OooO0Oo(true);
-            builder.OooO0o(contentIntent);
-            builder.OooO(deleteIntent);
-            builder.OooOO0o(downloadInfo.getFileName());
-            builder.OooOO0O(iconResId);
-            return this.builder.OooO00o();
+            NotificationCompat.Builder builder = this.builder;
+            builder.setContent(remoteViews);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(contentIntent);
+            builder.setDeleteIntent(deleteIntent);
+            builder.setTicker(downloadInfo.getFileName());
+            builder.setSmallIcon(iconResId);
+            return this.builder.build();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.download.helper2;
 
 import app.download.config.DownloadConfig;
 import downloader.core.DownloadManager;
-import app.downloader.DownloadPaths;
+import downloader.core.DownloaderIntents;
 import downloader.logging.Logger;
 
 import android.app.Activity;
@@ -50,7 +50,7 @@ public class DownloadNavigator {
      * 获取下载目录
      */
     public static String getDownloadDir(Context app) {
-        return DownloadPaths.getDownloadDir(app);
+        return DownloaderIntents.downloadNotificationAction(app);
     }
 
     /**

@@ -4,7 +4,7 @@ import app.common.util.SizeFormatter;
 import app.download.helper2.DownloadFileUtils;
 import downloader.core.DownloaderIntents;
 import downloader.core.StatusCodes;
-import downloader.core.notification.BaseDownloadNotification;
+import downloader.notification.DownloadNotifier;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -19,7 +19,7 @@ import com.tellalin.tools.downloader.db.DownloadInfo;
  * Notification for one download, built from a custom RemoteViews layout and titled with the
  * download manager string.
  */
-public class DownloadNotification extends BaseDownloadNotification {
+public class DownloadNotification extends DownloadNotifier {
     public DownloadNotification(Context context) {
         super(context, context.getString(R.string.download_manager));
     }

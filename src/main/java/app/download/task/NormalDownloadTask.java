@@ -59,7 +59,7 @@ public class NormalDownloadTask extends DownloadTask {
                 long end = isLast?totalBytes:start + avgBytes -1;
                 DownloadThreadInfo threadInfo = new DownloadThreadInfo(start,end,isLast);
                 threadList.add(threadInfo);
-                TaskExecutor.execute(new RangeWorker(this,info,threadInfo,acceptRanges,
+                DownloadExecutor.getInstance().execute(new RangeWorker(this,info,threadInfo,acceptRanges,
                         httpHolder,latch,repository));
             }
 
@@ -80,7 +80,7 @@ public class NormalDownloadTask extends DownloadTask {
                     long threadProgress = threadInfo.getProgress();
                     long threadTotal = threadInfo.getEnd() - threadInfo.getStart();
                     if (threadProgress < threadTotal){
-                        TaskExecutor.execute(new RangeWorker(this,info,threadInfo,acceptRanges,httpHolder,latch,repository));
+                        DownloadExecutor.getInstance().execute(new RangeWorker(this,info,threadInfo,acceptRanges,httpHolder,latch,repository));
                     }
                 }
             }

@@ -1,7 +1,10 @@
 package com.tellalin.tools.downloader;
 
 import app.download.storage.DownloadRepository;
-import app.download.lib.common.task.WebViewTabSettings;
+import app.download.task.DownloadTask;
+import app.download.task.DownloadTaskFactory;
+
+import com.tellalin.browser.downloadprovider.R;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -181,7 +184,7 @@ public class DownloadService extends Service {
 
                         // Handle pause/retry functionality
                         if (!downloadInfo.getDeleted() && StatusCodes.StatusPredicates.isPaused(downloadInfo.getStatus())) {
-                            Intent retryIntent = new Intent(DownloaderIntents.getRetryAction(this));
+                            Intent retryIntent = new Intent(DownloaderIntents.retryAction(this));
                             retryIntent.setClass(getApplicationContext(), DownloadReceiver.class);
                             // The extra is an int from getIdIntValue. A null id is sent as -1, and
                             // ids beyond int range are truncated.
@@ -189,7 +192,7 @@ public class DownloadService extends Service {
                             sendBroadcast(retryIntent);
                         }
 
-                        Intent broadcastIntent = new Intent(DownloaderIntents.getOutQueueAction(this));
+                        Intent broadcastIntent = new Intent(DownloaderIntents.outQueueAction(this));
                         broadcastIntent.putExtra("id", downloadInfo.getIdIntValue());
                         sendBroadcast(broadcastIntent);
                     }
@@ -204,7 +207,7 @@ public class DownloadService extends Service {
                     runningTasks.put(downloadInfo.getId(), downloadInfo);
 
                     // Send notification broadcast
-                    Intent notifyAction = new Intent(DownloaderIntents.getDownloadproAction(this));
+                    Intent notifyAction = new Intent(DownloaderIntents.inQueueAction(this));
                     notifyAction.putExtra("id", downloadInfo.getIdIntValue());
                     sendBroadcast(notifyAction);
 
@@ -215,7 +218,7 @@ public class DownloadService extends Service {
                         // it when the task begins.
                         downloadInfo.setStatus(192);
                         database.save(downloadInfo);
-                        WebViewTabSettings newTask = WebViewTabSettings.create(getApplicationContext(), downloadInfo);
+                        DownloadTask newTask = DownloadTaskFactory.create(getApplicationContext(), downloadInfo);
                         newTask.start();
                     }
                 }
@@ -267,10 +270,10 @@ public class DownloadService extends Service {
                 if (manager != null) {
                     String channelId = "file_download";
                     CharSequence channelName = getString(R.string.download_manager);
-                    NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE);
+                    NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
                     channel.setSound(null, null);
                     channel.setShowBadge(false);
-                    channel.setImportance(NotificationManager.IMPORTANCE_NONE);
+                    channel.setImportance(NotificationManager.IMPORTANCE_LOW);
                     manager.createNotificationChannel(channel);
 
                     // Build ongoing foreground notification

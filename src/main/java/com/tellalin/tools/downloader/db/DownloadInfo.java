@@ -1,6 +1,6 @@
 package com.tellalin.tools.downloader.db;
 
-import app.download.lib.common.util.BrowserWebViewClient;
+import app.download.util.BrowserWebViewClient;
 
 import android.text.TextUtils;
 
