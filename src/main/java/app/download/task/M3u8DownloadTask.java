@@ -1,10 +1,11 @@
 package app.download.task;
 
-import app.download.engine.core.storage.DownloadContext;
+import app.download.storage.DownloadRepository;
 import app.hls.playlist.M3u8Parser;
 import app.hls.playlist.M3u8Playlist;
 import app.hls.playlist.M3u8Segment;
-import app.download.engine.core.util.BrowserWebViewClient;
+import app.download.util.BrowserWebViewClient;
+import app.common.util.FileUtils;
 import app.common.util.StreamCloser;
 
 import android.content.Context;
@@ -60,7 +61,7 @@ public class M3u8DownloadTask extends DownloadTask {
     public final void handlError(M3u8Segment m3u8Segment) {
         Logger.logDebug("handler Error, showdown executor");
         if (m3u8Segment != null)
-            BrowserWebViewClient.deleteFile(tsSavePath + m3u8Segment.getFileName());
+            FileUtils.deleteFile(tsSavePath + m3u8Segment.getFileName());
 
         showdownExecutor();
     }
@@ -167,21 +168,21 @@ public class M3u8DownloadTask extends DownloadTask {
 
     public final void initSavePath() {
         final String tsSavePath = info.getTsSavePath();
-        BrowserWebViewClient.createDirectory(tsSavePath);
+        FileUtils.ensureDirectory(tsSavePath);
         this.tsSavePath = tsSavePath;
     }
 
     public static class SegmentDownloader implements Runnable {
         public final DownloadInfo downloadInfo;
         public final HttpClientHolder client;
-        public final DownloadContext context;
+        public final DownloadRepository context;
         public final M3u8DownloadTask task;
         public final M3u8Playlist playlistInfo;
         public final M3u8Segment segment;
 
 
         public SegmentDownloader(M3u8DownloadTask task,
-                          DownloadInfo info, HttpClientHolder client, DownloadContext context,
+                          DownloadInfo info, HttpClientHolder client, DownloadRepository context,
                           M3u8Playlist playlist, M3u8Segment segment) {
             this.downloadInfo = info;
             this.client = client;
@@ -285,10 +286,11 @@ public class M3u8DownloadTask extends DownloadTask {
                 // This runs on every path, including the early return for a segment already on
                 // disk, so progress and status are always saved.
                 context.save(this.downloadInfo);
-                StreamCloser.closeQuietly(in);
-                StreamCloser.closeQuietly(out);
-                StreamCloser.closeQuietly(bufferedOutput);
+                // Outermost stream first, so the cipher's last block and the buffer reach the file.
                 StreamCloser.closeQuietly(cipherOutput);
+                StreamCloser.closeQuietly(bufferedOutput);
+                StreamCloser.closeQuietly(out);
+                StreamCloser.closeQuietly(in);
             }
 
         }

@@ -55,7 +55,7 @@ public class M3u8Playlist {
 
             SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
             IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
-            cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+            cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(2, keySpec, ivSpec);
         } catch (Exception e) {
             cipher = null;
