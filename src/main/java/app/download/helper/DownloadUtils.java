@@ -3,6 +3,7 @@ package app.download.helper;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import app.common.util.StoragePaths;
 import app.common.util.UrlUtils;
 import app.download.ui.DownloadTaskDialog;
 import app.settings.WebSettingsManager;
@@ -40,7 +41,8 @@ public class DownloadUtils {
                 return;
             }
             // Check if we have write permission
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+            // With scoped storage the download folder needs no storage permission.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !StoragePaths.isScopedStorageSupported()
                     && (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)) {
@@ -76,18 +78,19 @@ public class DownloadUtils {
                 return;
             }
             // 没有referer时查询当前标签页
-            if (TextUtils.isEmpty(referer)) {
-                TabManager tabManager = WebSettingsManager.getInstance().getTabManager();
-                if (tabManager != null) {
-                    tabManager.getCurrentTab();
+            String pageUrl = referer;
+            if (TextUtils.isEmpty(pageUrl)) {
+                TabManager tabManager = WebSettingsManager.getInstance().getVideoController();
+                if (tabManager != null && tabManager.getCurrentTab() != null) {
+                    pageUrl = tabManager.getCurrentTab().getUrl();
                 }
             }
-            // The name offered in the dialog comes from the URL alone. contentDisposition is only
-            // passed through to the dialog.
-            String fileName = WebSettingsManager.getInstance().getContentFilter().getFileNameFromUrl(url);
+            // The page's cookies for the URL go with the request; the dialog guesses the name from
+            // the URL, Content-Disposition and MIME type unless one is given.
+            String cookies = WebSettingsManager.getInstance().getContentFilter().filter(url);
             DownloadTaskDialog dialogFragment = new DownloadTaskDialog(context);
 
-            dialogFragment.showDialog(url, userAgent, fileName, contentDisposition, mimetype, contentLength, referer, referer, downloadPath);
+            dialogFragment.showDialog(url, userAgent, cookies, contentDisposition, mimetype, contentLength, pageUrl, pageUrl, downloadPath);
         } catch (Exception e) {
             // Any failure is only printed. The caller gets no signal that no dialog was shown.
             e.printStackTrace();

@@ -81,7 +81,7 @@ public class DownloadHelper {
                 .get();
         builder.addHeader("User-Agent", userAgent);
         builder.addHeader("Referer", referer);
-        String cookie = WebSettingsManager.getInstance().getContentFilter().getCookie(url);
+        String cookie = WebSettingsManager.getInstance().getContentFilter().filter(url);
         if (cookie != null) {
             builder.addHeader("cookie", cookie);
         }
