@@ -62,6 +62,8 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
 
     public boolean autoAdjust = true;
 
+    public boolean showIcons = true;
+
     public Menu menu;
 
     public int menuWidth;
@@ -100,6 +102,10 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+    }
+
+    public void setShowIcons(boolean showIcons) {
+        this.showIcons = showIcons;
     }
 
     public void setAutoAdjust(boolean b){
@@ -252,7 +258,7 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
 
         // Width and height must be set before popupWindow.show(), which sizes the window from
         // them.
-        adjustHeight(itemCount, wRect, bgRect);
+        adjustHeight(menuItems.size(), wRect, bgRect);
 
         //调整水平位移
 
