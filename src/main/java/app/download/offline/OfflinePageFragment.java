@@ -56,8 +56,8 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
      * listener setup needs both, plus the buttons from the base class.
      */
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
-        super.onCreate3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         initRecyclerView();
         initItemListeners();
@@ -271,12 +271,12 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         // Uses the dark theme when isEditable is set.
         builder.theme(this.isEditable ? Theme.DARK : Theme.LIGHT);
-        builder.Oooo00o(R.string.download_delete_selected_title);
-        builder.OooOO0O(R.string.download_delete_selected_offline_message);
-        builder.OooOo(R.string.cancel);
-        builder.OooOooO(R.string.confirm);
-        builder.OooOoo0((dialog, which) -> onDeleteSelectedConfirmed(dialog, which));
-        builder.Oooo000();
+        builder.title(R.string.download_delete_selected_title);
+        builder.content(R.string.download_delete_selected_offline_message);
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.confirm);
+        builder.onAny((dialog, which) -> onDeleteSelectedConfirmed(dialog, which));
+        builder.show();
     }
 
     public final void showDeleteAllDialog() {
@@ -285,12 +285,12 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.theme(isEditable ? Theme.DARK : Theme.LIGHT);
-        builder.Oooo00o(R.string.download_delete_all_title);
-        builder.OooOO0O(R.string.download_delete_all_offline_message);
-        builder.OooOo(R.string.cancel);
-        builder.OooOooO(R.string.confirm);
-        builder.OooOoo0((dialog, which) -> onDeleteAllConfirmed(dialog, which));
-        builder.Oooo000();
+        builder.title(R.string.download_delete_all_title);
+        builder.content(R.string.download_delete_all_offline_message);
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.confirm);
+        builder.onAny((dialog, which) -> onDeleteAllConfirmed(dialog, which));
+        builder.show();
     }
 
     private void onDeleteSelectedConfirmed(MaterialDialog dialog, DialogAction action) {

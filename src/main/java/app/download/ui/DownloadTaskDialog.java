@@ -19,10 +19,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.tellalin.browser.downloadprovider.R$id;
-import com.tellalin.browser.downloadprovider.R$layout;
-import com.tellalin.browser.downloadprovider.R$string;
-import com.tellalin.browser.downloadprovider.R$style;
+import com.tellalin.browser.downloadprovider.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -99,7 +96,7 @@ public class DownloadTaskDialog {
             this.fileName = fileNameInput.getText().toString();
             // An empty name keeps the dialog open with an error instead of enqueuing.
             if (TextUtils.isEmpty(this.fileName)) {
-                fileNameInput.setError(context.getString(R$string.download_hint_empty_file_name));
+                fileNameInput.setError(context.getString(R.string.download_hint_empty_file_name));
                 return;
             }
             // createTask swallows failures, so the dialog is dismissed even when enqueuing threw.
@@ -163,8 +160,8 @@ public class DownloadTaskDialog {
 
         if (activity.isFinishing()) return;
         if (DownloadConfig.getInstance().isShowAddTaskHint()) {
-            final Snackbar snackbar = Snackbar.make(activity.findViewById(R$id.snack_bar_anchor_stub), R$string.download_hint_add_task, Snackbar.LENGTH_SHORT);
-            snackbar.setAction(R$string.download_hint_click_view, v -> {
+            final Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.snack_bar_anchor_stub), R.string.download_hint_add_task, Snackbar.LENGTH_SHORT);
+            snackbar.setAction(R.string.download_hint_click_view, v -> {
                 DownloadNavigator.openDownloadManager(activity, 0);
             });
             snackbar.show();
@@ -192,13 +189,13 @@ public class DownloadTaskDialog {
     public final void inflateDialog(String url, String pageTitle, String cookies, String userAgent, String mimeType, long contentSize,
                                String contentDisposition, String fallbackName, String fileName) {
         try {
-            contentView = LayoutInflater.from(context).inflate(R$layout.view_web_download, null);
-            fileNameInput = contentView.findViewById(R$id.filename);
-            savePathInput = contentView.findViewById(R$id.savepath);
-            sizeInfoView = contentView.findViewById(R$id.size_info);
-            downloadButton = contentView.findViewById(R$id.download);
-            copyLinkView = contentView.findViewById(R$id.download_copy_link);
-            bottomView = new BottomDialog(context, R$style.BottomViewTheme_Default, contentView);
+            contentView = LayoutInflater.from(context).inflate(R.layout.view_web_download, null);
+            fileNameInput = contentView.findViewById(R.id.filename);
+            savePathInput = contentView.findViewById(R.id.savepath);
+            sizeInfoView = contentView.findViewById(R.id.size_info);
+            downloadButton = contentView.findViewById(R.id.download);
+            copyLinkView = contentView.findViewById(R.id.download_copy_link);
+            bottomView = new BottomDialog(context, R.style.BottomViewTheme_Default, contentView);
             // Listeners go on before the fields are filled, so the first click after show is
             // already handled.
             setClickListeners();
@@ -221,7 +218,7 @@ public class DownloadTaskDialog {
             if (contentSize > 0) {
                 this.sizeText = SizeFormatter.formatSizeDefault(context, contentSize);
                 sizeInfoView.setVisibility(View.VISIBLE);
-                sizeInfoView.setText(context.getString(R$string.download_size) + sizeText);
+                sizeInfoView.setText(context.getString(R.string.download_size) + sizeText);
             }
             // Fields are bound above, so the inputs show the guessed or given name and the
             // configured directory.

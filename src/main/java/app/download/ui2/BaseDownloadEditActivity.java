@@ -9,8 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.tellalin.browser.downloadprovider.R$id;
-import com.tellalin.browser.downloadprovider.R$string;
+import com.tellalin.browser.downloadprovider.R;
 import com.tellalin.commonview.popupmenu.ListPopupMenu;
 
 /**
@@ -35,14 +34,14 @@ public abstract class BaseDownloadEditActivity extends BaseFragment {
     public abstract int getSelectAllThreshold();
 
     public void initViews() {
-        rootView.findViewById(R$id.bottombar);
-        editLayout = rootView.findViewById(R$id.download_edit_layout);
-        selectAllButton = editLayout.findViewById(R$id.select_all);
-        clearSelectAllButton = editLayout.findViewById(R$id.clear_select_all);
-        deleteButton = editLayout.findViewById(R$id.delete);
-        cancelButton = editLayout.findViewById(R$id.cancel);
-        normalLayout = rootView.findViewById(R$id.download_normal_layout);
-        editButton = normalLayout.findViewById(R$id.edit);
+        rootView.findViewById(R.id.bottombar);
+        editLayout = rootView.findViewById(R.id.download_edit_layout);
+        selectAllButton = editLayout.findViewById(R.id.select_all);
+        clearSelectAllButton = editLayout.findViewById(R.id.clear_select_all);
+        deleteButton = editLayout.findViewById(R.id.delete);
+        cancelButton = editLayout.findViewById(R.id.cancel);
+        normalLayout = rootView.findViewById(R.id.download_normal_layout);
+        editButton = normalLayout.findViewById(R.id.edit);
     }
 
     /**
@@ -51,7 +50,7 @@ public abstract class BaseDownloadEditActivity extends BaseFragment {
      * example, with a threshold of 5, a count of 5 shows clear.
      */
     public void updateDeleteButton(int count) {
-        String formatString = getContext().getString(R$string.bookmark_delete);
+        String formatString = getContext().getString(R.string.bookmark_delete);
         String realString = String.format(formatString, count);
         deleteButton.setText(realString);
         deleteButton.setEnabled(count > 0);

@@ -163,7 +163,7 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
         if (action == DialogAction.POSITIVE) {
             try {
                 // Read once, so every selected task is deleted with the same choice.
-                boolean deleteFile = dialog.OooOOO();
+                boolean deleteFile = dialog.isPromptCheckBoxChecked();
                 for (DownloadInfo info : selectedList) {
                     downloadingList.remove(info);
                     downloadedList.remove(info);
@@ -182,13 +182,13 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
     private void onDeleteAllConfirmed(MaterialDialog dialog, DialogAction action) {
         if (action == DialogAction.POSITIVE) {
             // Entries in downloadingList always lose their files; only downloadedList follows
-            // dialog.OooOOO(). This path has no catch, so an exception from delete leaves the list
+            // dialog.isPromptCheckBoxChecked(). This path has no catch, so an exception from delete leaves the list
             // unreloaded.
             for (DownloadInfo info : downloadingList) {
                 taskManager.delete(info.getId(), true);
             }
             for (DownloadInfo info : downloadedList) {
-                taskManager.delete(info.getId(), dialog.OooOOO());
+                taskManager.delete(info.getId(), dialog.isPromptCheckBoxChecked());
             }
             reloadList();
         }
@@ -202,7 +202,7 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
                 if (pos < adapter.getData().size()) {
                     adapter.remove(pos);
                 }
-                taskManager.delete(info.getId(), dialog.OooOOO());
+                taskManager.delete(info.getId(), dialog.isPromptCheckBoxChecked());
                 reloadList();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -254,8 +254,8 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         setupRecyclerView();
         bindItemListeners();
@@ -268,16 +268,16 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
     public final void showDeleteAllDialog() {
         if (activity != null && !activity.isFinishing()) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.Oooo00O(isEditable ? Theme.DARK : Theme.LIGHT);
-            builder.Oooo00o(R.string.download_delete_all_title);
-            builder.OooOO0O(R.string.download_delete_all_message);
-            builder.OooO(R.string.download_delete_source_file, true, null);
-            builder.OooOo(R.string.cancel);
-            builder.OooOooO(R.string.confirm);
-            builder.OooOoo0((dialog, action) -> {
+            builder.theme(isEditable ? Theme.DARK : Theme.LIGHT);
+            builder.title(R.string.download_delete_all_title);
+            builder.content(R.string.download_delete_all_message);
+            builder.checkBoxPromptRes(R.string.download_delete_source_file, true, null);
+            builder.negativeText(R.string.cancel);
+            builder.positiveText(R.string.confirm);
+            builder.onAny((dialog, action) -> {
                 onDeleteAllConfirmed(dialog, action);
             });
-            builder.Oooo000();
+            builder.show();
         }
     }
 
@@ -531,16 +531,16 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
         if (activity != null && !activity.isFinishing()) {
             String title = appContext.getString(R.string.delete) + " " + info.getFileName() + "?";
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.Oooo00O(isEditable ? Theme.DARK : Theme.LIGHT);
-            builder.Oooo00o(R.string.delete);
-            builder.OooOOO0(title);
-            builder.OooO(R.string.download_delete_source_file, true, null);
-            builder.OooOo(R.string.cancel);
-            builder.OooOooO(R.string.confirm);
-            builder.OooOoo0((dialog, action) -> {
+            builder.theme(isEditable ? Theme.DARK : Theme.LIGHT);
+            builder.title(R.string.delete);
+            builder.content(title);
+            builder.checkBoxPromptRes(R.string.download_delete_source_file, true, null);
+            builder.negativeText(R.string.cancel);
+            builder.positiveText(R.string.confirm);
+            builder.onAny((dialog, action) -> {
                 onDeleteItemConfirmed(pos, info, dialog, action);
             });
-            builder.Oooo000();
+            builder.show();
         }
     }
 
@@ -671,16 +671,16 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.Oooo00O(isEditable ? Theme.DARK : Theme.LIGHT);
-        builder.Oooo00o(R.string.download_delete_selected_title);
-        builder.OooOO0O(R.string.download_delete_selected_message);
-        builder.OooO(R.string.download_delete_source_file, true, null);
-        builder.OooOo(R.string.cancel);
-        builder.OooOooO(R.string.confirm);
-        builder.OooOoo0((dialog, action) -> {
+        builder.theme(isEditable ? Theme.DARK : Theme.LIGHT);
+        builder.title(R.string.download_delete_selected_title);
+        builder.content(R.string.download_delete_selected_message);
+        builder.checkBoxPromptRes(R.string.download_delete_source_file, true, null);
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.confirm);
+        builder.onAny((dialog, action) -> {
             onDeleteSelectedConfirmed(dialog, action);
         });
-        builder.Oooo000();
+        builder.show();
     }
 
     public final void updateEmptyView() {

@@ -203,11 +203,11 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
                 String content = String.format(getString(R.string.download_4_4_sdcard_save_folder),
                         path);
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(DownloadPathSettingActivity.this);
-                builder.OooOOO0(content);
-                builder.OooOooO(R.string.confirm);
-                builder.OooOo(R.string.cancel);
-                builder.OooOoo((dialog, which) -> saveDownloadPath(path, dialog, which));
-                builder.Oooo000();
+                builder.content(content);
+                builder.positiveText(R.string.confirm);
+                builder.negativeText(R.string.cancel);
+                builder.onPositive((dialog, which) -> saveDownloadPath(path, dialog, which));
+                builder.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

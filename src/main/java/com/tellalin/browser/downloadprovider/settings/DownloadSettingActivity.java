@@ -162,11 +162,11 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
         // The choices are 1 to 6.
         int checked = settings.getDownloadCount() - 1;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.OooOo(R.string.confirm);
+        builder.negativeText(R.string.confirm);
         builder.items(items);
         builder.itemsCallbackSingleChoice(checked,
          (dialog, view, which, text) -> onDownloadCountSelected(dialog, view, which, text));
-        builder.Oooo000();
+        builder.show();
     }
 
     public final void showThreadCountDialog() {
@@ -178,12 +178,12 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
         // Stored count minus one gives the preselected index.
         int count = settings.getThreadCount() - 1;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.OooOo(R.string.confirm);
+        builder.negativeText(R.string.confirm);
         builder.items(items);
         builder
          .itemsCallbackSingleChoice(count,
           (dialog, view, which, text) -> onThreadCountSelected(dialog, view, which, text));
-        builder.Oooo000();
+        builder.show();
     }
 
     private boolean onThreadCountSelected(MaterialDialog dialog, View view, int which,
@@ -218,11 +218,11 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
         // Index 0 is "always ask" and 1 is "download directly", matching the order of items.
         int checked = settings.isAskBeforeDownload() ? 0 : 1;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.OooOo(R.string.confirm);
+        builder.negativeText(R.string.confirm);
         builder.items(items);
         builder.itemsCallbackSingleChoice(checked,
          (dialog, view, which, text) -> onAskModeSelected(dialog, view, which, text));
-        builder.Oooo000();
+        builder.show();
     }
 
     private boolean onAskModeSelected(MaterialDialog dialog, View view, int which,
