@@ -1,6 +1,6 @@
 package app.download.helper2;
 
-import app.download.config.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import downloader.core.DownloadManager;
 import downloader.core.DownloaderIntents;
 import downloader.logging.Logger;
@@ -35,10 +35,10 @@ public class DownloadNavigator {
         m.init(application);
 
         // 设置最大同时下载任务数
-        m.setMaxConcurrentTasks(config.getMaxConcurrentTasks());
+        m.setMaxConcurrentTasks(config.getMaxNum());
 
         // 设置任务最大线程数
-        m.setMaxConnections(config.getMaxConnections());
+        m.setMaxConnections(config.getMaxThread());
 
         m.setListener(new DownloadNotification(application));
 
@@ -65,7 +65,7 @@ public class DownloadNavigator {
             }
 
             DownloadConfig config = DownloadConfig.getInstance();
-            config.setDownloadDir(downloadDir);
+            config.setPath(downloadDir);
         }
     }
 

@@ -4,7 +4,7 @@ import app.common.util.FileUtils;
 import app.common.util.UrlOpener;
 import app.download.helper2.DownloadFileUtils;
 import app.download.ui2.BaseDownloadEditActivity;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -235,7 +235,7 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
     }
 
     public final List<OfflinePage> getOfflinePages() {
-        return DataManager.getInstance().getConfigStore().getAllOfflinePages();
+        return DataManager.getInstance().getConfigStore().getOfflinePages();
     }
 
     /**
@@ -324,7 +324,7 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
                 FileUtils.deleteFile(page.getFilePath());
             }
             adapter.setNewData(null);
-            DataManager.getInstance().getConfigStore().deleteAllOfflinePages();
+            DataManager.getInstance().getConfigStore().clearOfflinePages();
         }
     }
 

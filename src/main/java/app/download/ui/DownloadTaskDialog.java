@@ -1,6 +1,6 @@
 package app.download.ui;
 
-import app.browser.module.download.config.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import app.download.helper2.DownloadFileUtils;
 import app.download.helper2.DownloadNavigator;
 import app.common.util.FileOpener;
@@ -72,7 +72,7 @@ public class DownloadTaskDialog {
             this.fileName = fileName;
         }
 
-        this.downloadDir = DownloadConfig.getInstance().getDownloadDir();
+        this.downloadDir = DownloadConfig.getInstance().getPath();
         submitDownloadTask();
     }
 
@@ -92,7 +92,7 @@ public class DownloadTaskDialog {
             // clicks on the save path field are ignored
         } else if (view == downloadButton) {
             // 开始下载
-            this.downloadDir = DownloadConfig.getInstance().getDownloadDir();
+            this.downloadDir = DownloadConfig.getInstance().getPath();
             this.fileName = fileNameInput.getText().toString();
             // An empty name keeps the dialog open with an error instead of enqueuing.
             if (TextUtils.isEmpty(this.fileName)) {
@@ -159,7 +159,7 @@ public class DownloadTaskDialog {
         Activity activity = (Activity)context;
 
         if (activity.isFinishing()) return;
-        if (DownloadConfig.getInstance().isShowAddTaskHint()) {
+        if (DownloadConfig.getInstance().isDownloadTips()) {
             final Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.snack_bar_anchor_stub), R.string.download_hint_add_task, Snackbar.LENGTH_SHORT);
             snackbar.setAction(R.string.download_hint_click_view, v -> {
                 DownloadNavigator.openDownloadManager(activity, 0);
@@ -175,7 +175,7 @@ public class DownloadTaskDialog {
     public void showDialog(String url, String pageTitle, String cookies, String userAgent, String mimeType, long contentSize,
                            String contentDisposition, String fallbackName, String fileName) {
         try {
-            if (DownloadConfig.getInstance().isNewDialogEnabled()) {
+            if (DownloadConfig.getInstance().isAskNewTask()) {
                 inflateDialog(url, pageTitle, cookies, userAgent, mimeType, contentSize, contentDisposition, fallbackName, fileName);
             } else {
                 // 不显示Dialog
@@ -212,7 +212,7 @@ public class DownloadTaskDialog {
             } else {
                 this.fileName = fileName;
             }
-            this.downloadDir = DownloadConfig.getInstance().getDownloadDir();
+            this.downloadDir = DownloadConfig.getInstance().getPath();
 
             // 显示文件大小
             if (contentSize > 0) {

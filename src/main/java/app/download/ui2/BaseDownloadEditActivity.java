@@ -1,7 +1,7 @@
 package app.download.ui2;
 
 import app.ui.fragment.BaseFragment;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import downloader.core.DownloadManager;
 
 import android.os.Bundle;
@@ -69,6 +69,6 @@ public abstract class BaseDownloadEditActivity extends BaseFragment {
         super.onCreate(arguments);
         this.taskManager = DownloadManager.getInstance();
         // Read once at creation, so later settings changes need a new fragment.
-        this.isEditable = DataManager.getInstance().getSearchSettings().isEditable();
+        this.isEditable = DataManager.getInstance().getSearchSettings().isNightMode();
     }
 }

@@ -1,6 +1,6 @@
 package com.tellalin.browser.downloadprovider.settings;
 
-import app.base.download.provider.settings.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import app.common.util.FileUtils;
 import app.common.util.StoragePaths;
 import app.download.helper2.DownloadNavigator;
@@ -303,7 +303,7 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
         initRecyclerView();
         refreshExternalStorage();
         // Shows the currently configured path when the screen opens.
-        showDefaultPath(DownloadConfig.getInstance().getDownloadPath());
+        showDefaultPath(DownloadConfig.getInstance().getPath());
         CameraPermissionDialog.applyStatusBar(this);
     }
 

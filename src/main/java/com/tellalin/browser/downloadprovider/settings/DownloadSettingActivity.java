@@ -1,6 +1,6 @@
 package com.tellalin.browser.downloadprovider.settings;
 
-import app.base.download.provider.settings.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import downloader.core.DownloadManager;
 import app.ui.permission.CameraPermissionDialog;
 
@@ -82,30 +82,30 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
 
     public final void refreshDownloadPath() {
         downloadPathTitle.setText(R.string.download_path);
-        downloadPathValue.setText(settings.getDownloadPath());
+        downloadPathValue.setText(settings.getPath());
     }
 
     public final void refreshDownloadCount() {
         downloadCountTitle.setText(R.string.download_max_counts);
         // The "" + prefix turns the number into text. Passing a bare int to setText would look it
         // up as a string resource id.
-        downloadCountValue.setText("" + settings.getDownloadCount());
+        downloadCountValue.setText("" + settings.getMaxNum());
     }
 
     public final void refreshNewTaskValue() {
         newTaskTitle.setText(R.string.download_ask_new_task);
-        newTaskValue.setText(settings.isAskBeforeDownload() ?
+        newTaskValue.setText(settings.isAskNewTask() ?
          R.string.download_ask_always_ask : R.string.download_ask_download_directly);
     }
 
     public final void refreshThreadCount() {
         threadCountTitle.setText(R.string.download_max_thread);
-        threadCountValue.setText("" + settings.getThreadCount());
+        threadCountValue.setText("" + settings.getMaxThread());
     }
 
     public final void refreshNotificationSwitch() {
         notificationTitle.setText(R.string.download_tips);
-        notificationSwitch.setChecked(settings.isNotificationEnabled());
+        notificationSwitch.setChecked(settings.isDownloadTips());
     }
 
     public final void refreshSnifferSwitch() {
@@ -160,7 +160,7 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
         String[] items = new String[]{"1", "2", "3", "4", "5", "6"};
         // The list index is the count minus one. A stored count of 3 preselects "3" at index 2.
         // The choices are 1 to 6.
-        int checked = settings.getDownloadCount() - 1;
+        int checked = settings.getMaxNum() - 1;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.negativeText(R.string.confirm);
         builder.items(items);
@@ -176,7 +176,7 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
             items[i] = "" + (i + 1);
         }
         // Stored count minus one gives the preselected index.
-        int count = settings.getThreadCount() - 1;
+        int count = settings.getMaxThread() - 1;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.negativeText(R.string.confirm);
         builder.items(items);
@@ -190,7 +190,7 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
                                           CharSequence text) {
         // which is zero-based, so picking "4" arrives as 3 and stores 4.
         int count = which + 1;
-        settings.setThreadCount(count);
+        settings.setMaxThread(count);
 
         // Passed to DownloadManager as well as saved in the config.
         DownloadManager.getInstance().setMaxConnections(count);
@@ -203,7 +203,7 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
                                             CharSequence text) {
         // which is zero-based, so picking "2" arrives as 1 and stores 2.
         int count = which + 1;
-        settings.setDownloadCount(count);
+        settings.setMaxNum(count);
 
         DownloadManager.getInstance().setMaxConcurrentTasks(count);
 
@@ -216,7 +216,7 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
          new String[]{getString(R.string.download_ask_always_ask),
           getString(R.string.download_ask_download_directly)};
         // Index 0 is "always ask" and 1 is "download directly", matching the order of items.
-        int checked = settings.isAskBeforeDownload() ? 0 : 1;
+        int checked = settings.isAskNewTask() ? 0 : 1;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.negativeText(R.string.confirm);
         builder.items(items);
@@ -228,8 +228,8 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
     private boolean onAskModeSelected(MaterialDialog dialog, View view, int which,
                                       CharSequence text) {
         // Only index 0 means ask before each download.
-        settings.setAskBeforeDownload(which == 0);
-        newTaskValue.setText(settings.isAskBeforeDownload() ?
+        settings.setAskNewTask(which == 0);
+        newTaskValue.setText(settings.isAskNewTask() ?
          R.string.download_ask_always_ask : R.string.download_ask_download_directly);
         return false;
     }
@@ -238,7 +238,7 @@ public class DownloadSettingActivity extends BaseSwipeBackActivity implements Vi
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Fires for direct switch taps and for the row-tap toggles in onClick.
         if (buttonView == notificationSwitch) {
-            settings.setNotificationEnabled(isChecked);
+            settings.setDownloadTips(isChecked);
         } else if (buttonView == snifferSwitch) {
             setResourceSnifferEnabled(isChecked);
         }
