@@ -13,19 +13,25 @@ import android.os.Environment;
 import android.os.Looper;
 
 import app.activity.ActivityTracker;
+import app.browser.settings.SharedWebSettings;
+import app.config.update.ConfigUpdater;
 import app.core.data.settings.DataManager;
 import app.crash.CrashHandler;
+import app.database.session.BrowserDataStore;
+import app.settings.WebSettingsManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Objects;
@@ -36,6 +42,28 @@ import java.util.Objects;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    /**
+     * The stores are singletons: the ones an earlier test's application opened belong to that
+     * test's files, so this test's application gets its own.
+     */
+    @Before
+    public void freshStores() {
+        openStores();
+    }
+
+    static void openStores() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.serversOnThisMachine();
+        ConfigUpdater.instance = null;
+        ConfigUpdater.init(app);
+        DataManager.instance = null;
+        DataManager.init(app);
+        BrowserDataStore.instance = null;
+        SharedWebSettings.instance = null;
+        WebSettingsManager.instance = null;
+        WebSettingsManager.init(app, 0);
+    }
 
     @After
     public void restoreCrashHandler() {
@@ -85,6 +113,7 @@ public class AppStartTest {
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         assertSame(main, ActivityTracker.getInstance().activities.peek());
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(CrashHandler.getInstance().handleException(new IllegalStateException("tab lost")));
         File dir = new File(Environment.getExternalStorageDirectory(), "android/data/" + main.getPackageName() + "/crash");
         File[] reports = Objects.requireNonNull(dir.listFiles());

@@ -46,6 +46,7 @@ public class BrowserScreenTest {
 
     @Before
     public void openBrowser() {
+        AppStartTest.openStores();
         MainActivity main = AppStartTest.launch();
         AppStartTest.answer(DialogAction.POSITIVE);
         controller = Robolectric.buildActivity(BrowserActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -167,7 +168,9 @@ public class BrowserScreenTest {
         menuItem(R.id.action_toolbox);
         assertTrue(browser.findViewById(R.id.panel_container).isShown());
 
-        menuItem(R.id.action_exit);
+        // Exit finishes at once and ends the process 200 ms later, so the clock stays here.
+        click(R.id.btn_menu);
+        browser.findViewById(R.id.action_exit).performClick();
         assertTrue(browser.isFinishing());
     }
 
@@ -176,8 +179,7 @@ public class BrowserScreenTest {
         Tab tab = browser.tab.getCurrentTab();
         tab.loadUrl("https://example.org/page");
         idle();
-        click(R.id.btn_menu);
-        click(R.id.action_toolbox);
+        menuItem(R.id.action_toolbox);
         RecyclerView tools = browser.findViewById(R.id.panel_container).findViewById(android.R.id.list);
         tools.measure(0, 0);
         tools.layout(0, 0, 1080, 600);

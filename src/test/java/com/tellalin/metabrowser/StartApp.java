@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.config.update.ConfigUpdater;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -33,9 +35,23 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /**
+     * The news, config, suggestion and policy servers are settings; a run points them at this
+     * machine instead of the hosts written in the code.
+     */
+    static void serversOnThisMachine() {
+        String local = System.getProperty("local.base.url", "http://127.0.0.1:9/");
+        for (String server : new String[]{"news", "config", "suggest", "policy"}) {
+            System.setProperty(server + ".base.url", local);
+        }
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        serversOnThisMachine();
+        ConfigUpdater.instance = null;
+        ConfigUpdater.init(app);
         System.out.println("== application " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {
