@@ -13,9 +13,11 @@ import com.tellalin.commontools.glidemodel.videocoverloader.VideoCoverLoaderFact
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 @Keep
+@GlideModule
 public class CustomGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder glideBuilder) {
