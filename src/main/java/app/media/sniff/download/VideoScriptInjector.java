@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.ValueCallback;
 
-import com.tellalin.browser.core.R$raw;
+import com.tellalin.browser.core.R;
 import com.tellalin.commontools.utils.VideoJSUtils;
 
 public class VideoScriptInjector {
@@ -27,7 +27,7 @@ public class VideoScriptInjector {
         if (TextUtils.isEmpty(videoScript)) {
             videoScript = VideoJSUtils.readFile(StoragePaths.getVideoDir(context) + "get_video.dat");
             if (TextUtils.isEmpty(videoScript)) {
-                videoScript = VideoJSUtils.readRawResource(context, R$raw.get_video);
+                videoScript = VideoJSUtils.readRawResource(context, R.raw.get_video);
             }
         }
         final boolean foreground = web instanceof BrowserWebView;
