@@ -105,7 +105,7 @@ public abstract class DownloadTask implements Runnable {
     }
 
 
-    protected void notifyListener() {
+    private void notifyListener() {
         final long currentTime = SystemClock.elapsedRealtime();
         // At most one listener call and database write per second. Calls inside the window are
         // dropped, not deferred.

@@ -122,7 +122,7 @@ public class M3u8DownloadTask extends DownloadTask {
         if (isSuccess) {
             info.setStatus(200);
             repository.save(info);
-            notifyListener();
+            notifyUpdate();
             BrowserWebViewClient.deleteDirectory(tsSavePath);
         } else {
             info.setStatus(495);

@@ -196,7 +196,7 @@ public class NormalDownloadTask extends DownloadTask {
                 //存储下载完成对断点重传数据库
                 repository.save(info);
                 //下载完成发送通知
-                notifyListener();
+                notifyUpdate();
                 ///安装APK
                 if (info.getFileName().endsWith(".apk")){
                    ApkInstaller.install(context,info.getFullSaveFilePath());
