@@ -1,0 +1,64 @@
+package app.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.browser.core.engine.video.dialog.VideoSelectDialog;
+import app.core.data.settings.DataManager;
+import app.download.helper2.DownloadNavigator;
+import app.media.sniff.download.DownloadHelper;
+import app.tab.model.MediaItem;
+
+import com.tellalin.browser.downloadprovider.R;
+import com.tellalin.tools.downloader.db.DownloadInfo;
+
+import downloader.core.DownloadManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Media the page script finds is offered in the video dialog and downloads from there. */
+public class MediaSniffTest extends DownloadTestBase {
+
+    @Test
+    public void sniffedMediaAppearsInTheVideoDialogAndDownloads() throws Exception {
+        DataManager.instance = null;
+        DataManager.init(app);
+        DownloadNavigator.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity page = Robolectric.setupActivity(AppCompatActivity.class);
+        FrameLayout browser = new FrameLayout(page);
+        browser.setId(R.id.snack_bar_anchor_stub);
+        page.setContentView(browser);
+        byte[] data = randomBytes(700_000);
+        server.write("movie.mp4", data);
+
+        // what the sniffer script hands JsBridge.onVideoInfoReady for a <video> on the page
+        List<MediaItem> found = DownloadHelper.parseVideoList("[{\"title\":\"Movie\",\"type\":\"video/mp4\",\"url\":\""
+                + server.url("movie.mp4") + "\",\"imageUrl\":\"\",\"duration\":\"125\",\"size\":\"\"}]");
+        VideoSelectDialog dialog = new VideoSelectDialog(page, found);
+        dialog.show();
+        assertEquals("Movie", dialog.titleEdit.getText().toString());
+        assertEquals("02:05", dialog.durationText.getText().toString());
+
+        dialog.downloadButton.performClick();
+        runService();
+        long id = DownloadManager.getInstance().getDatabase().getAllList(false).get(0).getId();
+        DownloadInfo info = await(id, i -> i.getStatus() == 200);
+
+        assertEquals("Movie.mp4", info.getFileName());
+        assertArrayEquals(data, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
+    }
+}
