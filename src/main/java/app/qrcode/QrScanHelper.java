@@ -1,7 +1,5 @@
 package app.qrcode;
 
-import OooO0o.OooO0oo.OooO00o.OooOOOO;
-
 import app.ui.permission.CameraPermissionDialog;
 
 import android.Manifest;
@@ -9,19 +7,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.tellalin.browser.qrcode.QRCodeActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import OooO0o.OooO0oo.OooO0O0.OooO00o_2;
+import com.tellalin.browser.qrcode.QRCodeActivity;
 
 public class QrScanHelper {
 
     public static boolean hasCameraPermission(Context context) {
-        return OooO00o_2.OooO00o(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * The scan starts only if camera permission is already granted. Otherwise this shows the
-     * rationale dialog or requests the permission with code 3, depending on OooOOOO.OooOOO0. A
+     * rationale dialog or requests the permission with code 3, depending on shouldShowRequestPermissionRationale. A
      * grant does not restart the scan here.
      */
     public static void launchScanner(final Activity activity) {
@@ -33,11 +32,11 @@ public class QrScanHelper {
             integrator.setCaptureClass(QRCodeActivity.class);
             integrator.startScan();
         } else {
-            if (OooOOOO.OooOOO0(activity, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
                 CameraPermissionDialog.showRationaleDialog(activity);
             } else {
                 // 请求代码 3 用于相机权限
-                OooOOOO.OooOO0o(activity, new String[]{Manifest.permission.CAMERA}, 3);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 3);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.tellalin.metabrowser;
 
 import app.settings.data.DataManager;
-import appkit.base.common.sdk.SdkManager;
+import app.push.PushLauncher;
 import appkit.base.common.watchdog.UEWatchDog;
 
 import android.content.Intent;
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         if (DataManager.getInstance().getPreferences().isAgreeUseApp()) {
             this.openBrowser();
             RelativeLayout root = (RelativeLayout) findViewById(R.id.top_container);
-            SdkManager.attach(this);
+            PushLauncher.notifyAppStart(this);
 
         } else {
             this.showUserAgreement();

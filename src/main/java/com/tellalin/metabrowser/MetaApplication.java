@@ -7,7 +7,7 @@ import appkit.base.browser.core.webview.plugin.loader.PluginManager;
 import app.settings.data.DataManager;
 import appkit.base.browser.data.startup.DataInitializer;
 import appkit.base.browser.downloads.list.DownloadListHelper;
-import appkit.base.common.sdk.SdkManager;
+import app.push.PushLauncher;
 import app.analytics.AnalyticsHelper;
 import appkit.base.common.util.AppUtils;
 import appkit.base.common.util.PopupMatrixHolder;
@@ -34,7 +34,7 @@ public class MetaApplication extends MultiDexApplication {
         AnalyticsHelper.preInit(getApplicationContext());
         if (DataManager.getInstance().getPreferences().isAgreeUseApp()) {
             AnalyticsHelper.init(getApplicationContext());
-            SdkManager.init(getApplicationContext());
+            PushLauncher.init(getApplicationContext());
         }
         UEWatchDog.log("application init time=%d", (int) (System.currentTimeMillis() - start));
     }

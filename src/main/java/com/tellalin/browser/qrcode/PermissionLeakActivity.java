@@ -40,18 +40,18 @@ public class PermissionLeakActivity extends AppCompatActivity implements Activit
      * Finishing after launching the scanner keeps this screen off the back stack.
      */
     public final void exitPermissionFlow() {
-        QrScanHelper.startScan(this);
+        QrScanHelper.launchScanner(this);
         finish();
     }
     
     public final void showPermissionDialog() {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Oooo00o(R.string.permission_help);
-        builder.OooOO0O(R.string.permission_help_text);
-        builder.OooOooO(R.string.settings);
-        builder.OooOo(R.string.exit);
-        builder.OooO0o(false);
-        builder.OooOoo0(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.permission_help);
+        builder.content(R.string.permission_help_text);
+        builder.positiveText(R.string.settings);
+        builder.negativeText(R.string.exit);
+        builder.cancelable(false);
+        builder.onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 if (dialogAction == DialogAction.POSITIVE) {
@@ -63,7 +63,7 @@ public class PermissionLeakActivity extends AppCompatActivity implements Activit
                 PermissionLeakActivity.this.finish();
             }
         });
-        builder.Oooo000();
+        builder.show();
     }
 
     @Override 

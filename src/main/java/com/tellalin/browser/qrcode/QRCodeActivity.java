@@ -2,12 +2,6 @@ package com.tellalin.browser.qrcode;
 
 import app.common.util.StreamCloser;
 import app.common.util.ToastUtils;
-import lib.barcode.scanner.CaptureHelper;
-import lib.decode.core.common.PixelBinarizer;
-import lib.decode.core.BinaryImage;
-import lib.decode.core.BarcodeReader;
-import lib.decode.core.ScanResult;
-import lib.decode.core.RgbPixelSource;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,8 +18,14 @@ import android.widget.TextView;
 
 import com.tellalin.commonview.base.BaseSwipeBackActivity;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.io.InputStream;
@@ -41,7 +41,7 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements DecoratedBa
 
     public TextView titleView;
     public DecoratedBarcodeView barcodeView;
-    public CaptureHelper capture;
+    public CaptureManager capture;
     public ImageButton flashlightButton;
     public Button albumButton;
     public boolean torchOn;
@@ -52,12 +52,12 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements DecoratedBa
     }
 
     @Override
-    public void OooOOOo() {
+    public void onTorchOn() {
 
     }
 
     @Override
-    public void OooOoO0() {
+    public void onTorchOff() {
 
     }
     
@@ -68,10 +68,10 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements DecoratedBa
     public final void toggleFlashlight() {
         if (torchOn) {
             torchOn = false;
-            barcodeView.OooO();
+            barcodeView.setTorchOff();
         } else {
             torchOn = true;
-            barcodeView.OooOO0();
+            barcodeView.setTorchOn();
         }
     }
 
@@ -106,10 +106,10 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements DecoratedBa
             // OutOfMemoryError is caught below.
             int[] pixels = new int[parseBitmap.getWidth() * parseBitmap.getHeight()];
             parseBitmap.getPixels(pixels, 0, parseBitmap.getWidth(), 0, 0, parseBitmap.getWidth(), parseBitmap.getHeight());
-            RgbPixelSource source = new RgbPixelSource(parseBitmap.getWidth(), parseBitmap.getHeight(), pixels);
-            PixelBinarizer binarizer = new PixelBinarizer(source);
-            BinaryImage binaryImage = new BinaryImage(binarizer);
-            BarcodeReader reader = new BarcodeReader();
+            RGBLuminanceSource source = new RGBLuminanceSource(parseBitmap.getWidth(), parseBitmap.getHeight(), pixels);
+            HybridBinarizer binarizer = new HybridBinarizer(source);
+            BinaryBitmap binaryImage = new BinaryBitmap(binarizer);
+            MultiFormatReader reader = new MultiFormatReader();
             // Decode the picked image against every supported barcode format
             List<BarcodeFormat> parseFormats = new ArrayList();
             parseFormats.add(BarcodeFormat.AZTEC);
@@ -135,7 +135,7 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements DecoratedBa
             hashtable.put(DecodeHintType.CHARACTER_SET, "UTF-8");
             hashtable.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
             hashtable.put(DecodeHintType.POSSIBLE_FORMATS, parseFormats);
-            ScanResult result = reader.decode(binaryImage, hashtable);
+            Result result = reader.decode(binaryImage, hashtable);
             // The activity finishes only on a non-empty decode. Otherwise it stays open on the
             // live scanner.
             if (result != null && !TextUtils.isEmpty(result.getText())) {
@@ -183,7 +183,7 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements DecoratedBa
         }
         // Must be created here: onResume, onPause, onSaveInstanceState and onDestroy all call into
         // it.
-        capture = new CaptureHelper(this, this.barcodeView);
+        capture = new CaptureManager(this, this.barcodeView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);
         capture.decode();
         titleView.setOnClickListener(this);

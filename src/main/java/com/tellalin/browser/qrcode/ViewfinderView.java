@@ -1,9 +1,5 @@
 package com.tellalin.browser.qrcode;
 
-import lib.barcode.scanner.Size;
-import lib.barcode.scanner.camera.CameraManager;
-import lib.decode.core.ScanPoint;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -15,6 +11,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.CameraManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,8 +36,8 @@ public final class ViewfinderView extends View {
     public int laserY;
     public Paint paint;
     public final int possibleResultColor;
-    public List<ScanPoint> possibleResultPoints;
-    public List<ScanPoint> lastPossibleResultPoints;
+    public List<ResultPoint> possibleResultPoints;
+    public List<ResultPoint> lastPossibleResultPoints;
     public final int maskColor;
     public Bitmap resultBitmap;
     public final int resultColor;
@@ -135,7 +135,7 @@ public final class ViewfinderView extends View {
     public void onDraw(Canvas canvas) {
         CameraManager cameraManager = this.cameraManager;
         if (cameraManager != null) {
-            Size CameraResolution = cameraManager.getResolution();
+            Size CameraResolution = cameraManager.getPreviewSize();
             // The frame is anchored at the view's origin and sized to the camera resolution.
             Rect rect = new Rect(0, 0, CameraResolution.width, CameraResolution.height);
             drawViewfinderMask(canvas, rect);
@@ -149,8 +149,8 @@ public final class ViewfinderView extends View {
             }
             drawCornerBitmaps(canvas, rect);
             drawLaserScanner(canvas, rect);
-            List<ScanPoint> list = this.possibleResultPoints;
-            Collection<ScanPoint> lastPoints = this.lastPossibleResultPoints;
+            List<ResultPoint> list = this.possibleResultPoints;
+            Collection<ResultPoint> lastPoints = this.lastPossibleResultPoints;
             // Points are drawn at radius 6 for one frame, then faded to radius 3 for one more
             // frame, then dropped. A fresh list takes new points meanwhile.
             if (list.isEmpty()) {
@@ -160,14 +160,14 @@ public final class ViewfinderView extends View {
                 this.lastPossibleResultPoints = list;
                 this.paint.setAlpha(255);
                 this.paint.setColor(this.possibleResultColor);
-                for (ScanPoint point : list) {
+                for (ResultPoint point : list) {
                     canvas.drawCircle((float) (rect.left + point.getX()), (float) (rect.top + point.getY()), 6.0f, this.paint);
                 }
             }
             if (lastPoints != null) {
                 this.paint.setAlpha(127);
                 this.paint.setColor(this.possibleResultColor);
-                for (ScanPoint lastPoint : lastPoints) {
+                for (ResultPoint lastPoint : lastPoints) {
                     canvas.drawCircle((float) (rect.left + lastPoint.getX()), (float) (rect.top + lastPoint.getY()), 3.0f, this.paint);
                 }
             }

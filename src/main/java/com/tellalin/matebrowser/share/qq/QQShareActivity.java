@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.tellalin.browser.share.R$string;
+import com.tellalin.browser.share.R;
 import com.tellalin.matebrowser.share.ShareContent;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -118,7 +118,7 @@ public class QQShareActivity extends Activity implements IUiListener {
                             bundle.putString("imageLocalUrl", pngName);
                         }
                     }
-                    bundle.putString("appName", getResources().getString(R$string.app_name));
+                    bundle.putString("appName", getResources().getString(R.string.app_name));
                     bundle.putInt("req_type", 1);
                     bundle.putInt("cflag", 0); // 好友分享
                     tencent = ShareSdkManager.getInstance(
@@ -177,13 +177,13 @@ public class QQShareActivity extends Activity implements IUiListener {
     public void onCancel() {
         // Only QQ friend shares show a cancel toast. QZone cancels close silently.
         if (shareType == 3) {
-            ToastUtils.showToastResource(this, R$string.share_result_cancel, 0);
+            ToastUtils.showToastResource(this, R.string.share_result_cancel, 0);
         }
     }
 
     @Override
     public void onComplete(Object response) {
-        ToastUtils.showToastResource(this, R$string.share_result_success, 0);
+        ToastUtils.showToastResource(this, R.string.share_result_success, 0);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class QQShareActivity extends Activity implements IUiListener {
 
     @Override
     public void onError(UiError e) {
-        ToastUtils.showToastResource(this, R$string.share_result_error, 0);
+        ToastUtils.showToastResource(this, R.string.share_result_error, 0);
         finish();
     }
 

@@ -11,9 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tellalin.browser.share.R$id;
-import com.tellalin.browser.share.R$layout;
-import com.tellalin.browser.share.R$string;
+import com.tellalin.browser.share.R;
 import com.tellalin.matebrowser.share.ShareContent;
 import com.tellalin.matebrowser.share.qq.QQShareActivity;
 
@@ -52,7 +50,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 		super(context, attrs, defStyle);
 		this.context = context;
 		setOrientation(VERTICAL);
-		LayoutInflater.from(this.context).inflate(R$layout.view_share_board,
+		LayoutInflater.from(this.context).inflate(R.layout.view_share_board,
 				this);
 		findViews();
 		bindClickListeners();
@@ -68,12 +66,12 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 	}
 
 	public final void findViews() {
-		weixinButton = (TextView) findViewById(R$id.tv_sharetoweixin);
-		weixinCircleButton = (TextView) findViewById(R$id.tv_sharetoweixincircle);
-		qqFriendsButton = (TextView) findViewById(R$id.tv_sharetoqqfriends);
-		qzoneButton = (TextView) findViewById(R$id.tv_sharetoqzone);
-		copyLinkButton = (TextView) findViewById(R$id.tv_sharetocopylink);
-		moreButton = (TextView) findViewById(R$id.tv_sharemore);
+		weixinButton = (TextView) findViewById(R.id.tv_sharetoweixin);
+		weixinCircleButton = (TextView) findViewById(R.id.tv_sharetoweixincircle);
+		qqFriendsButton = (TextView) findViewById(R.id.tv_sharetoqqfriends);
+		qzoneButton = (TextView) findViewById(R.id.tv_sharetoqzone);
+		copyLinkButton = (TextView) findViewById(R.id.tv_sharetocopylink);
+		moreButton = (TextView) findViewById(R.id.tv_sharemore);
 	}
 
 	/**
@@ -112,7 +110,7 @@ public class ShareView extends LinearLayout implements View.OnClickListener {
 		} else if (v == moreButton) {
 			// The chooser gets only title and URL; summary and bitmap are not passed.
 			ShareUtils.shareText(context, title, targetUrl,
-					context.getString(R$string.share_link_chooser_title));
+					context.getString(R.string.share_link_chooser_title));
 		}
 		// Runs after every click on a board button, whether or not the share actually started.
 		if (listener != null) {
