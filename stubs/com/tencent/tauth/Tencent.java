@@ -16,15 +16,13 @@ public class Tencent {
     public static final String ACTION_SHARE = "com.tencent.tauth.action.SHARE";
 
     public final String appId;
-    public final Context context;
 
-    private Tencent(String appId, Context context) {
+    private Tencent(String appId) {
         this.appId = appId;
-        this.context = context;
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context.getApplicationContext());
+        return new Tencent(appId);
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
