@@ -45,6 +45,7 @@ public class QrScanTest {
     @Before
     public void startApp() {
         app = RuntimeEnvironment.getApplication();
+        DataManager.instance = null;
         DataManager.init(app);
     }
 
