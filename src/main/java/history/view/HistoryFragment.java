@@ -3,11 +3,11 @@ package history.view;
 import app.common.util.MainThread;
 import app.common.util.ToastUtils;
 import app.common.util.UrlOpener;
-import app.browser.feature.bookmarkhistory.WebDataManager;
+import app.browser.core.bookmark.BookmarkActions;
 import app.settings.WebSettingsManager;
 import app.database.session.BrowserDataStore;
-import app.browser.feature.core.tab.model.VideoController;
-import app.settings.data.DataManager;
+import app.tabs.observer.TabManager;
+import app.core.data.settings.DataManager;
 import app.ui.fragment.BaseFragment;
 
 import android.app.Activity;
@@ -57,15 +57,15 @@ public class HistoryFragment extends BaseFragment {
         // The key must match the one read in onCreate. Without it, nightMode stays false.
         args.putBoolean("night", nightMode);
         HistoryFragment fragment = new HistoryFragment();
-        fragment.o000O00O(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (OooOOO0() != null) {
-            nightMode = OooOOO0().getBoolean("night", false);
+        if (getArguments() != null) {
+            nightMode = getArguments().getBoolean("night", false);
         }
     }
 
@@ -87,11 +87,6 @@ public class HistoryFragment extends BaseFragment {
             popupMenu.dismiss();
             popupMenu = null;
         }
-    }
-
-    @Override
-    public void o00000O() {
-        super.o00000O();
     }
 
     @Override
@@ -165,7 +160,7 @@ public class HistoryFragment extends BaseFragment {
     public final ArrayList<MultiItemEntity> buildHistoryItems() {
         ArrayList<MultiItemEntity> items = new ArrayList<>();
         // An empty result leaves hasHistory false, so the clear button stays disabled.
-        if (getActivity() == null || !OoooOOO()) {
+        if (getActivity() == null || !isAdded()) {
             return items;
         }
 
@@ -178,9 +173,9 @@ public class HistoryFragment extends BaseFragment {
             hasHistory = true;
             // All three headers are added in this order, even when some stay empty.
             // applyHistoryData expands index 0, which is the today header.
-            HistoryHeader header1 = new HistoryHeader(Oooo0O0().getString(R.string.today));
-            HistoryHeader header2 = new HistoryHeader(Oooo0O0().getString(R.string.yesterday));
-            HistoryHeader header3 = new HistoryHeader(Oooo0O0().getString(R.string.two_days_ago));
+            HistoryHeader header1 = new HistoryHeader(getResources().getString(R.string.today));
+            HistoryHeader header2 = new HistoryHeader(getResources().getString(R.string.yesterday));
+            HistoryHeader header3 = new HistoryHeader(getResources().getString(R.string.two_days_ago));
             items.add(header1);
             items.add(header2);
             items.add(header3);
@@ -250,12 +245,12 @@ public class HistoryFragment extends BaseFragment {
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.Oooo00o(R.string.history_delete_all_title);
-        builder.OooOO0O(R.string.history_delete_all_message);
-        builder.OooOo(R.string.cancel);
-        builder.OooOooO(R.string.confirm);
-        builder.OooOoo0((dialog, which) -> onClearConfirmed(dialog, which));
-        builder.Oooo000();
+        builder.title(R.string.history_delete_all_title);
+        builder.content(R.string.history_delete_all_message);
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.confirm);
+        builder.onAny((dialog, which) -> onClearConfirmed(dialog, which));
+        builder.show();
     }
 
     private void onClearConfirmed(MaterialDialog dialog, DialogAction which) {
@@ -289,7 +284,7 @@ public class HistoryFragment extends BaseFragment {
     private void onPopupItemSelected(HistoryItem item, int position, View view1, int position1, long id) {
         if (id == R.id.bookmark_menu_open_background) {
             try {
-                VideoController controller = WebSettingsManager.getInstance().getVideoController();
+                TabManager controller = WebSettingsManager.getInstance().getVideoController();
                 if (controller != null) {
                     controller.createTab(item.url, TabModel.TabLaunchType.FROM_LINK, controller.getCurrentTab(), controller.isIncognito());
                     ToastUtils.showToastResource(appContext, R.string.bookmark_menu_open_background, Toast.LENGTH_SHORT);
@@ -311,14 +306,14 @@ public class HistoryFragment extends BaseFragment {
             if (BrowserDataStore.getInstance().isBookmarked(item.url)) {
                 ToastUtils.showToastResource(appContext, R.string.hint_bookmark_url_exist, Toast.LENGTH_SHORT);
             } else {
-                WebDataManager.addBookmark(appContext, -1L, item.title, item.url, item.favicon);
+                BookmarkActions.addBookmark(appContext, -1L, item.title, item.url, item.favicon);
                 ToastUtils.showToastResource(appContext, R.string.hint_bookmark_added, Toast.LENGTH_SHORT);
             }
         } else if (id == R.id.bookmark_menu_addto_speeddial) {
             if (DataManager.getInstance().getNewsFeedStore().containsUrl(item.url)) {
                 ToastUtils.showToastResource(appContext, R.string.hint_speeddial_url_exist, Toast.LENGTH_SHORT);
             } else {
-                WebDataManager.addSpeedDial(appContext, item.title, item.url, item.favicon);
+                BookmarkActions.addSpeedDial(appContext, item.title, item.url, item.favicon);
                 ToastUtils.showToastResource(appContext, R.string.hint_speeddial_added, Toast.LENGTH_SHORT);
             }
         }

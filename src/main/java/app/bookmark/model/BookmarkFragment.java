@@ -1,13 +1,11 @@
 package app.bookmark.model;
 
-import OooO0o.OooOOoo.OooO00o.OooOOO;
-
 import app.dispatch.Envelope;
 import app.dispatch.MainThreadRunner;
 import app.common.util.ToastUtils;
 import app.common.util.UrlOpener;
-import app.browser.main.bookmark.BookmarkActivity;
-import app.settings.data.DataManager;
+import app.browser.core.bookmark.BookmarkActions;
+import app.core.data.settings.DataManager;
 import app.settings.WebSettingsManager;
 import app.database.session.BrowserDataStore;
 import app.tabs.observer.TabManager;
@@ -25,6 +23,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -241,8 +240,8 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
         // 只允许上下拖动
         itemDragAndSwipeCallback.setDragMoveFlags(3);
 
-        OooOOO itemTouchHelper = new OooOOO(itemDragAndSwipeCallback);
-        itemTouchHelper.OooO0Oo(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         // Drags start only from the R.id.drag view; false leaves long press free for the item
         // menu.
@@ -538,7 +537,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
                     folderTitle = folder.getTitle();
                 }
                 // 修改书签
-                BookmarkActivity.startEditBookmark(activity, bookmark.getId(), bookmark.getTitle(), bookmark
+                BookmarkActions.startEditBookmark(activity, bookmark.getId(), bookmark.getTitle(), bookmark
                         .getUrl(), null, folderId, folderTitle);
             } else {// 文件夹
                 Intent intent = new Intent(activity, EditBookmarkFolderActivity.class);
@@ -603,7 +602,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
             if (DataManager.getInstance().getNewsFeedStore().containsUrl(bookmark.getUrl())) {
                 ToastUtils.showToastResource(appContext, R.string.hint_speeddial_url_exist, Toast.LENGTH_SHORT);
             } else {
-                BookmarkActivity.addToSpeedDial(appContext, bookmark.getTitle(),
+                BookmarkActions.addSpeedDial(appContext, bookmark.getTitle(),
                         bookmark.getUrl(), bookmark.getFaviconBitmap());
                 ToastUtils.showToastResource(appContext, R.string.hint_speeddial_added, Toast.LENGTH_SHORT);
             }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.bookmark.model.BookmarkFragment;
 import history.view.HistoryFragment;
 import app.common.util.KeyboardUtils;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.ui.fragment.BaseFragment;
 
 import android.content.Context;
@@ -134,7 +134,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity implements Vi
                     if (fragment instanceof BookmarkFragment) {
                         ((BookmarkFragment) fragment).filterBookmarks(filter, mode);
                     } else if (fragment instanceof HistoryFragment) {
-                        ((HistoryFragment) fragment).filterHistory(filter);
+                        ((HistoryFragment) fragment).searchHistory(filter);
                     }
                 }
             }
@@ -189,8 +189,8 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity implements Vi
     }
 
     public final void initPager() {
-        // The same select mode is handed to both pages through the adapter.
-        boolean selectMode = DataManager.getInstance().getSearchSettings().isSelectMode();
+        // The night-mode setting is handed to both pages through the adapter.
+        boolean selectMode = DataManager.getInstance().getSearchSettings().isNightMode();
         // The adapter keeps only the application context, which it needs just for page titles.
         pagerAdapter = new BookmarkHistoryPagerAdapter(getApplicationContext(), getSupportFragmentManager(), selectMode);
         viewPager.setAdapter(pagerAdapter);

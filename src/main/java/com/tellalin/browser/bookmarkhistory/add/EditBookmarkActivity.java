@@ -1,10 +1,10 @@
 package com.tellalin.browser.bookmarkhistory.add;
 
-import app.browser.module.bookmark.BookmarkActions;
+import app.browser.core.bookmark.BookmarkActions;
 import app.common.util.UrlUtils;
 import app.common.util.ToastUtils;
 import app.database.session.BrowserDataStore;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

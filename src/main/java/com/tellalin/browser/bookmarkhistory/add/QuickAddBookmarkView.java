@@ -1,7 +1,7 @@
 package com.tellalin.browser.bookmarkhistory.add;
 
-import app.browser.core.action.BookmarkActions;
-import app.settings.data.DataManager;
+import app.browser.core.bookmark.BookmarkActions;
+import app.core.data.settings.DataManager;
 import app.database.session.BrowserDataStore;
 import app.common.util.ToastUtils;
 

@@ -94,7 +94,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, H
         }
         // Records the position at bind time only; later inserts or removals above do not update
         // it.
-        item.adapterPosition = holder.getAdapterPosition();
+        item.position = holder.getAdapterPosition();
         // The shared click handlers read the item back from this tag.
         holder.itemView.setTag(item);
         holder.itemView.setOnClickListener(clickListener);
