@@ -176,6 +176,25 @@ public class BookmarkHistoryTest {
     }
 
     @Test
+    public void editingABookmarkUpdatesItsRowAndAddsItToSpeedDial() {
+        Bookmark alpha = insert("Alpha", "https://alpha.example/", 0, 0, true, System.currentTimeMillis());
+        BookmarkHistoryActivity screen = open(0).get();
+        BookmarkFragment bookmarks = page(screen, BookmarkFragment.class);
+        screen.findViewById(R.id.bottombar).findViewById(R.id.edit).performClick();
+        row(bookmarks.recyclerView, 0).findViewById(R.id.edit).performClick();
+        EditBookmarkActivity edit = start(EditBookmarkActivity.class, shadowOf(screen).getNextStartedActivity());
+        edit.nameEdit.setText("Alpha news");
+        edit.findViewById(R.id.bookmark_addto_speeddial_layout).performClick();
+        edit.findViewById(R.id.done).performClick();
+        idle();
+
+        assertEquals(1, store.getBookmarksInFolder(0).size());
+        assertEquals("Alpha news", store.getBookmarkById(alpha.getId()).getTitle());
+        assertEquals("Alpha news", bookmarks.bookmarkAdapter.getData().get(0).getTitle());
+        assertTrue(DataManager.getInstance().getNewsFeedStore().containsUrl("https://alpha.example/"));
+    }
+
+    @Test
     public void dragSortedOrderSurvivesReopening() {
         long now = System.currentTimeMillis();
         insert("A", "https://a.example/", 0, 0, true, now);
