@@ -10,13 +10,15 @@ import android.view.animation.AnimationUtils;
 import com.tellalin.metabrowser.R;
 import com.tellalin.metabrowser.homeview.NewsHomeView;
 
+import app.core.browser.home.PermissionHelper;
+
 /**
  * Wraps a NewsHomeView and forwards lifecycle calls to it. Also owns the top and bottom bars,
  * which are inflated only when first shown.
  */
 public class NewsPanel {
 
-    public final HomeView homeView;
+    public final PermissionHelper homeView;
 
     public final Context context;
     public View topBar;
@@ -32,7 +34,7 @@ public class NewsPanel {
     }
 
     public void pause() {
-        homeView.pause();
+        homeView.onPause();
     }
 
     public void destroy() {
@@ -44,11 +46,11 @@ public class NewsPanel {
     }
 
     public boolean isEditing() {
-        return homeView.isEditing();
+        return homeView.isHeaderCollapsed();
     }
 
     public boolean isShowingBars() {
-        return homeView.isShowingBars();
+        return topBar != null && topBar.isShown();
     }
 
     /**
@@ -58,23 +60,26 @@ public class NewsPanel {
         if (isShowingBars()){
             setBarsVisible(false);
         }
-        homeView.reset();
+        homeView.expandAndRefresh();
     }
 
     public void refresh() {
         homeView.refresh();
+        homeView.refreshNoImageMode();
     }
 
     public void setEnabled(boolean enable) {
-        homeView.setEnabled(enable);
+        homeView.getView().setEnabled(enable);
     }
 
     public void resume() {
-        homeView.resume();
+        homeView.onResume();
+        // Top sites may have been edited meanwhile.
+        homeView.refresh();
     }
 
     public void stop() {
-        homeView.stop();
+        homeView.onStop();
     }
 
     public void setDelegate(BrowserDelegate browserDelegate) {
@@ -161,6 +166,6 @@ public class NewsPanel {
     }
 
     public void release() {
-        homeView.release();
+        homeView.expandAndRefresh();
     }
 }

@@ -27,7 +27,9 @@ public class BaiduSuggestProvider implements SuggestProvider {
 
         try {
             this.callback = callback;
-            String url = String.format("http://suggestion.baidu.com/su?wd=%s", URLEncoder.encode(query, "utf-8"));
+            // The suggest.base.url system property points the lookup at another server.
+            String url = System.getProperty("suggest.base.url", "http://suggestion.baidu.com/")
+                    + "su?wd=" + URLEncoder.encode(query, "utf-8");
             Request request = new Request.Builder()
                     .url(url)
                     .build();
@@ -46,9 +48,10 @@ public class BaiduSuggestProvider implements SuggestProvider {
                             String responseStr = response.body().string();
                             if (responseStr != null && responseStr.length() > 0) {
 
-                                // The response is JSONP; the JSON object sits between the parentheses.
+                                // The response is JSONP; the JSON object sits between the first "(" and the last ")",
+                                // since a suggestion may hold ")" itself.
                                 int start = responseStr.indexOf("(");
-                                int end = responseStr.indexOf(")");
+                                int end = responseStr.lastIndexOf(")");
                                 if (start >= 0 && end >= 0 && end > start) {
                                     responseStr = responseStr.substring(start + 1, end);
                                     JSONObject responseJson = new JSONObject(responseStr);

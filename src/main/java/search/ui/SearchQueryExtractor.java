@@ -14,7 +14,7 @@ public class SearchQueryExtractor {
             if ((url.contains("google.com") && url.contains("search?q=")) ||
                     url.contains("bing.com/search") ||
                     url.contains("m.so.com/s") ||
-                    url.contains("m.yz.sm.cn/s") ||
+                    url.contains("yz.m.sm.cn/s") ||
                     url.contains("duckduckgo.com/")) {
                 key = "q=";
             } else if (url.contains("search.yahoo.com/search")) {

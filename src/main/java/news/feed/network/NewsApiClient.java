@@ -1,6 +1,6 @@
 package news.feed.network;
 
-import OooOO0o.o00oO0o.OooO00o.OooO00o_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -22,8 +22,9 @@ public class NewsApiClient {
     public NewsApiClient() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://api.newsfeed.example/");
-        builder.addConverterFactory(OooO00o_2.OooO0o());
+        // The news.base.url system property points the client at another server.
+        builder.baseUrl(System.getProperty("news.base.url", "https://api.newsfeed.example/"));
+        builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(clientBuilder.build());
         Retrofit retrofit = builder.build();
         api = retrofit.create(NewsApi.class);

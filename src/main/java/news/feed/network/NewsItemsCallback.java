@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface NewsItemsCallback {
     /**
-     * NewsRepository always passes -1 as errorCode, whatever the cause.
+     * NewsRepository passes the HTTP status of an error response as errorCode, else -1.
      */
     void onItemsLoaded(List<MultiItemEntity> newsItems);
 

@@ -18,7 +18,6 @@ import com.tellalin.metabrowser.homeview.news.model.NewsItemModel;
 import com.tellalin.metabrowser.homeview.news.network.NewsRequestBean;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +42,7 @@ public class NewsRepository {
                                 NewsCategoriesCallback onCategoriesLoadedCallback) {
         // A failed request is silently dropped, so callers should show loadCachedCategories first
         // and treat this as an update.
-        if (onCategoriesLoadedCallback == null || !DataManager.getInstance().getNewsTracker().shouldFetchCategories()) {
+        if (onCategoriesLoadedCallback == null || !DataManager.getInstance().getNewsTracker().isNewsExpired()) {
             return;
         }
         NewsApiClient.getInstance().getApi().fetchCategories(AppInfo.getVersionName(context), DeviceInfo.getInstance().getChannel())
@@ -59,7 +58,7 @@ public class NewsRepository {
                         if (body != null && body.isValid()) {
                             // Marked only for a valid body, so a failure or invalid response
                             // leaves the tracker unmarked.
-                            DataManager.getInstance().getNewsTracker().onCategoriesFetched();
+                            DataManager.getInstance().getNewsTracker().markNewsUpdated();
                             List<NewsCategoryModel> categoryModels = body.getCategories();
                             onCategoriesLoadedCallback.onCategoriesLoaded(categoryModels);
                             // The same list the callback received is serialized later on the pool,
@@ -137,7 +136,6 @@ public class NewsRepository {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // A non-2xx response calls neither onItemsLoaded nor onError.
                 if (response.isSuccessful()) {
                     // page=1的时候缓存新闻
                     List<MultiItemEntity> entities = new ArrayList<>();
@@ -156,7 +154,8 @@ public class NewsRepository {
                             // Recorded only when a non-empty body parsed without throwing.
                             reportScene(sceneId, page);
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
+                        // Also a body that is no item list, or an item without cover_url.
                         e.printStackTrace();
                     } finally {
                         // Runs even if reading or parsing throws, so an empty body, an empty array
@@ -167,6 +166,9 @@ public class NewsRepository {
                             itemsCallback.onError("请求数据为空，稍后重试!", -1);
                         }
                     }
+                } else {
+                    // An error status stops the spinner too.
+                    itemsCallback.onError(response.message(), response.code());
                 }
             }
         });
@@ -192,8 +194,8 @@ public class NewsRepository {
      * 内容加载成功后记录
      */
     private void reportScene(String sceneId, int page) {
-        DataManager.getInstance().getNewsTracker().recordScenePage(sceneId, page);
-        DataManager.getInstance().getNewsTracker().recordScene(sceneId);
+        DataManager.getInstance().getNewsTracker().savePage(sceneId, page);
+        DataManager.getInstance().getNewsTracker().saveTime(sceneId);
     }
 
     private void cacheItems(Context context, String sceneId, List<NewsItemModel> newsItemModels) {

@@ -117,7 +117,7 @@ public class NewsContentPagerAdapter extends PagerAdapter {
         for (NewsCategoryModel category : categories) {
             NewsContentView contentView = contentViews.get(category.getName());
             if (contentView != null) {
-                contentView.setActive(active);
+                contentView.onVisibilityChanged(active);
             }
         }
     }

@@ -429,7 +429,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * 频道条目 ViewHolder
      */
-    public static class ChannelItemViewHolder extends RecyclerView.ViewHolder {
+    public static class ChannelItemViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
         public AppCompatTextView nameView;
         public AppCompatImageView actionView;
 
@@ -437,6 +437,23 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             nameView = (AppCompatTextView) itemView.findViewById(R.id.channel_tvChannel);
             actionView = (AppCompatImageView) itemView.findViewById(R.id.channel_ivDelete);
+        }
+
+        /**
+         * The dragged channel is lifted (drawn larger and faded) until it is let go.
+         */
+        @Override
+        public void onItemSelected() {
+            itemView.setScaleX(1.1f);
+            itemView.setScaleY(1.1f);
+            itemView.setAlpha(0.8f);
+        }
+
+        @Override
+        public void onItemClear() {
+            itemView.setScaleX(1.0f);
+            itemView.setScaleY(1.0f);
+            itemView.setAlpha(1.0f);
         }
     }
 }

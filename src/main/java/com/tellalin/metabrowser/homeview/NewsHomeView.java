@@ -94,7 +94,7 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
 
     @Override
     public void setShowDelete(boolean isShowDelete) {
-        pagerAdapter.setShowDelete(isShowDelete);
+        // The news pages have no delete state.
     }
 
     @Override
@@ -214,7 +214,14 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
             }
 
             private void showCategories(List<NewsCategoryModel> categories) {
-                setCategories(categories, 0);
+                // As with the cached list, recommend-tab channels wait in the channel editor.
+                List<NewsCategoryModel> shown = new ArrayList<>();
+                for (NewsCategoryModel model : categories) {
+                    if (!model.isRecommendTab()) {
+                        shown.add(model);
+                    }
+                }
+                setCategories(shown, 0);
             }
         });
     }
@@ -239,7 +246,7 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
                 if (contentView != null) {
                     contentView.loadData();
                 } else if (pagerAdapter != null) {
-                    pagerAdapter.setRecommendMode(true);
+                    pagerAdapter.onVisibilityChanged(true);
                 }
             }
 

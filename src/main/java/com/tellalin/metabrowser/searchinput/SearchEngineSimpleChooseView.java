@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 /**
  * Vertical list of search engines. Tapping a row reports that engine's name. The row whose name

@@ -226,7 +226,8 @@ public class HeaderBehavior extends ViewOffsetBehavior{
     }
 
     public boolean isHeaderCollapsed(){
-        return isChildAtMinOffset(childRef.get());
+        // Before the first layout there is no header view yet: not collapsed.
+        return childRef != null && isChildAtMinOffset(childRef.get());
     }
 
     public final void initViewConfig(){

@@ -71,7 +71,8 @@ public class SearchBar extends RelativeLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == urlBar) {
+        // The engine icon sits in the bar and opens the same search input.
+        if (v == urlBar || v == searchEngineIcon) {
             if (browserDelegate != null) {
                 browserDelegate.openUrl(null);
             }

@@ -7,7 +7,7 @@ import app.modules.common.util.AppUrlUtils;
 import app.common.util.FileUtils;
 import app.modules.common.util.MarketUtils;
 import app.common.util.UrlOpener;
-import app.modules.main.home.HomeDelegate;
+import homeview.panel.BrowserDelegate;
 import app.modules.main.home.drag.ItemDragCallback;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class TopsiteView extends LinearLayout {
     public final RecyclerView recyclerView;
     public final Context context;
     public TopsiteAdapter adapter;
-    public HomeDelegate delegate;
+    public BrowserDelegate delegate;
 
     public TopsiteView(Context context) {
         this(context, null);
@@ -179,7 +179,7 @@ public class TopsiteView extends LinearLayout {
         delegate = null;
     }
 
-    public void setDelegate(HomeDelegate delegate) {
+    public void setDelegate(BrowserDelegate delegate) {
         this.delegate = delegate;
     }
 

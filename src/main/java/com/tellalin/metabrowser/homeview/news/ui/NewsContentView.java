@@ -6,7 +6,7 @@ import support.list.widget.ListDivider;
 import news.feed.network.NewsItemsCallback;
 import news.feed.network.NewsRepository;
 import app.settings.data.DataManager;
-import app.refresh.layout.core.api.base.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -69,7 +69,7 @@ public class NewsContentView extends FrameLayout {
         initViews();
     }
 
-    private void onRefresh(RefreshContainer refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshing = true;
         // Pull-down also advances the page, so it replaces the list with the next page rather than
         // reloading the current one.
@@ -77,8 +77,8 @@ public class NewsContentView extends FrameLayout {
         requestNews();
     }
 
-    private void onLoadMore(RefreshContainer refreshLayout) {
-        newsRecyclerView.o000O0O0();
+    private void onLoadMore(RefreshLayout refreshLayout) {
+        newsRecyclerView.stopScroll();
         refreshing = false;
         page++;
         requestNews();
@@ -86,7 +86,7 @@ public class NewsContentView extends FrameLayout {
 
     public void loadData() {
         if (!loaded) {
-            int pageNumber = DataManager.getInstance().getNewsTracker().getStartPage(mCategory.getSceneId());
+            int pageNumber = DataManager.getInstance().getNewsTracker().getPageIndex(mCategory.getSceneId());
             // The start page comes from the tracker for this sceneId and overrides the initial 1.
             page = pageNumber;
             requestNews();
@@ -122,9 +122,9 @@ public class NewsContentView extends FrameLayout {
 
     public final void stopLoading() {
         if (refreshing) {
-            refreshLayout.OooOo0();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.OooOOOo();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -138,27 +138,27 @@ public class NewsContentView extends FrameLayout {
         ListDivider itemDecoration = new ListDivider(mHostContext, 1);
         // requireNonNull fails at once if the divider drawable cannot be loaded.
         itemDecoration.setDrawable((Drawable) Objects.requireNonNull(ContextDrawables.getDrawable(mHostContext, R.drawable.news_divider_shape)));
-        newsRecyclerView.OooO0oo(itemDecoration);
+        newsRecyclerView.addItemDecoration(itemDecoration);
         newsRecyclerView.setHasFixedSize(true);
         adapter = new NewsContentAdapter(mHostContext);
         newsRecyclerView.setAdapter(adapter);
 
 
-        refreshLayout.Oooo00o(false);
-        refreshLayout.Oooo00O(false);
-        refreshLayout.Oooo000(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableOverScrollDrag(false);
         // These registrations are the only callers of the private onRefresh and onLoadMore.
-        refreshLayout.Oooo0OO(this::onRefresh);
-        refreshLayout.Oooo0O0(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.Oooo00o(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     public void scrollToTop() {
         if (newsRecyclerView != null) {
-            newsRecyclerView.o0000ooO(0);
+            newsRecyclerView.scrollToPosition(0);
         }
     }
 
