@@ -30,8 +30,11 @@ public class NewsFeedServer {
         data = JSON.parseObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
     }
 
-    public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /**
+     * Listens on 127.0.0.1 at the given port; 0 takes a free one.
+     */
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/cn_news_api/newsfeed/api/v1/categories", this::categories);
         server.createContext("/bs_contents_api/gateways/matter/recall", this::recall);
         server.start();

@@ -34,8 +34,11 @@ public class SuggestServer {
         }
     }
 
-    public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /**
+     * Listens on 127.0.0.1 at the given port; 0 takes a free one.
+     */
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/su", this::suggest);
         server.start();
     }

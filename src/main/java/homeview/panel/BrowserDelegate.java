@@ -25,4 +25,13 @@ public interface BrowserDelegate {
     // 首屏内容加载完毕
     void onPageReady();
 
+    // Called by the bottom bar of the browser screen.
+    void dismissPopups();
+
+    void showMenu();
+
+    void showMultiTabs();
+
+    void showNews(boolean show);
+
 }

@@ -158,7 +158,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
         // Removes the entry from the adapter, then from the store.
         if (this.adapter.isEditMode() && site.getDeleteable()){
             this.adapter.remove(position);
-            DataManager.getInstance().getNewsFeedStore().deleteWebsite(site);
+            DataManager.getInstance().getNewsFeedStore().delete(site);
 
             String url = site.getIconUrl();
             // Icons under /data are local files, so their file is deleted with the entry.
@@ -225,7 +225,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
     }
 
     public final void loadSites() {
-        ArrayList<Website> sites = DataManager.getInstance().getNewsFeedStore().getWebsites();
+        ArrayList<Website> sites = DataManager.getInstance().getNewsFeedStore().getAll();
         adapter.setNewData(sites);
     }
 
