@@ -1,6 +1,6 @@
 package com.tellalin.metabrowser.homeview.behavior;
 
-import lib.core.view.WebViewTabSettings;
+import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 
 import android.content.Context;
@@ -98,7 +98,7 @@ public abstract class HeaderScrollingViewBehavior extends ViewOffsetBehavior<Vie
                     parent.getHeight() + dependency.getBottom() - parent.getPaddingBottom() - lp.bottomMargin);
 
             final Rect out = outBounds;
-            WebViewTabSettings.apply(
+            GravityCompat.apply(
                     resolveGravity(lp.gravity),
                     child.getMeasuredWidth(),
                     child.getMeasuredHeight(),
