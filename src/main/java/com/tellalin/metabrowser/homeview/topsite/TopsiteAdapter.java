@@ -132,7 +132,7 @@ public class TopsiteAdapter extends BaseItemDraggableAdapter<Website, TopsiteAda
             mData.get(i).setSort(i + 1);
         }
 
-        DataManager.getInstance().getNewsFeedStore().replaceAll(mData);
+        DataManager.getInstance().getNewsFeedStore().removeAll(mData);
     }
 
     public static class TopsiteViewHolder extends BaseViewHolder {
