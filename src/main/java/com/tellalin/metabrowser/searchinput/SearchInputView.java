@@ -1,7 +1,7 @@
 package com.tellalin.metabrowser.searchinput;
 
 import app.database.session.BrowserDataStore;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.common.util.ImageLoader;
 import app.common.util.DrawableLoader;
 import app.common.util.WeakHandler;
@@ -126,7 +126,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
     }
 
     public void initSuggestionProvider() {
-        if ("Baidu".equals(appConfig.getSearchEngine())) {
+        if ("Baidu".equals(appConfig.getSearch())) {
             suggestionProvider = new BaiduSuggestProvider();
         } else {
             suggestionProvider = new BaiduSuggestProvider();

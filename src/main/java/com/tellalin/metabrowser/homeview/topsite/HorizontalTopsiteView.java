@@ -7,7 +7,7 @@ import app.common.util.UrlUtils;
 import app.common.util.MarketLauncher;
 import app.common.util.AppResolver;
 import app.analytics.AnalyticsHelper;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import homeview.panel.BrowserDelegate;
 
 import android.content.Context;
@@ -135,7 +135,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
             } else if (!AppResolver.tryHandle(getContext(), url)) {
                 // Not handled by an app: search for it with the configured engine
                 url = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getCurrentEngine(), url);
+                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), url);
                 UrlOpener.openUrl(getContext(), url, false);
             }
 

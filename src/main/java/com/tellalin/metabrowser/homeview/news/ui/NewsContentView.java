@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 
 import news.feed.network.NewsItemsCallback;
 import news.feed.network.NewsRepository;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
