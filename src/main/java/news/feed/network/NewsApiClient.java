@@ -2,6 +2,8 @@ package news.feed.network;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import app.common.util.MainThread;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -26,6 +28,9 @@ public class NewsApiClient {
         builder.baseUrl(System.getProperty("news.base.url", "https://api.newsfeed.example/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(clientBuilder.build());
+        // Callers update views from the answers: deliver them on the main thread, as Retrofit does
+        // on Android, also where its platform check does not see Android.
+        builder.callbackExecutor(MainThread::post2);
         Retrofit retrofit = builder.build();
         api = retrofit.create(NewsApi.class);
     }

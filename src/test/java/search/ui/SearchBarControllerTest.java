@@ -1,0 +1,68 @@
+package search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tellalin.metabrowser.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.common.util.UrlOpener;
+import app.core.data.settings.DataManager;
+import homeview.panel.QuietBrowser;
+
+/**
+ * The search overlay the home search bar opens: a submitted text is searched, an address opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // MetaApplication joins the build with the app's start
+public class SearchBarControllerTest {
+    private AppCompatActivity activity;
+    private SearchBarController controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataManager.instance = null;
+        DataManager.init(app);
+        UrlOpener.initAction(app);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        controller = new SearchBarController(activity, container, new QuietBrowser());
+    }
+
+    private Intent submit(String text) {
+        // Shown with the text already in the field (as from the toolbar), so no suggestion lookup starts.
+        controller.show(text);
+        controller.searchInput.findViewById(R.id.search).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void wordsSearchWithTheChosenEngineAndAddressesOpenAsUrls() {
+        DataManager.getInstance().getSearchSettings().setSearch("Bing");
+        Intent search = submit("cats");
+        assertEquals(UrlOpener.openUrlAction, search.getAction());
+        assertEquals("https://www.bing.com/search?q=cats", search.getDataString());
+        assertTrue(DataManager.getInstance().getConfigStore().getSearchHistory().stream()
+                .anyMatch(h -> "cats".equals(h.getKeyword())));
+
+        Intent url = submit("example.com");
+        assertEquals(UrlOpener.openUrlAction, url.getAction());
+        assertEquals("http://example.com", url.getDataString());
+    }
+}
