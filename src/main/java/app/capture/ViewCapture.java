@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.tellalin.browser.core.R;
 
-import app.theme.ContextColorUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * 截屏
@@ -33,7 +33,7 @@ public class ViewCapture {
                 int snapshotHeight = (int) (height * scale);
                 b = Bitmap.createBitmap(snapshotWidth, snapshotHeight, bitmapConfig);
                 try {
-                    b.eraseColor(ContextColorUtil.getColor(view.getContext(),
+                    b.eraseColor(ContextCompat.getColor(view.getContext(),
                             R.color.color_normal_content_background));
                     Canvas c = new Canvas(b);
                     c.scale(scale, scale);

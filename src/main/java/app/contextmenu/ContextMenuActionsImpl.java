@@ -32,7 +32,7 @@ public class ContextMenuActionsImpl implements ContextMenuActions {
 
     @Override
     public void copyToClipboard(String text) {
-        FileOpener.openFile(activity.getApplicationContext(), text, true);
+        FileOpener.copyText(activity.getApplicationContext(), text, true);
     }
 
     @Override

@@ -110,8 +110,8 @@ public class ImageShareTask {
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
                                 } finally {
-                                    StreamCloser.close(sink);
-                                    StreamCloser.close(is);
+                                    StreamCloser.closeQuietly(sink);
+                                    StreamCloser.closeQuietly(is);
                                 }
                             }
                         }

@@ -356,7 +356,7 @@ public class SharedWebSettings implements IWebSettings {
     @Override
     public String getUserAgent() {
         String url = this.preferences.getString("homepage_url", "");
-        return UrlUtils.isUrl(url) ? UrlUtils.normalize(url) : "meta://newtab/".equals(url) ? url : "meta://newtab/";
+        return UrlUtils.isValidUrl(url) ? UrlUtils.normalizeUrl(url) : "meta://newtab/".equals(url) ? url : "meta://newtab/";
     }
 
     public void addWebSettings(IKWebSettings iKWebSettings, NightModeListener nightModeListener) {

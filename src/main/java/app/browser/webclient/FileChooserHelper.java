@@ -1,8 +1,8 @@
 package app.browser.webclient;
 
-import compat.core.content.ContextColorUtil;
+import androidx.core.content.ContextCompat;
 
-import compat.core.app.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.common.util.FileProviderAuthority;
 
@@ -200,11 +200,11 @@ public class FileChooserHelper
     {
         try
         {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextColorUtil.checkSelfPermission(activity,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity,
                     "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
             {
 
-                PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return false;
             }
             return true;

@@ -1,10 +1,10 @@
 package app.browser.webclient;
 
-import compat.core.app.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import compat.core.content.ContextColorUtil;
+import androidx.core.content.ContextCompat;
 
-import base.common.ui.dialog.CameraPermissionDialog;
+import app.ui.permission.CameraPermissionDialog;
 
 import app.database.session.BrowserDataStore;
 
@@ -34,15 +34,15 @@ public class GeolocationHelper
         try
         {
             Context context = activity.getApplicationContext();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextColorUtil.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
             {
                 // Should we show an explanation?
-                if (PermissionRequester.shouldShowRationale(activity, android.Manifest.permission.ACCESS_FINE_LOCATION))
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.ACCESS_FINE_LOCATION))
                 {
                     CameraPermissionDialog.showLocationPermissionDialog(activity, origin);
                 } else
                 {
-                    PermissionRequester.requestPermissions(activity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
             } else
             {

@@ -8,7 +8,7 @@ import app.common.util.AppResolver;
 import app.common.util.DrawableLoader;
 import app.common.util.MainThread;
 import app.common.util.MarketLauncher;
-import lib.common.base.util.UrlUtils;
+import app.common.util.UrlUtils;
 import app.stats.LogHelper;
 import app.adblock.rules.AdblockManager;
 import app.database.session.BrowserDataStore;
@@ -117,7 +117,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
                 return true;
             }
 
-            if (AppResolver.canResolve(context, url)) {
+            if (AppResolver.tryHandle(context, url)) {
                 return true;
             }
 
@@ -160,7 +160,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
             // Lastly, try to see if market find one
             final String packageName = intent.getPackage();
             if (!TextUtils.isEmpty(packageName)) {
-                MarketLauncher.launchMarket(appContext, packageName);
+                MarketLauncher.openMarket(appContext, packageName);
             }
         } catch (Exception e) {
             e.printStackTrace();

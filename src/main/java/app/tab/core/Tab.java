@@ -196,7 +196,7 @@ public class Tab {
     public String getTitle() {
         String currentTitle = content.getCurrentTitle();
         // Falls back to the current URL when the title is empty or itself looks like a URL.
-        return TextUtils.isEmpty(currentTitle) || UrlUtils.isUrl(currentTitle) ? content.getCurrentUrl() : currentTitle;
+        return TextUtils.isEmpty(currentTitle) || UrlUtils.isValidUrl(currentTitle) ? content.getCurrentUrl() : currentTitle;
     }
 
     public String getUrl() {

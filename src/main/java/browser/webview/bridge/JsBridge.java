@@ -4,7 +4,7 @@ import core.browser.engine.webview.api.WebViewHost;
 
 import app.adblock.rules.AdblockManager;
 import app.common.util.MainThread;
-import app.base.common.util.UrlUtils;
+import app.common.util.UrlUtils;
 import app.download.helper.DownloadUtils;
 import app.dispatch.Envelope;
 import app.dispatch.MainThreadRunner;
@@ -140,7 +140,7 @@ public class JsBridge {
             return;
         }
         try {
-            MainThread.post(() -> downloadImage(i));
+            MainThread.post2(() -> downloadImage(i));
         } catch (Exception e) {
             e.printStackTrace();
         }

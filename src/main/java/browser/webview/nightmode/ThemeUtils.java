@@ -15,7 +15,7 @@ public class ThemeUtils {
     public static String lightCss;
 
     public static String loadDarkCss(Context context) {
-        return DrawableLoader.readRawString(context, R.raw.nightmode);
+        return DrawableLoader.readRawText(context, R.raw.nightmode);
     }
 
     public static void applyTheme(Context context, WebViewHost webView, boolean isRunThemeScript, boolean ignoreDiffie) {

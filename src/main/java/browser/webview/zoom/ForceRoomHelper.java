@@ -27,7 +27,7 @@ public class ForceRoomHelper {
     public static void forceZoom(Context context, WebViewHost webView, boolean force) {
         if (force) {
             if (TextUtils.isEmpty(forceZoomInScript)) {
-                forceZoomInScript = DrawableLoader.readRawString(context, R.raw.force_zoom_in);
+                forceZoomInScript = DrawableLoader.readRawText(context, R.raw.force_zoom_in);
             }
             webView.runJavascript(forceZoomInScript, true, new ValueCallback<String>() {
                 @Override

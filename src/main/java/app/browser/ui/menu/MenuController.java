@@ -7,20 +7,20 @@ import app.browser.core.bookmark.BookmarkActions;
 import app.settings.WebSettingsManager;
 import app.tabs.observer.TabManager;
 import app.tab.core.Tab;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiSettings;
 import app.download.helper2.DownloadNavigator;
 import app.download.helper2.DownloadFileUtils;
 import app.common.util.BitmapUtils;
 import app.common.util.FileUtils;
-import app.common.util.UrlHelper;
+import app.common.util.UrlUtils;
 import app.common.util.ToastUtils;
 import app.common.util.StoragePaths;
 import app.analytics.AnalyticsHelper;
 import app.dispatch.MainThreadRunner;
 import app.dispatch.Envelope;
 import app.share.dialog.ShareDialog;
-import app.browser.permission.dialog.CameraPermissionDialog;
+import app.ui.permission.CameraPermissionDialog;
 
 import android.Manifest;
 import android.app.Activity;
@@ -175,7 +175,7 @@ public class MenuController {
             final long size = new File(savePath).length();
             final OfflinePage offlinePage = new OfflinePage(null, title, savePath, size, System.currentTimeMillis(),
                     tab.getOriginalUrl());
-            DataManager.getInstance().getConfigStore().addOfflinePage(offlinePage);
+            DataManager.getInstance().getConfigStore().saveOfflinePage(offlinePage);
 
             // 显示保存消息
             final Snackbar snackbar = Snackbar.make(popupContainer, R.string.saved_webpage, Snackbar.LENGTH_SHORT);
@@ -436,7 +436,7 @@ public class MenuController {
                 tab.freeMemory();
                 analyticsLabel = "refresh";
             } else if (id == R.id.action_translate) {
-                final String url = UrlHelper.getTranslateUrl(context);
+                final String url = UrlUtils.getTranslateUrl(context);
                 tab.loadUrlWithFlag(url, true);
                 analyticsLabel = "translate";
             } else if (id == R.id.action_request_desktop_site) {
@@ -470,7 +470,7 @@ public class MenuController {
                     sharePopup = new ShareDialog(context, uiSettings.isNightMode());
                     // A 120x120 RGB_565 thumbnail has no alpha and takes 2 bytes per pixel, so
                     // 28,800 bytes.
-                    bitmap = BitmapUtils.createBitmapFromView(tab.getContentView(), 120, 120, Bitmap.Config.RGB_565);
+                    bitmap = BitmapUtils.captureView(tab.getContentView(), 120, 120, Bitmap.Config.RGB_565);
                     sharePopup.setContent(tab.getTitle(), tab.getOriginalUrl(), null, bitmap);
                 }
                 sharePopup.show();

@@ -14,13 +14,14 @@ import app.settings.callback.TouchInterceptor;
 import app.tab.core.LoadUrlParams;
 import app.tab.model.MediaItem;
 import app.common.util.MainThread;
-import app.base.common.util.UrlUtils;
+import app.common.util.UrlUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslCertificate;
 import android.os.Build;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
@@ -215,7 +216,7 @@ public class BrowserWebView implements WebViewHost {
      * Null or empty URLs are ignored, so the last non-empty URL is kept.
      */
     public void setLoadedUrl(String url) {
-        if (!UrlUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url)) {
             this.loadedUrl = url;
         }
     }
@@ -419,7 +420,7 @@ public class BrowserWebView implements WebViewHost {
             }
         } else {
             // Not forced: the script is handed to the main thread.
-            MainThread.post(new Runnable() {
+            MainThread.post2(new Runnable() {
                 @Override
                 public void run() {
                     // The field is read again when the runnable runs, not when it is posted.

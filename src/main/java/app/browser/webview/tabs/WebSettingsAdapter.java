@@ -1,8 +1,5 @@
 package app.browser.webview.tabs;
 
-import compat.webkit.DarkModeCompat;
-import compat.webkit.FeatureSwitch;
-
 import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -55,7 +52,7 @@ public class WebSettingsAdapter implements IKWebSettings {
     public boolean isForceDarkSupported() {
         // A feature check that throws is reported as unsupported rather than propagated.
         try {
-            return FeatureSwitch.isEnabled("FORCE_DARK");
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         } catch (Exception e) {
             return false;
         }
@@ -187,9 +184,9 @@ public class WebSettingsAdapter implements IKWebSettings {
         try {
             // When the feature is not enabled nothing is written, and the darkMode field is not
             // updated either way.
-            if (FeatureSwitch.isEnabled("FORCE_DARK")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // 2 forces dark rendering on, 0 turns it off
-                DarkModeCompat.setForceDarkMode(webSettings, flag ? 2 : 0);
+                webSettings.setForceDark(flag ? 2 : 0);
             }
         } catch (Exception e) {
             // ignore

@@ -17,7 +17,7 @@ import app.settings.callback.TouchInterceptor;
 import app.tab.core.LoadUrlParams;
 import app.tab.model.MediaItem;
 import app.common.util.MainThread;
-import base.lib.util.common.UrlUtils;
+import app.common.util.UrlUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

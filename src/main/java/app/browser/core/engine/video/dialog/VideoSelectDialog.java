@@ -9,15 +9,15 @@ import app.common.util.SizeFormatter;
 import app.common.util.FileUtils;
 import app.common.util.ImageLoader;
 import app.common.util.MediaTypes;
-import app.browser.common.util.NetworkUtils;
+import app.common.util.NetworkUtils;
 import app.tab.model.MediaItem;
 import app.tab.core.Tab;
 import downloader.core.DownloadInfoBuilder;
 import downloader.core.DownloadManager;
 import app.download.helper2.DownloadFileUtils;
 import app.download.helper2.DownloadNavigator;
-import app.browser.core.download.config.DownloadConfig;
-import app.browser.system.permission.CameraPermissionDialog;
+import app.download.settings.DownloadConfig;
+import app.ui.permission.CameraPermissionDialog;
 import app.dispatch.Envelope;
 import app.dispatch.MainThreadRunner;
 
@@ -223,7 +223,7 @@ public class VideoSelectDialog {
         String extension = FileUtils.getExtension(fileName);
         // 2. 如果文件名没有知道扩展类型，则强制指定为mp4
         if (!MediaTypes.isVideo(null, extension)) {
-            String baseName = FileUtils.getBaseName(fileName);
+            String baseName = FileUtils.removeExtension(fileName);
             fileName = baseName + ".mp4";
             extension = "mp4";
         }
@@ -247,14 +247,14 @@ public class VideoSelectDialog {
             }
         }
         // 处理文件名中的非法字符
-        final String savePath = DownloadConfig.getInstance().getSavePath();
+        final String savePath = DownloadConfig.getInstance().getPath();
         fileName = FileUtils.sanitizeFileName(fileName);
 
         // HLS downloads are always saved under an .mp4 name. This replaces any extension added in
         // step 3, so "Clip.m3u8" becomes "Clip.mp4". It runs after sanitizing, so only the
         // extension changes.
         if (isM3u8) {
-            String baseName = FileUtils.getBaseName(fileName);
+            String baseName = FileUtils.removeExtension(fileName);
             fileName = baseName + ".mp4";
         }
 
@@ -285,7 +285,7 @@ public class VideoSelectDialog {
      * Stores the formatted probed length on both the row and the item.
      */
     private void updateItemSize(QualityHolder h, MediaItem item, long length) {
-        String hSize = SizeFormatter.formatSize(appContext, length);
+        String hSize = SizeFormatter.formatSizeDefault(appContext, length);
         h.sizeText.setText(hSize);
         item.setSize(hSize);
     }
@@ -307,7 +307,7 @@ public class VideoSelectDialog {
     public final void showDownloadHint() {
         // The hint is skipped when the activity is finishing or hints are disabled in the download
         // config.
-        if (activity.isFinishing() || !DownloadConfig.getInstance().shouldShowHint()) {
+        if (activity.isFinishing() || !DownloadConfig.getInstance().isDownloadTips()) {
             return;
         }
         View contentView = activity.findViewById(R.id.snack_bar_anchor_stub);

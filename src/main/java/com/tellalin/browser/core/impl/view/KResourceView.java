@@ -1,6 +1,6 @@
 package com.tellalin.browser.core.impl.view;
 
-import app.browser.common.image.source.FileSource;
+import com.app.common.video.model.VideoCover;
 import app.common.util.ImageLoader;
 import app.common.util.SizeFormatter;
 import app.settings.WebSettingsManager;
@@ -171,7 +171,7 @@ public class KResourceView extends LinearLayout  {
                         ImageLoader.loadResource(mContext, R.mipmap.ic_file_video,
                                 helper.fileTypeIcon);
                     } else {
-                        FileSource source = new FileSource(item.getMimeType());
+                        VideoCover source = new VideoCover(item.getMimeType());
                         ImageLoader.loadSize(mContext, source, R.mipmap.ic_file_video,
                                 helper.fileTypeIcon);
                     }

@@ -43,7 +43,7 @@ import app.tab.core.LoadUrlParams;
 import app.tab.core.Tab;
 import app.common.util.DisplayUtils;
 import app.common.util.MainThread;
-import common.lib.util.helper.UrlUtils;
+import app.common.util.UrlUtils;
 import app.browser.webclient.TabWebClient;
 import app.contextmenu.ContextMenuActionsImpl;
 import app.contextmenu.ContextMenuInfo;
@@ -58,7 +58,7 @@ import core.browser.engine.webview.api.DownloadCallback;
 import core.browser.engine.webview.api.HitResult;
 import core.browser.engine.webview.api.WebViewClientListener;
 import core.browser.engine.webview.api.WebViewHost;
-import support.core.content.ContextColorUtil;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -619,21 +619,21 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
             Drawable drawable = null;
             if (!this.mAppSettings.isNightMode2()) {
                 if (z2) {
-                    drawable = ContextColorUtil.getDrawable(this.mContext, R.mipmap.urlbar_website_info);
+                    drawable = ContextCompat.getDrawable(this.mContext, R.mipmap.urlbar_website_info);
                 } else if (i != 0) {
-                    drawable = ContextColorUtil.getDrawable(this.mContext, R.mipmap.urlbar_https_valid);
+                    drawable = ContextCompat.getDrawable(this.mContext, R.mipmap.urlbar_https_valid);
                 } else {
-                    drawable = ContextColorUtil.getDrawable(this.mContext, R.mipmap.urlbar_https_invalid_warning);
+                    drawable = ContextCompat.getDrawable(this.mContext, R.mipmap.urlbar_https_invalid_warning);
                 }
                 inflate.setBackgroundResource(R.color.color_normal_content_background);
             } else if (z2) {
-                drawable = ContextColorUtil.getDrawable(this.mContext, R.mipmap.urlbar_website_info_night);
+                drawable = ContextCompat.getDrawable(this.mContext, R.mipmap.urlbar_website_info_night);
                 inflate.setBackgroundResource(R.color.color_normal_content_background);
             } else if (i != 0) {
-                drawable = ContextColorUtil.getDrawable(this.mContext, R.mipmap.urlbar_https_valid_night);
+                drawable = ContextCompat.getDrawable(this.mContext, R.mipmap.urlbar_https_valid_night);
                 inflate.setBackgroundResource(R.color.color_normal_content_background);
             } else {
-                drawable = ContextColorUtil.getDrawable(this.mContext, R.mipmap.urlbar_https_invalid_warning);
+                drawable = ContextCompat.getDrawable(this.mContext, R.mipmap.urlbar_https_invalid_warning);
                 inflate.setBackgroundResource(R.color.color_normal_content_background);
             }
             int dpToPx = DisplayUtils.dpToPx(this.mContext, 32.0f);
@@ -654,7 +654,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
                 i2 = "http".length();
             }
             if (i2 > 0) {
-                int color = ContextColorUtil.getColor(this.mContext, i != 0 ? R.color.green_0FBC6D : R.color.red_EB4335);
+                int color = ContextCompat.getColor(this.mContext, i != 0 ? R.color.green_0FBC6D : R.color.red_EB4335);
                 SpannableString spannableString = new SpannableString(url);
                 // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
                 spannableString.setSpan(new ForegroundColorSpan(color), 0, i2, 18);
@@ -665,7 +665,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
             appCompatTextView2.setText(str);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this.mActivity);
             builder.customView(inflate, false);
-            builder.OooO0OO(ContextColorUtil.getColor(this.mContext, R.color.color_normal_content_background));
+            builder.OooO0OO(ContextCompat.getColor(this.mContext, R.color.color_normal_content_background));
             builder.OooOooO(R.string.website_settings);
             builder.OooO0o(true);
             builder.OooO0O0(false);
