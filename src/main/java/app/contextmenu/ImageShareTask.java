@@ -46,7 +46,7 @@ public class ImageShareTask {
         this.url = url;
         // User agent and cookie are read once here, so later changes do not affect this task.
         userAgent = WebSettingsManager.getInstance().getWebSettings().getUserAgent();
-        cookie = WebSettingsManager.getInstance().getContentFilter().getCookie(url);
+        cookie = WebSettingsManager.getInstance().getContentFilter().filter(url);
     }
 
     public void share() {

@@ -1,13 +1,13 @@
 package app.settings;
 
-import core.browser.engine.webview.api.WebDataManager;
+import core.browser.engine.webview.api.WebViewFactory;
 import app.browser.settings.SharedWebSettings;
 import app.tabs.impl.VideoControllerImpl;
-import core.browser.engine.webview.impl.DefaultWebDataManager;
-import core.browser.engine.webview.impl.WebContentBlocker;
+import app.browser.webview.tabs.BrowserDataCleaner;
 import app.browser.webview.tabs.WebCookies;
+import app.browser.webview.tabs.WebViewFactoryImpl;
 
-import app.settings.callback.ContentBlocker;
+import app.settings.callback.BrowsingDataClearer;
 import app.settings.callback.ContentFilter;
 import app.database.session.BrowserDataStore;
 import app.adblock.rules.AdblockManager;
@@ -28,9 +28,9 @@ public class WebSettingsManager {
     public static WebSettingsManager instance;
     public ContentFilter contentFilter;
     public TabManager videoController;
-    public ContentBlocker contentBlocker;
+    public BrowsingDataClearer contentBlocker;
     public final IWebSettings webSettings;
-    public final WebDataManager cookieJar;
+    public final WebViewFactory webViewFactory;
     public final int mode;
 
     /**
@@ -40,7 +40,7 @@ public class WebSettingsManager {
     public WebSettingsManager(Context context, int mode) {
         this.context = context;
         this.mode = mode;
-        cookieJar = new DefaultWebDataManager();
+        webViewFactory = new WebViewFactoryImpl();
         BrowserDataStore.getInstance().init(context);
         webSettings = SharedWebSettings.getInstance(context);
         AdblockManager.getInstance().init(context);
@@ -99,9 +99,9 @@ public class WebSettingsManager {
         return videoController;
     }
 
-    public ContentBlocker getContentBlocker() {
+    public BrowsingDataClearer getContentBlocker() {
         if (contentBlocker == null && mode != 1) {
-            contentBlocker = new WebContentBlocker(context);
+            contentBlocker = new BrowserDataCleaner(context);
         }
 
         return contentBlocker;
@@ -111,7 +111,7 @@ public class WebSettingsManager {
         return webSettings;
     }
 
-    public WebDataManager getCookieJar() {
-        return cookieJar;
+    public WebViewFactory getWebViewFactory() {
+        return webViewFactory;
     }
 }

@@ -112,7 +112,7 @@ public class SharedWebSettings implements IWebSettings {
         this.preferencesEditor.putInt("text_size", value).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
-            it.next().setMinimumFontSize(value);
+            it.next().setTextZoom(value);
         }
     }
 
@@ -149,13 +149,13 @@ public class SharedWebSettings implements IWebSettings {
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
             IKWebSettings next = it.next();
-            next.setAllowFileAccessFromFileURLs(enabled);
+            next.setDarkModeEnabled(enabled);
             if (enabled) {
-                next.setBuiltInZoomControls(false);
-                next.setLoadWithOverviewMode(false);
+                next.setSaveFormData(false);
+                next.setSavePassword(false);
             } else {
-                next.setBuiltInZoomControls(domStorageEnabled);
-                next.setLoadWithOverviewMode(rememberPasswords);
+                next.setSaveFormData(domStorageEnabled);
+                next.setSavePassword(rememberPasswords);
             }
         }
     }
@@ -166,7 +166,7 @@ public class SharedWebSettings implements IWebSettings {
     }
 
     @Override
-    public void setNightMode2(boolean enabled) {
+    public void setDomStorageEnabled(boolean enabled) {
         this.preferencesEditor.putBoolean("night_mode", enabled).apply();
         synchronized (this.nightModeListeners) {
             Iterator<NightModeListener> it = this.nightModeListeners.iterator();
@@ -190,7 +190,7 @@ public class SharedWebSettings implements IWebSettings {
         this.preferencesEditor.putBoolean("enable_javascript", enabled).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
-            it.next().setLoadsImagesAutomatically(enabled);
+            it.next().setJavaScriptEnabled(enabled);
         }
     }
 
@@ -204,7 +204,7 @@ public class SharedWebSettings implements IWebSettings {
         this.preferencesEditor.putBoolean("accept_cookies", enabled).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
-            it.next().setAllowFileAccess(enabled);
+            it.next().setAcceptCookie(enabled);
         }
     }
 
@@ -228,7 +228,7 @@ public class SharedWebSettings implements IWebSettings {
         this.preferencesEditor.putBoolean("save_fromdata", enabled).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
-            it.next().setBuiltInZoomControls(enabled);
+            it.next().setSaveFormData(enabled);
         }
     }
 
@@ -242,7 +242,7 @@ public class SharedWebSettings implements IWebSettings {
         this.preferencesEditor.putInt("load_images", blockImageMode.ordinal()).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
-            it.next().setMediaPlaybackRequiresUserGesture(shouldBlockImages());
+            it.next().setBlockNetworkImage(shouldBlockImages());
         }
     }
 
@@ -277,7 +277,7 @@ public class SharedWebSettings implements IWebSettings {
         this.preferencesEditor.putInt("user_agent", index).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
-            it.next().setGeolocationDatabasePath(getUserAgentForIndex(index));
+            it.next().setUserAgentString(getUserAgentForIndex(index));
         }
     }
 
@@ -355,6 +355,11 @@ public class SharedWebSettings implements IWebSettings {
 
     @Override
     public String getUserAgent() {
+        return getUserAgentForIndex(getTextZoom());
+    }
+
+    @Override
+    public String getHomepage() {
         String url = this.preferences.getString("homepage_url", "");
         return UrlUtils.isValidUrl(url) ? UrlUtils.normalizeUrl(url) : "meta://newtab/".equals(url) ? url : "meta://newtab/";
     }
@@ -377,39 +382,39 @@ public class SharedWebSettings implements IWebSettings {
             userAgentCache = userAgentString;
             userAgentCache = stripWvFromUserAgent(userAgentString);
         }
-        iKWebSettings.setLoadsImagesAutomatically(isAllowFileAccess());
-        iKWebSettings.setAllowUniversalAccessFromFileURLs(true);
-        iKWebSettings.setGeolocationDatabasePath(getUserAgentForIndex(getTextZoom()));
+        iKWebSettings.setJavaScriptEnabled(isAllowFileAccess());
+        iKWebSettings.setAllowFileAccess(true);
+        iKWebSettings.setUserAgentString(getUserAgentForIndex(getTextZoom()));
         iKWebSettings.setLayoutAlgorithm(isSaveFormData() ? IKWebSettings.LayoutAlgorithm.NORMAL : IKWebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-        iKWebSettings.setNeedInitialFocus(true);
+        iKWebSettings.setDatabaseEnabled(true);
         iKWebSettings.setSupportZoom(true);
-        iKWebSettings.setDisplayZoomControls(isOpenLinkInNewTab());
+        iKWebSettings.setLoadWithOverviewMode(isOpenLinkInNewTab());
         iKWebSettings.setDefaultTextEncoding("GBK");
-        iKWebSettings.setTextZoom(8);
-        iKWebSettings.setDefaultFontSize(8);
+        iKWebSettings.setMinimumFontSize(8);
+        iKWebSettings.setMinimumLogicalFontSize(8);
         iKWebSettings.setDomStorageEnabled(true);
-        iKWebSettings.setMinimumFontSize(getCacheMode());
-        iKWebSettings.setAllowFileAccess(isPrivateMode());
-        iKWebSettings.setMediaPlaybackRequiresUserGesture(shouldBlockImages());
+        iKWebSettings.setTextZoom(getCacheMode());
+        iKWebSettings.setAcceptCookie(isPrivateMode());
+        iKWebSettings.setBlockNetworkImage(shouldBlockImages());
         boolean rememberPasswords;
-        if (iKWebSettings.isSaveFormData() || isLoadImages()) {
+        if (iKWebSettings.isDarkModeEnabled() || isLoadImages()) {
             rememberPasswords = false;
-            iKWebSettings.setBuiltInZoomControls(false);
+            iKWebSettings.setSaveFormData(false);
         } else {
-            iKWebSettings.setBuiltInZoomControls(isDomStorageEnabled());
+            iKWebSettings.setSaveFormData(isDomStorageEnabled());
             rememberPasswords = isRememberPasswords();
         }
-        iKWebSettings.setLoadWithOverviewMode(rememberPasswords);
-        iKWebSettings.setJavaScriptCanOpenWindows(true);
-        iKWebSettings.setBlockNetworkImage(true);
+        iKWebSettings.setSavePassword(rememberPasswords);
+        iKWebSettings.setGeolocationEnabled(true);
+        iKWebSettings.setLoadsImagesAutomatically(true);
         iKWebSettings.setSupportMultipleWindows(true);
-        iKWebSettings.setStandardFontFamily(this.appCachePath);
+        iKWebSettings.setAppCachePath(this.appCachePath);
         iKWebSettings.setDatabasePath(this.databasesPath);
-        iKWebSettings.setDefaultFontFamily(this.geolocationPath);
+        iKWebSettings.setGeolocationDatabasePath(this.geolocationPath);
         iKWebSettings.setUseWideViewPort(true);
         iKWebSettings.setAllowContentAccess(true);
-        iKWebSettings.setPluginsEnabled(true);
-        if (isNightMode2() && iKWebSettings.isJavaScriptEnabled()) {
+        iKWebSettings.setAppCacheEnabled(true);
+        if (isNightMode2() && iKWebSettings.isForceDarkSupported()) {
             iKWebSettings.setDarkMode(true);
         }
     }
@@ -463,6 +468,7 @@ public class SharedWebSettings implements IWebSettings {
         return block;
     }
 
+    @Override
     public final boolean isOpenLinkInNewTab() {
         return 1 == getOpenLinkMode();
     }

@@ -1,6 +1,6 @@
 package app.browser.tabstate;
 
-import app.browser.webclient.CipherManager;
+import app.crypto.AesKeyManager;
 
 import app.common.util.StreamCloser;
 
@@ -86,7 +86,7 @@ public class TabState {
     public static TabState readFrom(FileInputStream input, boolean encrypted) throws IOException {
         DataInputStream stream = null;
         if (encrypted) {
-            Cipher cipher = CipherManager.getInstance().createCipher(Cipher.DECRYPT_MODE);
+            Cipher cipher = AesKeyManager.getInstance().createCipher(Cipher.DECRYPT_MODE);
             if (cipher != null) {
                 stream = new DataInputStream(new CipherInputStream(input, cipher));
             }
@@ -137,9 +137,9 @@ public class TabState {
                 // no url stored
             }
             try {
-                // an int precedes the saved state version id
-                stream.readInt();
                 tabState.buffer.setVersion(stream.readInt());
+                tabState.timestamp = stream.readLong();
+                tabState.pinned = stream.readBoolean();
             } catch (EOFException e) {
                 // Files that end before the version fields are restored with version 0.
                 tabState.buffer.setVersion(0);
@@ -237,7 +237,7 @@ public class TabState {
 
         DataOutputStream out = null;
         if (encrypted) {
-            Cipher cipher = CipherManager.getInstance().createCipher(Cipher.ENCRYPT_MODE);
+            Cipher cipher = AesKeyManager.getInstance().createCipher(Cipher.ENCRYPT_MODE);
             if (cipher == null) return;
             out = new DataOutputStream(new CipherOutputStream(fOut, cipher));
         } else {

@@ -17,7 +17,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tellalin.browser.core.impl.tab.TabUma$TabCreationState;
+import com.tellalin.browser.core.impl.tab.TabUma;
 import com.tellalin.browser.core.impl.tabmodel.TabModel;
 
 import java.nio.ByteBuffer;
@@ -58,7 +58,7 @@ public class Tab {
     public final TabStack content;
     public final int tabId;
 
-    public Tab(int tabId, int parentId, boolean incognito, Activity activity, TabModel.TabLaunchType launchType, TabUma$TabCreationState tabCreationState, TabState tabState) {
+    public Tab(int tabId, int parentId, boolean incognito, Activity activity, TabModel.TabLaunchType launchType, TabUma.TabCreationState tabCreationState, TabState tabState) {
         boolean z;
         // Stores what allocateId returns rather than the raw argument.
         this.tabId = TabIdManager.getInstance(activity.getApplicationContext()).allocateId(tabId);
@@ -95,13 +95,13 @@ public class Tab {
         // Because assertionsOff is true, this always constructs, even with a null state. In that
         // case the constructor simply skips restoring.
         if (assertionsOff || tabState != null) {
-            return new Tab(tabId, parentId, incognito, activity, TabModel.TabLaunchType.FROM_RESTORE, TabUma$TabCreationState.FROZEN_ON_RESTORE, tabState);
+            return new Tab(tabId, parentId, incognito, activity, TabModel.TabLaunchType.FROM_RESTORE, TabUma.TabCreationState.FROZEN_ON_RESTORE, tabState);
         }
         throw new AssertionError();
     }
 
     public static Tab create(int tabId, Activity activity, boolean incognito, TabModel.TabLaunchType tabLaunchType, int parentId, boolean background) {
-        return new Tab(tabId, parentId, incognito, activity, tabLaunchType, background ? TabUma$TabCreationState.LIVE_IN_BACKGROUND : TabUma$TabCreationState.LIVE_IN_FOREGROUND, null);
+        return new Tab(tabId, parentId, incognito, activity, tabLaunchType, background ? TabUma.TabCreationState.LIVE_IN_BACKGROUND : TabUma.TabCreationState.LIVE_IN_FOREGROUND, null);
     }
 
     public void release() {
@@ -144,6 +144,10 @@ public class Tab {
     }
 
     public boolean canGoBack() {
+        return content.hasPreviousTab();
+    }
+
+    public boolean canGoForward() {
         return content.hasNextTab();
     }
 
@@ -174,11 +178,11 @@ public class Tab {
     }
 
     public void setContentEnabled(boolean enabled) {
-        content.setCurrentEnabled(enabled);
+        content.setBlockImagesForAll(enabled);
     }
 
     public void stop() {
-        content.zoomInCurrent();
+        content.clearCurrentFormData();
     }
 
     public void setTitle(String title) {
@@ -200,7 +204,7 @@ public class Tab {
     }
 
     public String getUrl() {
-        return content.getCurrentUserAgent();
+        return content.getCurrentUrl();
     }
 
     public String getOriginalUrl() {
@@ -221,7 +225,7 @@ public class Tab {
     }
 
     public int getCurrentIndex() {
-        return content.getCurrentIndex();
+        return content.getCurrentProgress();
     }
 
     public int getParentId() {
@@ -251,7 +255,7 @@ public class Tab {
     }
 
     public View getDisplayView() {
-        return this.content.getCurrentDisplayView();
+        return this.content.getCurrentProviderView();
     }
 
     public TabManager getWebContents() {
@@ -270,7 +274,7 @@ public class Tab {
         }
         hidden = false;
         timestamp = System.currentTimeMillis();
-        content.reloadCurrent();
+        content.resumeCurrent();
         for (TabObserver next : observers) {
             next.onShown(this);
         }
@@ -445,15 +449,15 @@ public class Tab {
     }
 
     public void pauseContent() {
-        content.reloadCurrent();
+        content.pauseCurrent();
     }
 
     public void resumeContent() {
-        content.refreshCurrentPage();
+        content.resumeCurrent();
     }
 
     public void freeMemory() {
-        content.stopCurrentLoading();
+        content.reloadCurrent();
     }
 
     public void setInteractable(boolean z) {
@@ -497,11 +501,11 @@ public class Tab {
     }
 
     public void onLeaveForeground() {
-        content.suspendCurrent();
+        content.stopCurrentLoading();
     }
 
     public void removeObserver(TabObserver tabObserver) {
-        observers.removeItem(tabObserver);
+        observers.remove(tabObserver);
     }
 
     public void setKeepAlive(boolean f) {

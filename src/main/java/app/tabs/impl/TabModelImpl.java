@@ -204,12 +204,12 @@ public class TabModelImpl implements TabModel {
 
     @Override
     public void addObserver(TabObserver observer) {
-        observers.remove2(observer);
+        observers.add(observer);
     }
 
     @Override
     public void removeObserver(TabObserver observer) {
-        observers.add(observer);
+        observers.remove(observer);
     }
 
     /**

@@ -31,7 +31,7 @@ public class TabOpener extends TabCreatorProvider.TabCreator {
 
     @Override
     public Tab createTab(TabState tabState, int tabId, int index) {
-        Tab tab = Tab.createFromState(tabId, activity, incognito, tabState.position, tabState);
+        Tab tab = Tab.createRestored(tabId, activity, incognito, tabState.position, tabState);
         // The second argument is the inverse of whether the policy selects restored tabs of this
         // encryption state.
         tab.attachToModel(openerTab, !tabPolicy.shouldSelect(TabModel.TabLaunchType.FROM_RESTORE, tabState.isEncrypted()));
@@ -43,7 +43,7 @@ public class TabOpener extends TabCreatorProvider.TabCreator {
     }
 
     @Override
-    public Tab openInNewTab(String url, TabModel.TabLaunchType type, Tab currentTab) {
+    public Tab createTabWithParent(String url, TabModel.TabLaunchType type, Tab currentTab) {
         Tab tab = openTab(url, type, currentTab, null);
         return tab;
     }

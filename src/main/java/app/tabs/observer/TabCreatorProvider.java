@@ -21,8 +21,8 @@ public interface TabCreatorProvider {
         public abstract Tab createTab(TabState state, int topTabId, int rootId);
 
         public Tab createNewTab() {
-            String themeColor = WebSettingsManager.getInstance().getWebSettings().getThemeColor();
-            return createTabForUrl(themeColor, TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW);
+            String homepage = WebSettingsManager.getInstance().getWebSettings().getHomepage();
+            return createTabForUrl(homepage, TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW);
         }
 
         public abstract Tab createTabWithParent(String url, TabModel.TabLaunchType type,

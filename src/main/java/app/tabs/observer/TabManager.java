@@ -68,5 +68,27 @@ public interface TabManager {
 
     boolean closeTab(Tab tab);
 
+    /**
+     * Reads the tabs saved by saveState back into the models.
+     */
+    void restoreTabs();
+
+    /**
+     * Once ready, observers hear onCreated.
+     */
+    void setTabsReady(boolean ready);
+
+    /**
+     * The number of tabs the last restoreTabs found saved, restored or not.
+     */
+    int getInitialCount();
+
+    /**
+     * Opens a tab on the home page in the chosen model and selects it.
+     */
+    Tab openNewTab(boolean incognito);
+
+    void addNewTab();
+
 
 }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import java.util.List;
 
-public class NullBrowserTab implements TabPage {
+public abstract class NullBrowserTab implements TabPage {
     @Override
     public void clearCache(boolean includeDiskFiles) {
     }
@@ -31,7 +31,7 @@ public class NullBrowserTab implements TabPage {
     }
 
     @Override
-    public boolean canGoForward2() {
+    public boolean canGoBack() {
         return false;
     }
 
@@ -82,7 +82,7 @@ public class NullBrowserTab implements TabPage {
     }
 
     @Override
-    public boolean isLoadingFavicon() {
+    public boolean hasFullscreenVideo() {
         return false;
     }
 
@@ -148,7 +148,7 @@ public class NullBrowserTab implements TabPage {
     }
 
     @Override
-    public void stopScroll() {
+    public void extractVideoInfo() {
     }
 
     @Override

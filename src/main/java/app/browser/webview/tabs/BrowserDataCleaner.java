@@ -44,7 +44,7 @@ public class BrowserDataCleaner implements BrowsingDataClearer {
             if (tabManager != null) {
                 Tab currentTab = tabManager.getCurrentTab();
                 if (currentTab != null) {
-                    currentTab.setMuted(true);
+                    currentTab.pauseContent();
                 }
             }
             // The HTTP cache is shared by the app's WebViews, so a throwaway instance can clear

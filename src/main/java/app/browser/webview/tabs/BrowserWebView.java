@@ -71,7 +71,7 @@ public class BrowserWebView implements WebViewHost {
      */
     @Override
     public void setWebViewClient(WebViewClientListener client) {
-        this.webViewClient.setClientListener(client);
+        this.webViewClient.setListener(client);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BrowserWebView implements WebViewHost {
      */
     @Override
     public void setWebViewChromeClient(ChromeClientListener client) {
-        this.chromeClient.setChromeListener(client);
+        this.chromeClient.setListener(client);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class BrowserWebView implements WebViewHost {
      */
     @Override
     public boolean isSettingsValid() {
-        return this.settings.isJavaScriptEnabled();
+        return this.settings.isForceDarkSupported();
     }
 
     @Override

@@ -98,11 +98,6 @@ public class PageChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsTimeout() {
-        return this.listener.onJsTimeout();
-    }
-
-    @Override
     public void onPermissionRequest(PermissionRequest request) {
         // Permission requests are not forwarded to the listener; the platform default handles
         // them.

@@ -1,6 +1,6 @@
 package app.browser.webview.tabs;
 
-import app.browser.webview.api.HttpAuthCallback;
+import core.browser.engine.webview.api.VideoInfoCallback;
 import core.browser.engine.webview.api.WebViewClientListener;
 import core.browser.engine.webview.api.WebViewHost;
 import app.settings.WebSettingsManager;
@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Unified WebViewClient that both {@link BrowserWebView} and {@link SimpleWebView}
+ * Unified WebViewClient that both {@link BrowserWebView} and {@link WebViewTabManager}
  * can use by delegating to a {@link WebViewClientListener}.
  */
 public class PageWebViewClient extends WebViewClient {
@@ -35,7 +35,7 @@ public class PageWebViewClient extends WebViewClient {
         this.host = host;
         // This is read once at construction, so changing the setting later does not affect
         // existing clients.
-        this.openLinksInNewTab = WebSettingsManager.getInstance().getWebSettings().isOpenLinksInNewTab();
+        this.openLinksInNewTab = WebSettingsManager.getInstance().getWebSettings().isOpenLinkInNewTab();
     }
 
     public WebViewClientListener getListener() {
@@ -47,14 +47,14 @@ public class PageWebViewClient extends WebViewClient {
     }
 
     /**
-     * Hosts other than BrowserWebView and SimpleWebView are left untouched.
+     * Hosts other than BrowserWebView and WebViewTabManager are left untouched.
      */
     public final void syncLoadedUrl(String url) {
         WebViewHost webViewHost = host;
         if (webViewHost instanceof BrowserWebView) {
             ((BrowserWebView) webViewHost).setLoadedUrl(url);
-        } else if (webViewHost instanceof SimpleWebView) {
-            ((SimpleWebView) webViewHost).updateLoadedUrl(url);
+        } else if (webViewHost instanceof WebViewTabManager) {
+            ((WebViewTabManager) webViewHost).updateLoadedUrl(url);
         }
     }
 
@@ -70,7 +70,7 @@ public class PageWebViewClient extends WebViewClient {
 
     @Override
     public void onPageCommitVisible(WebView view, String str) {
-        this.listener.onPageCommitVisible(str);
+        this.listener.onPageStarted(str);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PageWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String str, Bitmap bitmap) {
         syncLoadedUrl(str);
-        this.listener.onPageStarted(str, bitmap);
+        this.listener.onReceivedIcon(str, bitmap);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PageWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler httpAuthHandler, String str, String str2) {
-        this.listener.onReceivedHttpAuthRequest(new HttpAuthRequest(httpAuthHandler, str, str2));
+        this.listener.onFormResubmit(new HttpAuthRequest(httpAuthHandler, str, str2));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class PageWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-        // For BrowserWebView the listener alone decides. Any other host must be a SimpleWebView,
+        // For BrowserWebView the listener alone decides. Any other host must be a WebViewTabManager,
         // or the cast below fails when new-tab opening is on.
         if (this.host instanceof BrowserWebView) {
             return this.listener.shouldOverrideUrlLoading(url);
@@ -157,16 +157,16 @@ public class PageWebViewClient extends WebViewClient {
             return true;
         }
         if (this.openLinksInNewTab) {
-            return ((SimpleWebView) this.host).openLinkInNewTab(url);
+            return ((WebViewTabManager) this.host).openLinkInNewTab(url);
         }
         return super.shouldOverrideUrlLoading(webview, url);
     }
 
     /**
-     * Exposes an HttpAuthHandler through HttpAuthCallback. str is stored as the host and str2 as
-     * the realm.
+     * Exposes an HttpAuthHandler through VideoInfoCallback: the url is the host, the title the
+     * realm, onVideoInfo proceeds with a user name and password and onVideoSelected cancels.
      */
-    public static class HttpAuthRequest implements HttpAuthCallback {
+    public static class HttpAuthRequest implements VideoInfoCallback {
         public HttpAuthHandler handler;
         public String host;
         public String realm;
@@ -178,22 +178,22 @@ public class PageWebViewClient extends WebViewClient {
         }
 
         @Override
-        public String getRealm() {
+        public String getVideoTitle() {
             return this.realm;
         }
 
         @Override
-        public String getHost() {
+        public String getVideoUrl() {
             return this.host;
         }
 
         @Override
-        public void cancel() {
+        public void onVideoSelected() {
             this.handler.cancel();
         }
 
         @Override
-        public void proceed(String username, String password) {
+        public void onVideoInfo(String username, String password) {
             this.handler.proceed(username, password);
         }
     }

@@ -6,7 +6,7 @@ import core.browser.engine.webview.api.WebViewHost;
 import android.content.Context;
 
 /**
- * Default factory that creates {@link BrowserWebView} or {@link SimpleWebView}
+ * Default factory that creates {@link BrowserWebView} or {@link WebViewTabManager}
  * instances based on the requested variant.
  */
 public class WebViewFactoryImpl implements WebViewFactory {
@@ -16,7 +16,7 @@ public class WebViewFactoryImpl implements WebViewFactory {
         // The simple variant takes precedence, and incognito is passed unchanged to whichever type
         // is built.
         if (simple) {
-            return new SimpleWebView(context, incognito);
+            return new WebViewTabManager(context, incognito);
         }
         return new BrowserWebView(context, incognito);
     }

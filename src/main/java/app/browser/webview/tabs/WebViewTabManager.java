@@ -2,7 +2,7 @@ package app.browser.webview.tabs;
 
 import core.browser.engine.webview.api.CacheChangeListener;
 import core.browser.engine.webview.api.ChromeClientListener;
-import app.browser.webview.system.host.DownloadCallback;
+import core.browser.engine.webview.api.DownloadCallback;
 import core.browser.engine.webview.api.HitResult;
 import core.browser.engine.webview.api.WebViewClientListener;
 import core.browser.engine.webview.api.WebViewHost;
@@ -52,7 +52,7 @@ public class WebViewTabManager implements WebViewHost {
     public AFrameLayout frameLayout;
 
     public AWebView webView;
-    public WebViewTabSettings currentSettings;
+    public WebSettingsAdapter currentSettings;
     public final boolean incognito;
 
     public View.OnLongClickListener longClickListener;
@@ -88,7 +88,7 @@ public class WebViewTabManager implements WebViewHost {
 
     @Override
     public boolean isSettingsValid() {
-        return currentSettings.isValid();
+        return currentSettings.isForceDarkSupported();
     }
 
     public final void initFindListener() {
@@ -297,7 +297,7 @@ public class WebViewTabManager implements WebViewHost {
      */
     public final TabState createTab(String url) {
         AWebView webView = createWebView();
-        WebViewTabSettings settings = new WebViewTabSettings(webView, webView.getSettings(),
+        WebSettingsAdapter settings = new WebSettingsAdapter(webView, webView.getSettings(),
                 incognito);
         WebViewClientListener listener = webViewClient.getListener();
         // Settings are registered only when the listener is a NightModeListener.
@@ -340,7 +340,7 @@ public class WebViewTabManager implements WebViewHost {
             if (next.webView == null) {
                 //need create
                 AWebView webView = createWebView();
-                WebViewTabSettings settings = new WebViewTabSettings(webView, webView.getSettings(),
+                WebSettingsAdapter settings = new WebSettingsAdapter(webView, webView.getSettings(),
                         incognito);
                 WebViewClientListener listener = webViewClient.getListener();
                 if (listener instanceof NightModeListener) {
@@ -388,7 +388,7 @@ public class WebViewTabManager implements WebViewHost {
     @Override
     public void setTouchHandler(LoadUrlParams params) {
         AWebView webView = createWebView();
-        WebViewTabSettings settings = new WebViewTabSettings(webView, webView.getSettings(),
+        WebSettingsAdapter settings = new WebSettingsAdapter(webView, webView.getSettings(),
                 incognito);
         WebViewClientListener listener = webViewClient.getListener();
         if (listener instanceof NightModeListener) {
@@ -616,7 +616,7 @@ public class WebViewTabManager implements WebViewHost {
                 }
             }
         }
-        frameLayout.onPagesChanged();
+        frameLayout.refreshPages();
     }
 
     @Override
@@ -715,7 +715,7 @@ public class WebViewTabManager implements WebViewHost {
     @Override
     public void setDarkMode(boolean isDarkMode) {
         for (TabState tab : tabs) {
-            WebViewTabSettings settings = tab.settings;
+            WebSettingsAdapter settings = tab.settings;
             if (settings != null) {
                 settings.setDarkMode(isDarkMode);
             }
@@ -784,7 +784,7 @@ public class WebViewTabManager implements WebViewHost {
      */
     public static class TabState {
         public AWebView webView;
-        public WebViewTabSettings settings;
+        public WebSettingsAdapter settings;
         public String url;
         public boolean jsInterfaceAdded;
         public List<MediaItem> videos;

@@ -43,7 +43,7 @@ public class AWebView extends WebView {
     if (Build.VERSION.SDK_INT >= 21) {
       settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       // Third-party cookies follow the global block setting, read once at construction.
-      CookieManager.getInstance().setAcceptThirdPartyCookies(this, !WebSettingsManager.getInstance().getWebSettings().isBlockThirdPartyCookies());
+      CookieManager.getInstance().setAcceptThirdPartyCookies(this, !WebSettingsManager.getInstance().getWebSettings().isGeolocationEnabled());
     }
     if (Build.VERSION.SDK_INT >= 26) {
       setImportantForAutofill(IMPORTANT_FOR_AUTOFILL_YES);
@@ -106,7 +106,7 @@ public class AWebView extends WebView {
     if (destroyed) return true;
     if (touchEventListener != null) {
       // An intercepted event returns early and leaves the zoom state as it was.
-      if (touchEventListener.interceptTouchEvent(event)) {
+      if (touchEventListener.onTouchEvent(event)) {
         return true;
       }
     }

@@ -46,6 +46,10 @@ public interface WebViewHost {
 
     void findNext(boolean forward);
 
+    void goBack();
+
+    void goForward();
+
     SslCertificate getCertificate();
 
     int getContentHeight();

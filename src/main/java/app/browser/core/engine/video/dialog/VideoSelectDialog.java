@@ -107,11 +107,11 @@ public class VideoSelectDialog {
         if (controller != null) {
             Tab tab = controller.getCurrentTab();
             if (tab != null){
-                userAgent = tab.getOriginalUrl();
+                userAgent = WebSettingsManager.getInstance().getWebSettings().getUserAgent();
                 currentPageUrl = tab.getUrl();
             }
         }
-        String cookie = WebSettingsManager.getInstance().getContentFilter().getCookie(currentPageUrl);
+        String cookie = WebSettingsManager.getInstance().getContentFilter().filter(currentPageUrl);
 
         int size = items.size();
         holders = new QualityHolder[size];
@@ -211,11 +211,11 @@ public class VideoSelectDialog {
         if (controller != null) {
             Tab tab = controller.getCurrentTab();
             if (tab != null){
-                userAgent = tab.getOriginalUrl();
+                userAgent = WebSettingsManager.getInstance().getWebSettings().getUserAgent();
                 currentPageUrl = tab.getUrl();
             }
         }
-        String cookie = WebSettingsManager.getInstance().getContentFilter().getCookie(currentPageUrl);
+        String cookie = WebSettingsManager.getInstance().getContentFilter().filter(currentPageUrl);
 
         String url = selectedItem.getUrl();
         // 1. 推断文件名

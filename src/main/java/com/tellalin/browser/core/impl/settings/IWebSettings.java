@@ -71,6 +71,10 @@ public interface IWebSettings {
 
     String getUserAgent();
 
+    String getHomepage();
+
+    boolean isOpenLinkInNewTab();
+
     boolean isUseWideViewPort();
 
     int getTextZoom();

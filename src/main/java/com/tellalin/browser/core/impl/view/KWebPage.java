@@ -134,7 +134,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
         }
         boolean isCacheEnabled = this.mAppSettings.isCacheEnabled();
         WebViewHost createWebViewHost = WebSettingsManager.getInstance().getWebViewFactory()
-                .createWebViewHost(this.mActivity, this.mTabController.isIncognito(), isCacheEnabled);
+                .create(this.mActivity, this.mTabController.isIncognito(), isCacheEnabled);
         TabWebClient appWebViewClient = new TabWebClient(this.mActivity, this.mTabController, createWebViewHost) {
 
             @Override

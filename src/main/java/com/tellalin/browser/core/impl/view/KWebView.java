@@ -41,7 +41,7 @@ public class KWebView extends FrameLayout {
     public final void initWebView() {
         // The web view must exist before the client is attached and before its view is added
         // below.
-        webView = WebSettingsManager.getInstance().getCookieJar().create(context,false, false);
+        webView = WebSettingsManager.getInstance().getWebViewFactory().create(context,false, false);
         // The context is cast to Activity, so this view must be constructed with an Activity
         // context.
         webChromeClient = new TabWebClient((Activity) context, null, webView);
