@@ -6,6 +6,7 @@ import app.adblock.rules.AdblockManager;
 import app.common.util.FileOpener;
 import app.download.helper.DownloadUtils;
 import app.tab.core.LoadUrlParams;
+import app.settings.WebSettingsManager;
 import app.tab.core.Tab;
 import app.tabs.observer.TabManager;
 
@@ -61,9 +62,10 @@ public class ContextMenuActionsImpl implements ContextMenuActions {
 
     @Override
     public void saveImage(String imageUrl, String title) {
-        // The current tab URL is sent as referer. The mime type is always "image/jpeg", whatever
-        // the image format.
+        // The current tab URL is sent as referer, with the browser's user agent. The mime type is
+        // always "image/jpeg", whatever the image format.
         String referer = null != tabController ? tabController.getUrl() : null;
-        DownloadUtils.downloadFile(activity, imageUrl, referer, "", "image/jpeg", 0L, title, null);
+        String userAgent = WebSettingsManager.getInstance().getWebSettings().getUserAgent();
+        DownloadUtils.downloadFile(activity, imageUrl, userAgent, "", "image/jpeg", 0L, referer, null);
     }
 }

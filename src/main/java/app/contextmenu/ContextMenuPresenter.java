@@ -139,10 +139,10 @@ public class ContextMenuPresenter {
             builder.itemsIds(ids);
             builder.itemsCallback(this::onItemClicked);
             if (!TextUtils.isEmpty(source)) {
-                builder.Oooo0(source);
-                builder.Oooo0O0(GravityEnum.CENTER);
+                builder.title(source);
+                builder.titleGravity(GravityEnum.CENTER);
             }
-            builder.Oooo000();
+            builder.show();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

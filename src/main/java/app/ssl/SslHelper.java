@@ -20,10 +20,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.tellalin.browser.core.R$id;
-import com.tellalin.browser.core.R$layout;
-import com.tellalin.browser.core.R$mipmap;
-import com.tellalin.browser.core.R$string;
+import com.tellalin.browser.core.R;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.ByteArrayInputStream;
@@ -140,7 +137,7 @@ public class SslHelper {
 
         if ((errorType & 0x1) == 0x1) {
             motiveBuilder
-                    .append(context.getString(R$string.ssl_untrusted));
+                    .append(context.getString(R.string.ssl_untrusted));
         }
 
         if ((errorType & 0x2) == 0x2) {
@@ -148,7 +145,7 @@ public class SslHelper {
                 motiveBuilder.append("<br/>");
             }
             motiveBuilder.append(context
-                    .getString(R$string.ssl_idmismatch));
+                    .getString(R.string.ssl_idmismatch));
         }
 
         if ((errorType & 0x4) == 0x4) {
@@ -156,7 +153,7 @@ public class SslHelper {
                 motiveBuilder.append("<br/>");
             }
             motiveBuilder
-                    .append(context.getString(R$string.ssl_expired));
+                    .append(context.getString(R.string.ssl_expired));
         }
 
         if ((errorType & 0x8) == 0x8) {
@@ -164,7 +161,7 @@ public class SslHelper {
                 motiveBuilder.append("<br/>");
             }
             motiveBuilder
-                    .append(context.getString(R$string.ssl_invalid));
+                    .append(context.getString(R.string.ssl_invalid));
         }
 
 
@@ -173,7 +170,7 @@ public class SslHelper {
                 motiveBuilder.append("<br/>");
             }
             motiveBuilder
-                    .append(context.getString(R$string.ssl_invalid));
+                    .append(context.getString(R.string.ssl_invalid));
         }
 
         if ((errorType & 0x20) == 0x20) {
@@ -181,7 +178,7 @@ public class SslHelper {
                 motiveBuilder.append("<br/>");
             }
             motiveBuilder
-                    .append(context.getString(R$string.ssl_date_invalid));
+                    .append(context.getString(R.string.ssl_date_invalid));
         }
 
         return motiveBuilder.toString();
@@ -258,10 +255,10 @@ public class SslHelper {
         }
 
         LayoutInflater inflater = LayoutInflater.from(gbCtx);
-        View view = inflater.inflate(R$layout.dlg_ssl_certificate, null);
+        View view = inflater.inflate(R.layout.dlg_ssl_certificate, null);
 
         TextView messageView = (TextView) view
-                .findViewById(R$id.certificate_info);
+                .findViewById(R.id.certificate_info);
 
         // An empty message hides the view rather than leaving a blank line.
         if (TextUtils.isEmpty(message)) {
@@ -271,18 +268,18 @@ public class SslHelper {
         }
 
 
-        TextView issuedTo = (TextView) view.findViewById(R$id.issued_to);
+        TextView issuedTo = (TextView) view.findViewById(R.id.issued_to);
         LinearLayout layout_issued_to = (LinearLayout) view
-                .findViewById(R$id.layout_issued_to);
-        TextView issuedBy = (TextView) view.findViewById(R$id.issued_by);
+                .findViewById(R.id.layout_issued_to);
+        TextView issuedBy = (TextView) view.findViewById(R.id.issued_by);
         LinearLayout layout_issued_by = (LinearLayout) view
-                .findViewById(R$id.layout_issued_by);
-        TextView validTo = (TextView) view.findViewById(R$id.valid_to);
+                .findViewById(R.id.layout_issued_by);
+        TextView validTo = (TextView) view.findViewById(R.id.valid_to);
         LinearLayout layout_valid = (LinearLayout) view
-                .findViewById(R$id.layout_valid);
-        TextView fingerprint = (TextView) view.findViewById(R$id.fingerprint);
+                .findViewById(R.id.layout_valid);
+        TextView fingerprint = (TextView) view.findViewById(R.id.fingerprint);
         LinearLayout layout_fingerprint = (LinearLayout) view
-                .findViewById(R$id.layout_fingerprint);
+                .findViewById(R.id.layout_fingerprint);
 
         issuedTo.getPaint().setFakeBoldText(true);
         issuedBy.getPaint().setFakeBoldText(true);
@@ -311,22 +308,22 @@ public class SslHelper {
             issued_by_uname = issuedByDname.getUName();
         }
         if (!TextUtils.isEmpty(issued_to_cname)) {
-            layout_issued_to.addView(createInfoLinearLayout(gbCtx, R$string.ssl_common_name, issued_to_cname));
+            layout_issued_to.addView(createInfoLinearLayout(gbCtx, R.string.ssl_common_name, issued_to_cname));
         }
         if (!TextUtils.isEmpty(issued_to_oname)) {
-            layout_issued_to.addView(createInfoLinearLayout(gbCtx, R$string.ssl_organization, issued_to_oname));
+            layout_issued_to.addView(createInfoLinearLayout(gbCtx, R.string.ssl_organization, issued_to_oname));
         }
         if (!TextUtils.isEmpty(issued_to_uname)) {
-            layout_issued_to.addView(createInfoLinearLayout(gbCtx, R$string.ssl_organization_unit, issued_to_uname));
+            layout_issued_to.addView(createInfoLinearLayout(gbCtx, R.string.ssl_organization_unit, issued_to_uname));
         }
         if (!TextUtils.isEmpty(issued_by_cname)) {
-            layout_issued_by.addView(createInfoLinearLayout(gbCtx, R$string.ssl_common_name, issued_by_cname));
+            layout_issued_by.addView(createInfoLinearLayout(gbCtx, R.string.ssl_common_name, issued_by_cname));
         }
         if (!TextUtils.isEmpty(issued_by_oname)) {
-            layout_issued_by.addView(createInfoLinearLayout(gbCtx, R$string.ssl_organization, issued_by_oname));
+            layout_issued_by.addView(createInfoLinearLayout(gbCtx, R.string.ssl_organization, issued_by_oname));
         }
         if (!TextUtils.isEmpty(issued_by_uname)) {
-            layout_issued_by.addView(createInfoLinearLayout(gbCtx, R$string.ssl_organization_unit, issued_by_uname));
+            layout_issued_by.addView(createInfoLinearLayout(gbCtx, R.string.ssl_organization_unit, issued_by_uname));
         }
 
         Date validNotAfterDate = mCertificate.getValidNotAfterDate();
@@ -334,8 +331,8 @@ public class SslHelper {
         // Dates are formatted in the device's default locale and time zone.
         SimpleDateFormat simple = new SimpleDateFormat(
                 "yyyy-MM-dd");
-        layout_valid.addView(createInfoLinearLayout(gbCtx, R$string.certificate_time, simple.format(validNotBeforeDate)));
-        layout_valid.addView(createInfoLinearLayout(gbCtx, R$string.valid_until, simple.format(validNotAfterDate)));
+        layout_valid.addView(createInfoLinearLayout(gbCtx, R.string.certificate_time, simple.format(validNotBeforeDate)));
+        layout_valid.addView(createInfoLinearLayout(gbCtx, R.string.valid_until, simple.format(validNotAfterDate)));
 
         String sha1_fingerprint = getHashingAlgorithmFingerprint(mCertificate, "SHA-1");
         String sha256_fingerprint = getHashingAlgorithmFingerprint(mCertificate, "SHA-256");
@@ -343,23 +340,23 @@ public class SslHelper {
         // same stored bytes.
         if (!TextUtils.isEmpty(sha1_fingerprint)) {
             fingerprint.setVisibility(View.VISIBLE);
-            layout_fingerprint.addView(createInfoLinearLayout(gbCtx, R$string.sha1_fingerprint, sha1_fingerprint));
+            layout_fingerprint.addView(createInfoLinearLayout(gbCtx, R.string.sha1_fingerprint, sha1_fingerprint));
             if (!TextUtils.isEmpty(sha256_fingerprint)) {
-                layout_fingerprint.addView(createInfoLinearLayout(gbCtx, R$string.sha256_fingerprint, sha256_fingerprint));
+                layout_fingerprint.addView(createInfoLinearLayout(gbCtx, R.string.sha256_fingerprint, sha256_fingerprint));
             }
         }
 
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(gbCtx);
         if (resIcon != -1) {
-            dialogBuilder.OooOOo0(resIcon);
+            dialogBuilder.iconRes(resIcon);
         }
         if (resTitle != -1) {
-            dialogBuilder.Oooo00o(resTitle);
+            dialogBuilder.title(resTitle);
         }
-        dialogBuilder.OooOOOO(view, true)
-                .OooOooO(R$string.confirm)
-                .OooO0o(true)
-                .Oooo000();
+        dialogBuilder.customView(view, true)
+                .positiveText(R.string.confirm)
+                .cancelable(true)
+                .show();
     }
 
     /**
@@ -380,7 +377,7 @@ public class SslHelper {
         String mOriginUrlHostname;
         Context ctx = gbCtx.getApplicationContext();
         Resources resources = gbCtx.getResources();
-        String mBrowserSslLastException = ctx.getResources().getString(R$string.unknown_autority);
+        String mBrowserSslLastException = ctx.getResources().getString(R.string.unknown_autority);
         boolean hadException = false;
 
         // hadException becomes true only when the URL parses. An unparseable URL skips the stored
@@ -405,10 +402,10 @@ public class SslHelper {
                         sslErrorCallback.onError(true);
                     }
                     final View contextView = gbCtx.getWindow().getDecorView();
-                    String format_string = resources.getString(R$string.SslExceptionAccessAllowedByUserToast);
+                    String format_string = resources.getString(R.string.SslExceptionAccessAllowedByUserToast);
                     String toast_message = String.format(format_string, mBrowserSslLastException);
 
-                    Snackbar.make(contextView, toast_message, Snackbar.LENGTH_SHORT).OoooO00();
+                    Snackbar.make(contextView, toast_message, Snackbar.LENGTH_SHORT).show();
                     return false; // abort executing ssl dialog
                 }
                 case 2: {
@@ -418,10 +415,10 @@ public class SslHelper {
                     }
 
                     final View contextView = gbCtx.getWindow().getDecorView();
-                    String format_string = resources.getString(R$string.SslExceptionAccessDisallowedByUserToast);
+                    String format_string = resources.getString(R.string.SslExceptionAccessDisallowedByUserToast);
                     String toast_message = String.format(format_string, mBrowserSslLastException);
 
-                    Snackbar.make(contextView, toast_message, Snackbar.LENGTH_SHORT).OoooO00();
+                    Snackbar.make(contextView, toast_message, Snackbar.LENGTH_SHORT).show();
                     return false; // abort executing ssl dialog
                 }
             }
@@ -443,29 +440,30 @@ public class SslHelper {
         }
 
         LayoutInflater inflater = LayoutInflater.from(ctx);
-        View view = inflater.inflate(R$layout.dlg_ssl_warning, null);
+        View view = inflater.inflate(R.layout.dlg_ssl_warning, null);
 
-        TextView messageView = (TextView) view.findViewById(R$id.content);
+        TextView messageView = (TextView) view.findViewById(R.id.content);
         messageView.setText(mMessage.toString());
         // The details dialog uses the certificate carried by the error and shows nothing if it is
         // null.
-        view.findViewById(R$id.btn_certificate_details).setOnClickListener(v -> showSSLCertificateOnError(gbCtx, mCertificate, R$string.dialog_ssl_title, R$mipmap.icon_security_warning, ""));
+        view.findViewById(R.id.btn_certificate_details).setOnClickListener(v -> showSSLCertificateOnError(gbCtx, mCertificate, R.string.dialog_ssl_title, R.mipmap.icon_security_warning, ""));
         // Copied into locals so the button callback can capture them.
         int errorType = mPageLoadingErrors;
         String sslExceptionHost = mBrowserSslLastException;
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(gbCtx);
         dialogBuilder
-                .Oooo00O(night ? Theme.DARK : Theme.LIGHT)
-                .OooOOo0(R$mipmap.icon_security_warning)
-                .Oooo00o(R$string.dialog_ssl_title)
-                .OooOOOO(view, false)
-                .OooOooO(R$string.Continue)
-                .OooOo(R$string.cancel)
-                .OooO0o(false)
-                .OooO0O0(false)
-                .OooOoo0((dialog, which) -> {
+                .theme(night ? Theme.DARK : Theme.LIGHT)
+                .iconRes(R.mipmap.icon_security_warning)
+                .title(R.string.dialog_ssl_title)
+                .customView(view, false)
+                .positiveText(R.string.Continue)
+                .negativeText(R.string.cancel)
+                .checkBoxPromptRes(R.string.remember_my_choice, false, null)
+                .cancelable(false)
+                .autoDismiss(false)
+                .onAny((dialog, which) -> {
                     // Each button resolves the handler once and then reports through the callback.
-                    // When dialog.OooOOO() is true, the choice is stored for the host together
+                    // When dialog.isPromptCheckBoxChecked() is true, the choice is stored for the host together
                     // with the error flags.
                     if (which == DialogAction.POSITIVE) {
                         handler.proceed();
@@ -474,7 +472,7 @@ public class SslHelper {
                             sslErrorCallback.onError(true);
                         }
                         dialog.dismiss();
-                        if (dialog.OooOOO()) {
+                        if (dialog.isPromptCheckBoxChecked()) {
                             BrowserDataStore.getInstance().setSslException(sslExceptionHost, errorType, true);
                         }
                     } else if (which == DialogAction.NEGATIVE) {
@@ -483,13 +481,13 @@ public class SslHelper {
                             sslErrorCallback.onError(false);
                         }
                         dialog.dismiss();
-                        if (dialog.OooOOO()) {
+                        if (dialog.isPromptCheckBoxChecked()) {
                             BrowserDataStore.getInstance().setSslException(sslExceptionHost, errorType, false);
                         }
                     }
                 }
                 )
-                .Oooo000();
+                .show();
         return true;
     }
 

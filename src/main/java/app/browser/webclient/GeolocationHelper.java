@@ -64,15 +64,15 @@ public class GeolocationHelper
                             MaterialDialog.Builder builder;
                             builder = new MaterialDialog.Builder(activity);
                             builder.theme(nightmode ? Theme.DARK : Theme.LIGHT);
-                            builder.Oooo00o(R.string.lbspermistitle);
+                            builder.title(R.string.lbspermistitle);
                             // origin is inserted into the lbspermisinfo text with String.format.
-                            builder.OooOOO0(String.format(activity.getString(R.string.lbspermisinfo), origin));
+                            builder.content(String.format(activity.getString(R.string.lbspermisinfo), origin));
 
-                            builder.OooOooO(R.string.allow);
-                            builder.OooOo(R.string.deny);
+                            builder.positiveText(R.string.allow);
+                            builder.negativeText(R.string.deny);
 
-                            builder.OooO(R.string.remember_my_choice, true, null);
-                            builder.OooOoo0((dialog, which) ->
+                            builder.checkBoxPromptRes(R.string.remember_my_choice, true, null);
+                            builder.onAny((dialog, which) ->
                             {
                                 boolean permission = false;
 
@@ -93,14 +93,14 @@ public class GeolocationHelper
                                 }
 
                                 // only remember the choice when the checkbox is ticked
-                                if (!dialog.OooOOO())
+                                if (!dialog.isPromptCheckBoxChecked())
                                 {
                                     return;
                                 }
                                 // Stores the answer given in this dialog for origin.
                                 BrowserDataStore.getInstance().setGeolocationAllow(origin, permission);
                             });
-                            builder.Oooo000();
+                            builder.show();
                             break;
                     }
                 } catch (Exception ei)

@@ -12,7 +12,8 @@ import app.common.util.UrlUtils;
 import app.stats.LogHelper;
 import app.adblock.rules.AdblockManager;
 import app.database.session.BrowserDataStore;
-import lib.common.browser.kit.tab.control.TabController;
+import app.tabs.observer.TabManager;
+import app.media.sniff.download.PendingDownloads;
 import app.media.sniff.download.VideoScriptInjector;
 import app.readmode.ReadModeInjector;
 import app.settings.WebSettingsManager;
@@ -21,7 +22,7 @@ import app.tab.core.LoadUrlParams;
 import app.tab.core.Tab;
 import app.browser.settings.NightModeListener;
 import app.browser.settings.SharedWebSettings;
-import browser.ui.httpauth.DownloadHelper;
+import browser.core.kit.web.feature.httpauth.DownloadHelper;
 import browser.webview.bridge.JsBridge;
 import browser.webview.nightmode.ThemeUtils;
 import browser.webview.zoom.ForceRoomHelper;
@@ -99,7 +100,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         this.tabListener = tabListener;
         this.tab = tab;
         this.jsBridge = new JsBridge(activity, tab);
-        settings = (SharedWebSettings) WebSettingsManager.getInstance().getSettings();
+        settings = (SharedWebSettings) WebSettingsManager.getInstance().getWebSettings();
         adManager = AdblockManager.getInstance();
         historyTracker = NightModeUtils.getInstance();
         websiteConfigRepo = BrowserDataStore.getInstance();
@@ -109,7 +110,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
 
     public final boolean handleExternalUrl(Context context, boolean defaultTheme, String url) {
         try {
-            if (!settings.isExternalAppEnabled()) {
+            if (!settings.isBlockNetworkImage()) {
                 return true;
             }
 
@@ -282,7 +283,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
                 } catch (Exception e){
                     // ignore
                 }
-                ThemeUtils.applyNightMode(appContext, tab,nightMode, darkModeAllowed);
+                ThemeUtils.applyTheme(appContext, tab,nightMode, darkModeAllowed);
             } else {
                 ReadModeInjector.injectReadMode(appContext, tab, settings.getWebPageColor());
             }
@@ -305,24 +306,14 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
 
     @Override
     public void onGeolocationPermissionsHidePrompt() {
-        if(videoHelper != null) {
-            videoHelper.hideCustomView();
-        }
-
-        if(tab != null) {
-            WebView webView = tab.getWebView();
-            if(webView != null) {
-                webView.clearFocus();
-            }
-        }
     }
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         // 0: ask the user, 1: always allow, 2: always deny
-        int policy = settings.getGeolocationPolicy();
+        int policy = settings.getAccessLocation();
         if (policy == 0) {
-            GeolocationPromptDialog.show(activity, settings.isNightMode2(), origin, callback);
+            GeolocationHelper.handleGeolocation(activity, settings.isNightMode2(), origin, callback);
         } else if (policy == 1) {
             callback.invoke(origin, true, true);
         } else if (policy == 2) {
@@ -347,6 +338,16 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
 
     @Override
     public void onHideCustomView() {
+        if(videoHelper != null) {
+            videoHelper.hideCustomView();
+        }
+
+        if(tab != null) {
+            WebView webView = tab.getWebView();
+            if(webView != null) {
+                webView.clearFocus();
+            }
+        }
     }
 
     @Override
@@ -378,12 +379,12 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
                 VideoScriptInjector.injectScript(appContext, tab);
             }
 
-            historyTracker.applyTo(tab);
+            historyTracker.injectScripts(tab);
         }
     }
 
     @Override
-    public void onPageLoadStarted(String url, Bitmap icon) {
+    public void onReceivedIcon(String url, Bitmap icon) {
         LogHelper.logEvent("onPageStarted url=%s", url);
 
         currentUrl = url;
@@ -392,11 +393,11 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         sslState = 4;
 
         if(tabListener != null) {
-            tabListener.notifyNavigationStarted();
+            tabListener.notifyUrlChanged();
         }
 
         if(settings.isNightMode2()){
-            ThemeUtils.applyNightMode(appContext, tab, true, darkModeAllowed);
+            ThemeUtils.applyTheme(appContext, tab, true, darkModeAllowed);
         } else if(!settings.isWebPageColorWhite()) {
             ReadModeInjector.injectReadMode(appContext, tab, settings.getWebPageColor());
         }
@@ -404,8 +405,8 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         addJsBridge();
 
         if (settings.isResourcesSnifferEnabled()) {
-            SharedWebSettings.resetSnifferCache();
-            tab.resetSniffer();
+            PendingDownloads.clear();
+            tab.clearVideos();
         }
 
         try {
@@ -442,7 +443,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         }
 
         if(settings.isNightMode2()){
-            ThemeUtils.applyNightMode(appContext, tab, true, darkModeAllowed);
+            ThemeUtils.applyTheme(appContext, tab, true, darkModeAllowed);
         } else if(!settings.isWebPageColorWhite()) {
             ReadModeInjector.injectReadMode(appContext, tab, settings.getWebPageColor());
         }
@@ -452,11 +453,11 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         }
 
         if (settings.isForceZoom()) {
-            ForceRoomHelper.applyForceRoom(appContext, tab,true);
+            ForceRoomHelper.forceZoom(appContext, tab,true);
         }
 
         if (tabListener != null && tabListener.isFrozen()) {
-            ForceRoomHelper.release(appContext, tab);
+            ForceRoomHelper.applyViewportMeta(appContext, tab);
         }
 
         if(url.startsWith("http") && settings.isNightMode()) {
@@ -466,13 +467,13 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
 
         // 3 marks a bad certificate
         if(getSslState() != 3) {
-            setSslState(SslHelper.certificateStatus(getCurrentUrl(), tab.getCertificate()));
+            setSslState(SslHelper.getCertificateState(getCurrentUrl(), tab.getCertificate()));
         }
     }
     @Override
     public void doUpdateVisitedHistory(String url, boolean isReload) {
         if(settings.isNightMode2()){
-            ThemeUtils.applyNightMode(appContext, tab, true, darkModeAllowed);
+            ThemeUtils.applyTheme(appContext, tab, true, darkModeAllowed);
         } else if(!settings.isWebPageColorWhite()) {
             ReadModeInjector.injectReadMode(appContext, tab, settings.getWebPageColor());
         }
@@ -489,7 +490,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         * the form. Use appropriate callbacks to take action if
         * required.
         */
-        DownloadHelper.showResubmitDialog(activity, resend, settings.isNightMode2());
+        DownloadHelper.showHttpAuthDialog(activity, resend, settings.isNightMode2());
     }
 
     // WebChromeClient
@@ -525,11 +526,11 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
                 foreground = tabListener.isInteractable();
             }
 
-            TabController tabController = WebSettingsManager.getInstance().getVideoController();
+            TabManager tabController = WebSettingsManager.getInstance().getVideoController();
             if(tabController != null) {
                 Tab tab = tabController.openTab("meta://newwindow/", TabModel.TabLaunchType.FROM_LINK, tabListener, false, foreground, foreground);
                 if(tab != null) {
-                    WebView webView = (WebView) tab.getView();
+                    WebView webView = (WebView) tab.getDisplayView();
                     if(webView == null) {
                         return false;
                     }
@@ -563,7 +564,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
 
         boolean staticNightMode = settings.isNightMode2();
         if(staticNightMode){
-            ThemeUtils.applyNightMode(appContext, tab, true, darkModeAllowed);
+            ThemeUtils.applyTheme(appContext, tab, true, darkModeAllowed);
         }else if(!settings.isWebPageColorWhite()) {
             ReadModeInjector.injectReadMode(appContext, tab, settings.getWebPageColor());
         }
@@ -683,7 +684,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         setSslState(3);
 
         // cache error
-        SslHelper.cacheStatus(error.getUrl(), error.getPrimaryError());
+        SslHelper.cacheSslErrors(error.getUrl(), error.getPrimaryError());
 
         // judge by policy: 1 proceeds, 2 denies, anything else asks the user
         int sslPolicy = settings.getFontSize();
@@ -698,7 +699,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         } else {
             // ask user for operation
             try {
-                SslHelper.handleSslError(activity, settings.isNightMode2(), handler, error, response -> handleSslResult(error, response));
+                SslHelper.showSSLException(activity, settings.isNightMode2(), handler, error, response -> handleSslResult(error, response));
             } catch (Exception e) {
                 e.printStackTrace();
             }

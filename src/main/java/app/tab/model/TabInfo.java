@@ -21,15 +21,18 @@ public class TabInfo {
     public long time = 0;
 
     /**
-     * uiMode is not stored. url and thumbnailUrl stay null and time stays 0 until their setters
-     * run.
+     * uiMode is not stored. Callers pass the page title, the referring page, 0, the media URL, the
+     * MIME type and the extension: the media URL is also url, the referrer is also thumbnailUrl
+     * (sent as Referer) and the title is also name. time stays 0 until its setter runs.
      */
     public TabInfo(String id, String title, int uiMode, String name, String path, String extension) {
         this.id = id;
         this.title = title;
-        this.name = name;
         this.path = path;
         this.extension = extension;
+        this.url = name;
+        this.thumbnailUrl = title;
+        this.name = id;
     }
 
     /**
@@ -60,6 +63,13 @@ public class TabInfo {
     }
 
     public String getUrl() {
+        return url;
+    }
+
+    /**
+     * The media URL, as the resource list plays and downloads it.
+     */
+    public String getMimeType() {
         return url;
     }
 

@@ -8,7 +8,7 @@ import app.common.util.UrlUtils;
 import app.download.helper.DownloadUtils;
 import app.dispatch.Envelope;
 import app.dispatch.MainThreadRunner;
-import browser.core.kit.web.feature.bridge.sniff.DownloadHelper;
+import app.media.sniff.download.DownloadHelper;
 import app.media.sniff.download.MediaFileUtils;
 import app.media.sniff.download.PendingDownloads;
 import app.tab.model.MediaItem;

@@ -2,7 +2,7 @@ package app.browser.ui.menu;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import webprint.pdf.WebViewPdfPrinter;
+import app.print.PrintHelper;
 import app.browser.core.bookmark.BookmarkActions;
 import app.settings.WebSettingsManager;
 import app.tabs.observer.TabManager;
@@ -47,7 +47,8 @@ import com.tellalin.metabrowser.settings.SettingsActivity;
 import com.tellalin.metabrowser.settings.adblock.AdblockSettingsActivity;
 import com.tellalin.metabrowser.settings.privacy.PrivacySettingsActivity;
 import com.google.android.material.snackbar.Snackbar;
-import com.umeng.umzid.R;
+import com.tellalin.metabrowser.R;
+import app.ui.menu.OnMenuItemClickListener;
 
 import java.io.File;
 
@@ -264,8 +265,8 @@ public class MenuController {
             }
 
         } else {
-            // tab.getView() must be a WebView, or this cast throws.
-            WebViewPdfPrinter.printWebViewToFile(context, (WebView) tab.getView(), path,
+            // tab.getDisplayView() must be a WebView, or this cast throws.
+            PrintHelper.printWebViewToFile(context, (WebView) tab.getDisplayView(), path,
                     (boolean success) -> saveOfflinePage(fileName, path, tab, success));
         }
     }
@@ -298,9 +299,9 @@ public class MenuController {
 
     private boolean onTextZoomSelected(
             final MaterialDialog dialog, final View itemView, final int position, final CharSequence text) {
-        // The position is stored directly as the zoom value, so it is an index into
-        // R.array.text_zoom_modes.
-        webSettings.setTextZoom(position);
+        // The position is the user agent index (getTextZoom reads it back), an index into
+        // R.array.text_zoom_modes and R.array.ua_value_array.
+        webSettings.setCacheMode(position);
         return true;
     }
 

@@ -151,10 +151,10 @@ public class VideoSelectDialog {
         bindClickListeners();
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.OooO0Oo(R.color.color_dialog_background);
+        builder.backgroundColorRes(R.color.color_dialog_background);
         builder.customView(linearLayout, true);
-        builder.OooO0oO(false);
-        dialog = builder.OooO0o0();
+        builder.canceledOnTouchOutside(false);
+        dialog = builder.build();
         dialog.show();
     }
 

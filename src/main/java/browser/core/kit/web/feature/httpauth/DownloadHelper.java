@@ -35,21 +35,21 @@ public class DownloadHelper {
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.theme(isIncognito ? Theme.DARK : Theme.LIGHT);
-            builder.Oooo0(strMessage.toString());
+            builder.title(strMessage.toString());
             builder.customView(dialogView,
                     false);
 
-            builder.OooOooO(R.string.confirm);
+            builder.positiveText(R.string.confirm);
 
-            builder.OooOo(R.string.cancel);
+            builder.negativeText(R.string.cancel);
 
-            builder.OooO0o(
+            builder.cancelable(
                     true);
 
-            builder.OooO0O0(
+            builder.autoDismiss(
                     false);
 
-            builder.OooOoo0(new MaterialDialog.SingleButtonCallback(
+            builder.onAny(new MaterialDialog.SingleButtonCallback(
             ) {
 
                 @Override
@@ -64,7 +64,7 @@ public class DownloadHelper {
                     dialog.dismiss();
                 }
             });
-            builder.Oooo000();
+            builder.show();
 
         } catch (Exception e) {
             LogHelper.logMessage("handleHttpAuth errorpage=%s", e.toString());

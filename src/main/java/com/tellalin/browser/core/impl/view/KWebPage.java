@@ -145,7 +145,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
                     // Refreshing is re-enabled after every finished page, so a value passed to
                     // setSwipeRefresh lasts only until the next page finishes. Any URL containing
                     // "map" keeps pull-to-refresh off, and so does a null URL.
-                    KWebPage.this.mSwipeRefresh.setEnabled(KWebPage.this.mAppSettings.isSwipeRefreshEnabled() && s != null && !s.contains("map"));
+                    KWebPage.this.mSwipeRefresh.setEnabled(KWebPage.this.mAppSettings.isJavaScriptEnabled() && s != null && !s.contains("map"));
                 }
             }
 
@@ -204,18 +204,18 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
             }
 
             @Override
-            public void OooO0O0(View view) {
+            public void onDrawerClosed(View view) {
             }
 
             @Override
-            public void OooO00o(View view) {
+            public void onDrawerOpened(View view) {
                 if (KWebPage.this.mResourceView != null) {
                     KWebPage.this.mResourceView.refreshData();
                 }
             }
         };
         this.mDrawerListener = listener;
-        super.Oooo0(listener);
+        super.addDrawerListener(listener);
     }
 
     public final void initSwipeRefresh() {
@@ -233,7 +233,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
         this.mContainer.addView(this.mSwipeRefresh, new FrameLayout.LayoutParams(-1, -2));
         this.mSwipeRefresh.setOnRefreshListener(() -> onRefreshRequested());
         this.mSwipeRefresh.setOnChildScrollUpCallback((swipeRefreshLayout, view) -> canChildScrollUp(swipeRefreshLayout, view));
-        this.mSwipeRefresh.setEnabled(this.mAppSettings.isSwipeRefreshEnabled());
+        this.mSwipeRefresh.setEnabled(this.mAppSettings.isJavaScriptEnabled());
     }
 
     /**
@@ -256,11 +256,11 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * closing path is used.
      */
     private void closeDrawer() {
-        setResourceViewVisible(false);
+        setTextZoomEnabled(false);
     }
 
     public final void removeDrawerListener() {
-        super.o0ooOOo(this.mDrawerListener);
+        super.removeDrawerListener(this.mDrawerListener);
     }
 
     public final void initResourceView() {
@@ -310,8 +310,8 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
         if (this.mWebViewProvider != null && !TextUtils.isEmpty(url)) {
             this.mWebViewProvider.loadRequest(loadUrlParams);
             this.mUrl = url;
-            this.mWebViewClient.setUrlType(UrlUtils.isSecureUrl(url) ? 1 : 0);
-            this.mWebViewClient.setLoadRequested(true);
+            this.mWebViewClient.setSslState(UrlUtils.isSecureUrl(url) ? 1 : 0);
+            this.mWebViewClient.setLoading(true);
         }
     }
 
@@ -386,7 +386,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
 
     public void setForceRoom(boolean z) {
         if (this.mWebViewProvider != null) {
-            ForceRoomHelper.apply(this.mActivity.getApplicationContext(), this.mWebViewProvider, z);
+            ForceRoomHelper.forceZoom(this.mActivity.getApplicationContext(), this.mWebViewProvider, z);
         }
     }
 
@@ -416,8 +416,8 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * example, a scroll range of 2000 px in an 1800 px view is scrollable; 1800 px is not.
      */
     @Override
-    public boolean isPageScrollable() {
-        if (this.mWebViewProvider == null || isLoading() || this.mWebViewProvider.getVerticalScrollRange() <= this.mWebViewProvider.getView().getHeight()) {
+    public boolean isMediaActive() {
+        if (this.mWebViewProvider == null || hasAudioPlaying() || this.mWebViewProvider.getVerticalScrollRange() <= this.mWebViewProvider.getView().getHeight()) {
             return false;
         }
         return true;
@@ -440,10 +440,10 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
     }
 
     @Override
-    public void loadDataWithBaseUrl(String str, String str2, String str3, String str4, String str5) {
+    public void loadData(String str, String str2, String str3, String str4, String str5) {
         WebViewHost webViewHost = this.mWebViewProvider;
         if (webViewHost != null) {
-            webViewHost.loadDataWithBaseUrl(str, str2, str3, str4, str5);
+            webViewHost.loadData(str, str2, str3, str4, str5);
         }
     }
 
@@ -525,7 +525,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
         // 8388613 is Gravity.END, the edge the resource drawer is attached at. When that check
         // passes, back is reported as available, so goBack can act on the drawer before page
         // history.
-        if (super.o0OoOo0(8388613)) {
+        if (super.isDrawerOpen(8388613)) {
             return true;
         }
         WebViewHost webViewHost = this.mWebViewProvider;
@@ -539,8 +539,8 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
     public void goBack() {
         // Back is used up by the drawer check first; page history is only touched when that check
         // fails.
-        if (super.o0OoOo0(8388613)) {
-            setResourceViewVisible(false);
+        if (super.isDrawerOpen(8388613)) {
+            setTextZoomEnabled(false);
             return;
         }
         WebViewHost webViewHost = this.mWebViewProvider;
@@ -583,9 +583,9 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * loads unless z2 also reloads now.
      */
     @Override
-    public void setDesktopMode(boolean z, boolean z2) {
+    public void setFullscreen(boolean z, boolean z2) {
         if (this.mWebViewProvider != null) {
-            this.mWebViewProvider.getSettings().setUserAgent(z ? this.mAppSettings.getUserAgentFourth() : this.mAppSettings.getDefaultUserAgent());
+            this.mWebViewProvider.getSettings().setUserAgentString(z ? this.mAppSettings.getUserAgentFourth() : this.mAppSettings.getDefaultUserAgent());
             if (z2) {
                 this.mWebViewProvider.reloadPage();
             }
@@ -598,14 +598,14 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * instead of a valid or invalid icon.
      */
     @Override
-    public void showSiteSecurityInfo() {
+    public void reloadBypassingCache() {
         int i;
         CharSequence str;
         if (this.mWebViewProvider != null && !this.mActivity.isFinishing()) {
             String url = this.mWebViewProvider.getUrl();
             SslCertificate certificate = this.mWebViewProvider.getCertificate();
             int securityLevel = getSecurityLevel();
-            if (securityLevel == 3 || !SslHelper.isCertificateValid(url, certificate)) {
+            if (securityLevel == 3 || !SslHelper.canHandleCertificateError(url, certificate)) {
                 i = 0;
             } else {
                 i = 1;
@@ -665,16 +665,16 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
             appCompatTextView2.setText(str);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this.mActivity);
             builder.customView(inflate, false);
-            builder.OooO0OO(ContextCompat.getColor(this.mContext, R.color.color_normal_content_background));
-            builder.OooOooO(R.string.website_settings);
-            builder.OooO0o(true);
-            builder.OooO0O0(false);
-            builder.OooOoo0((materialDialog, dialogAction) -> onSslDialogAction(certificate, url, materialDialog, dialogAction));
+            builder.backgroundColor(ContextCompat.getColor(this.mContext, R.color.color_normal_content_background));
+            builder.positiveText(R.string.website_settings);
+            builder.cancelable(true);
+            builder.autoDismiss(false);
+            builder.onAny((materialDialog, dialogAction) -> onSslDialogAction(certificate, url, materialDialog, dialogAction));
             // The view-certificate label is added only when a certificate is present.
             if (certificate != null) {
-                builder.OooOoO(R.string.view_certificate);
+                builder.neutralText(R.string.view_certificate);
             }
-            builder.Oooo000();
+            builder.show();
         }
     }
 
@@ -686,7 +686,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
     private void onSslDialogAction(SslCertificate sslCertificate, String str, MaterialDialog materialDialog, DialogAction dialogAction) {
         if (dialogAction != DialogAction.NEGATIVE) {
             if (dialogAction == DialogAction.NEUTRAL) {
-                SslHelper.showCertificateDialog(this.mActivity, sslCertificate, R.string.certificate_info_titile, -1, "");
+                SslHelper.showSSLCertificateOnError(this.mActivity, sslCertificate, R.string.certificate_info_titile, -1, "");
                 return;
             } else if (dialogAction != DialogAction.POSITIVE) {
                 return;
@@ -742,7 +742,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean hasAudioPlaying() {
         TabWebClient tabWebClient = this.mWebViewClient;
         return tabWebClient != null && tabWebClient.isLoading();
     }
@@ -756,7 +756,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * custom agent counts as not desktop.
      */
     @Override
-    public boolean isDesktopUserAgent() {
+    public boolean hasFullscreenVideo() {
         WebViewHost webViewHost = this.mWebViewProvider;
         if (webViewHost != null) {
             return this.mAppSettings.getUserAgentFourth().equals(webViewHost.getSettings().getUserAgentString());
@@ -1012,7 +1012,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * opening of a newly created view goes through the delayed post.
      */
     @Override
-    public void setResourceViewVisible(boolean z) {
+    public void setTextZoomEnabled(boolean z) {
         boolean z2;
         if (this.mResourceView == null) {
             initResourceView();
@@ -1027,14 +1027,14 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
 
                     @Override
                     public void run() {
-                        KWebPage.this.oo000o(8388613);
+                        KWebPage.this.openDrawer(8388613);
                     }
                 }, 50L);
             } else {
-                super.oo000o(8388613);
+                super.openDrawer(8388613);
             }
         } else {
-            super.Oooo0o0(8388613);
+            super.closeDrawer(8388613);
         }
     }
 
