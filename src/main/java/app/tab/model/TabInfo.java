@@ -93,6 +93,10 @@ public class TabInfo {
         return extension;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }
