@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -447,6 +448,9 @@ public class SslHelper {
         // The details dialog uses the certificate carried by the error and shows nothing if it is
         // null.
         view.findViewById(R.id.btn_certificate_details).setOnClickListener(v -> showSSLCertificateOnError(gbCtx, mCertificate, R.string.dialog_ssl_title, R.mipmap.icon_security_warning, ""));
+        // The remember box sits in the custom view: the dialog's own prompt box is not shown with
+        // a custom view.
+        final CheckBox rememberChoice = (CheckBox) view.findViewById(R.id.remember_choice);
         // Copied into locals so the button callback can capture them.
         int errorType = mPageLoadingErrors;
         String sslExceptionHost = mBrowserSslLastException;
@@ -458,12 +462,11 @@ public class SslHelper {
                 .customView(view, false)
                 .positiveText(R.string.Continue)
                 .negativeText(R.string.cancel)
-                .checkBoxPromptRes(R.string.remember_my_choice, false, null)
                 .cancelable(false)
                 .autoDismiss(false)
                 .onAny((dialog, which) -> {
                     // Each button resolves the handler once and then reports through the callback.
-                    // When dialog.isPromptCheckBoxChecked() is true, the choice is stored for the host together
+                    // When the remember box is checked, the choice is stored for the host together
                     // with the error flags.
                     if (which == DialogAction.POSITIVE) {
                         handler.proceed();
@@ -472,7 +475,7 @@ public class SslHelper {
                             sslErrorCallback.onError(true);
                         }
                         dialog.dismiss();
-                        if (dialog.isPromptCheckBoxChecked()) {
+                        if (rememberChoice.isChecked()) {
                             BrowserDataStore.getInstance().setSslException(sslExceptionHost, errorType, true);
                         }
                     } else if (which == DialogAction.NEGATIVE) {
@@ -481,7 +484,7 @@ public class SslHelper {
                             sslErrorCallback.onError(false);
                         }
                         dialog.dismiss();
-                        if (dialog.isPromptCheckBoxChecked()) {
+                        if (rememberChoice.isChecked()) {
                             BrowserDataStore.getInstance().setSslException(sslExceptionHost, errorType, false);
                         }
                     }
