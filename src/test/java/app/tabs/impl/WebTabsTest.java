@@ -186,7 +186,8 @@ public class WebTabsTest {
         WebView webView = webViewOf(tab);
         shadowOf(webView).setHitTestResult(
                 ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, B));
-        webView.performLongClick();
+        // WebView hands long presses to its engine; the view's listener is what the page set.
+        shadowOf(webView).getOnLongClickListener().onLongClick(webView);
         ShadowLooper.idleMainLooper();
 
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
