@@ -1,10 +1,10 @@
 package app.intent;
 
-import app.common.util.IntentActions;
+import app.common.util.UrlOpener;
 import app.common.util.MainThread;
 import app.common.util.UrlUtils;
 import app.download.helper2.DownloadNavigator;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.stats.LogHelper;
 import app.tab.core.LoadUrlParams;
 import app.tab.core.Tab;
@@ -32,7 +32,7 @@ public class IntentRouter {
     public static void handleIntent(Context context, TabManager tabManager, Intent intent) {
         String action = intent.getAction();
         LogHelper.logEvent("action=%s", action);
-        if (IntentActions.ACTION_OPEN_URL.equals(action)) { // 外部传入的url
+        if (UrlOpener.openUrlAction.equals(action)) { // 外部传入的url
             String url = intent.getDataString();
             if (TextUtils.isEmpty(url)) {
                 return;
@@ -73,7 +73,7 @@ public class IntentRouter {
             String queryUrl = null;
             try {
                 queryUrl = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearchUrlTemplate(), query);
+                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), query);
                 tabManager.createTab(queryUrl,
                         TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW,
                         tabManager.getCurrentTab(), tabManager.isIncognito());
@@ -102,7 +102,7 @@ public class IntentRouter {
 
             try {
                 String queryUrl = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearchUrlTemplate(), query);
+                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), query);
                 tabManager.createTab(queryUrl,
                         TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW,
                         tabManager.getCurrentTab(), tabManager.isIncognito());

@@ -3,8 +3,8 @@ package search.ui;
 import app.analytics.AnalyticsHelper;
 import app.common.util.AppResolver;
 import app.common.util.UrlOpener;
-import app.browser.common.util.UrlUtils;
-import app.settings.data.DataManager;
+import app.common.util.UrlUtils;
+import app.core.data.settings.DataManager;
 import app.settings.search.SearchEngineRepository;
 import app.settings.WebSettingsManager;
 import homeview.panel.BrowserDelegate;
@@ -59,17 +59,17 @@ public class SearchBarController implements SearchInputView.SearchInputCallback 
     @Override
     public void onSubmit(String content) {
         if (!TextUtils.isEmpty(content)) {
-            if (UrlUtils.isUrl(content)) {
-                String url = UrlUtils.toUrl(content);
-                UrlOpener.open(context, url, false);
+            if (UrlUtils.isValidUrl(content)) {
+                String url = UrlUtils.normalizeUrl(content);
+                UrlOpener.openUrl(context, url, false);
 
                 if (!WebSettingsManager.getInstance().getWebSettings().isPrivateMode()) {
-                    DataManager.getInstance().getConfigStore().addSearchHistory(content);
+                    DataManager.getInstance().getConfigStore().recordSearch(content);
                 }
             } else {
                 if (!AppResolver.tryHandle(context, content)) {
                     SearchEngineRepository engines = DataManager.getInstance().getSearchEngines();
-                    String id = DataManager.getInstance().getSearchSettings().getSearchEngineId();
+                    String id = DataManager.getInstance().getSearchSettings().getSearch();
                     String key = content;
                     try {
                         key = URLEncoder.encode(key, "UTF-8");
@@ -77,10 +77,10 @@ public class SearchBarController implements SearchInputView.SearchInputCallback 
 
                     String url = engines.buildSearchUrl(id, key);
                     AnalyticsHelper.onEventWithLabel("search_engine", id);
-                    UrlOpener.open(context, url, false);
+                    UrlOpener.openUrl(context, url, false);
 
                     if (!WebSettingsManager.getInstance().getWebSettings().isPrivateMode()) {
-                        DataManager.getInstance().getConfigStore().addSearchHistory(content);
+                        DataManager.getInstance().getConfigStore().recordSearch(content);
                     }
                 }
             }

@@ -17,16 +17,16 @@ public class UpdateDialog {
 
     public static void show(final Activity activity, final AppUpdateConfig.NewAppVersion version) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.Oooo00o(R.string.app_update_title)
-                .Oooo0O0(GravityEnum.CENTER)
-                .OooOOO0(version.updateInfo)
-                .OooOOO(GravityEnum.CENTER)
-                .OooO0oO(false)
-                .OooOooO(R.string.ok)
-                .OooOoo0((dialog, which) -> {
+        builder.title(R.string.app_update_title)
+                .titleGravity(GravityEnum.CENTER)
+                .content(version.updateInfo)
+                .contentGravity(GravityEnum.CENTER)
+                .cancelable(false)
+                .positiveText(R.string.ok)
+                .onAny((dialog, which) -> {
                     if (which == DialogAction.POSITIVE) {
                         if (version.urlType == 1) {
-                            UrlOpener.open(activity, version.url, false);
+                            UrlOpener.openUrl(activity, version.url, false);
                         } else if (version.urlType == 0) {
                             String saveDir = StoragePaths.getAppUpdateDir(activity.getApplicationContext());
                             String fileName = "metabrowser" + version.versionCode + ".apk";
@@ -40,7 +40,7 @@ public class UpdateDialog {
                         }
                     }
                 });
-        builder.Oooo000();
+        builder.show();
     }
 
 }

@@ -7,7 +7,7 @@ import app.dispatch.MainThreadRunner;
 import app.common.util.ToastUtils;
 import app.common.util.UrlOpener;
 import app.browser.main.bookmark.BookmarkActivity;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.WebSettingsManager;
 import app.database.session.BrowserDataStore;
 import app.tabs.observer.TabManager;
@@ -569,7 +569,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
                 .isBookmarkFolder() ? R.menu.bookmark_folder_edit_menu : R.menu.bookmark_edit_menu);
         popupMenu.setShowIcons(false);
         popupMenu.setTheme(nightMode ? ListPopupMenu.Theme.DARK : ListPopupMenu.Theme.LIGHT);
-        popupMenu.setOnMenuItemClickListener((view1, resId, id) -> onPopupItemSelected(bookmark, position, view1, resId, id)
+        popupMenu.setItemClickListener((view1, resId, id) -> onPopupItemSelected(bookmark, position, view1, resId, id)
         );
         popupMenu.show();
     }

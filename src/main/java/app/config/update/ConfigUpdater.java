@@ -11,10 +11,10 @@ import app.common.util.FileUtils;
 import app.common.util.HashUtils;
 import app.common.util.MainThread;
 import app.common.util.StoragePaths;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.network.config.ConfigClient;
 
-import app.network.params.ParamsBuilder;
+import app.lib.json.ParamsBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -167,7 +167,7 @@ public class ConfigUpdater {
     public final void fetchAdsConfig(long mtime) {
         String params = buildSignedParams(context);
         RequestBody body = RequestBody.create(jsonType, params);
-        Call<AdsServerConfig> call = service.getApi().getAdsConfig(body);
+        Call<AdsServerConfig> call = service.getApi().getAdsServerConfig(body);
         call.enqueue(new Callback<AdsServerConfig>() {
             @Override
             public void onFailure(Call<AdsServerConfig> call, Throwable t) {
@@ -178,7 +178,7 @@ public class ConfigUpdater {
             public void onResponse(Call<AdsServerConfig> call, Response<AdsServerConfig> response) {
                 AdsServerConfig config = response.body();
                 if (config != null && config.isValid()) {
-                    if (DataManager.getInstance().getAdsConfigs().updateAdsConfig(config)) {
+                    if (DataManager.getInstance().getAdsConfigs().updateConfig(config)) {
                         setAdsConfigTime(mtime);
 
                         // 262: ads config updated
@@ -229,7 +229,7 @@ public class ConfigUpdater {
                     }
                     boolean ret = FileDownloader.getInstance().downloadFile(item.path, tmp);
                     if (ret) {
-                        String checkValue = FileUtils.fileMd5(tmp);
+                        String checkValue = FileUtils.getFileMd5(tmp);
                         if (checkValue.endsWith(item.md5)) {
                             FileUtils.deleteFile(path);
                             if (new File(tmp).renameTo(new File(path))) {
@@ -291,7 +291,7 @@ public class ConfigUpdater {
             String path = StoragePaths.getVideoDir(context) + "get_video.dat";
             boolean ret = FileDownloader.getInstance().downloadFile(newSniffer.path, path);
             if (ret) {
-                String checkValue = FileUtils.fileMd5(path);
+                String checkValue = FileUtils.getFileMd5(path);
                 if (checkValue.endsWith(newSniffer.md5)) {
                     setVideoSnifferTime(mtime);
                 } else {
@@ -317,7 +317,7 @@ public class ConfigUpdater {
             public void onResponse(Call<TopsiteConfig> call, Response<TopsiteConfig> response) {
                 TopsiteConfig config = response.body();
                 if (config != null && config.isValid()) {
-                    DataManager.getInstance().getNewsFeedStore().saveTopsites(config.getResult());
+                    DataManager.getInstance().getNewsFeedStore().replaceAll(config.getResult());
                     setTopsitesTime(mtime);
 
                     // 514: top sites updated
@@ -343,7 +343,7 @@ public class ConfigUpdater {
                 SearchEngineConfig config = response.body();
                 if (config != null && config.isValid()) {
                     List<SearchEngine> engines = config.getResult();
-                    if (DataManager.getInstance().getSearchEngines().saveSearchEngines(engines, mtime)) {
+                    if (DataManager.getInstance().getSearchEngines().saveEngines(engines, mtime)) {
                         setSearchEngineTime(mtime);
                     }
                 }
@@ -357,7 +357,7 @@ public class ConfigUpdater {
             ParamsBuilder builder = new ParamsBuilder();
             String query = builder.withParams(params).build().toString();
 
-            String sign = HashUtils.hash(query.getBytes()).toUpperCase();
+            String sign = HashUtils.md5Hex(query.getBytes()).toUpperCase();
             String token = sign.substring(16);
             params.put("sign", token);
 

@@ -4,7 +4,7 @@ import app.common.util.FileUtils;
 import app.common.util.UrlOpener;
 import app.download.helper2.DownloadFileUtils;
 import app.download.ui2.BaseDownloadEditActivity;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,8 +56,8 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
      * listener setup needs both, plus the buttons from the base class.
      */
     @Override
-    public void onCreate3(Bundle savedInstanceState) {
-        super.onCreate3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         initRecyclerView();
         initItemListeners();
@@ -174,7 +174,7 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
                     // 正常状态下点击打开离线页面
                     String path = page.getFilePath();
                     // If the file is gone, nothing opens and the manager stays open.
-                    if (FileUtils.fileExists(path)) {
+                    if (FileUtils.exists(path)) {
                         // open
                         try {
                             if (path.endsWith(".mht")) {
@@ -235,7 +235,7 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
     }
 
     public final List<OfflinePage> getOfflinePages() {
-        return DataManager.getInstance().getConfigStore().getAllOfflinePages();
+        return DataManager.getInstance().getConfigStore().getOfflinePages();
     }
 
     /**
@@ -271,12 +271,12 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         // Uses the dark theme when isEditable is set.
         builder.theme(this.isEditable ? Theme.DARK : Theme.LIGHT);
-        builder.Oooo00o(R.string.download_delete_selected_title);
-        builder.OooOO0O(R.string.download_delete_selected_offline_message);
-        builder.OooOo(R.string.cancel);
-        builder.OooOooO(R.string.confirm);
-        builder.OooOoo0((dialog, which) -> onDeleteSelectedConfirmed(dialog, which));
-        builder.Oooo000();
+        builder.title(R.string.download_delete_selected_title);
+        builder.content(R.string.download_delete_selected_offline_message);
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.confirm);
+        builder.onAny((dialog, which) -> onDeleteSelectedConfirmed(dialog, which));
+        builder.show();
     }
 
     public final void showDeleteAllDialog() {
@@ -285,12 +285,12 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.theme(isEditable ? Theme.DARK : Theme.LIGHT);
-        builder.Oooo00o(R.string.download_delete_all_title);
-        builder.OooOO0O(R.string.download_delete_all_offline_message);
-        builder.OooOo(R.string.cancel);
-        builder.OooOooO(R.string.confirm);
-        builder.OooOoo0((dialog, which) -> onDeleteAllConfirmed(dialog, which));
-        builder.Oooo000();
+        builder.title(R.string.download_delete_all_title);
+        builder.content(R.string.download_delete_all_offline_message);
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.confirm);
+        builder.onAny((dialog, which) -> onDeleteAllConfirmed(dialog, which));
+        builder.show();
     }
 
     private void onDeleteSelectedConfirmed(MaterialDialog dialog, DialogAction action) {
@@ -324,7 +324,7 @@ public class OfflinePageFragment extends BaseDownloadEditActivity {
                 FileUtils.deleteFile(page.getFilePath());
             }
             adapter.setNewData(null);
-            DataManager.getInstance().getConfigStore().deleteAllOfflinePages();
+            DataManager.getInstance().getConfigStore().clearOfflinePages();
         }
     }
 

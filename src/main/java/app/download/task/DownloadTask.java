@@ -2,7 +2,7 @@ package app.download.task;
 
 import app.download.listener.DownloadListener2;
 import app.download.storage.DownloadRepository;
-import app.download.engine.core.util.NetworkUtils;
+import app.common.util.NetworkUtils;
 
 import downloader.core.DownloadManager;
 import downloader.core.StatusCodes;
@@ -105,7 +105,7 @@ public abstract class DownloadTask implements Runnable {
     }
 
 
-    private void notifyListener() {
+    protected void notifyListener() {
         final long currentTime = SystemClock.elapsedRealtime();
         // At most one listener call and database write per second. Calls inside the window are
         // dropped, not deferred.

@@ -2,7 +2,7 @@ package app.download.task;
 
 import app.download.storage.DownloadRepository;
 import app.download.util.ApkInstaller;
-import app.download.util.StreamUtils;
+import app.common.util.StreamCloser;
 
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +59,7 @@ public class NormalDownloadTask extends DownloadTask {
                 long end = isLast?totalBytes:start + avgBytes -1;
                 DownloadThreadInfo threadInfo = new DownloadThreadInfo(start,end,isLast);
                 threadList.add(threadInfo);
-                TaskExecutor.execute(new RangeWorker(this,info,threadInfo,acceptRanges,
+                DownloadExecutor.getInstance().execute(new RangeWorker(this,info,threadInfo,acceptRanges,
                         httpHolder,latch,repository));
             }
 
@@ -80,7 +80,7 @@ public class NormalDownloadTask extends DownloadTask {
                     long threadProgress = threadInfo.getProgress();
                     long threadTotal = threadInfo.getEnd() - threadInfo.getStart();
                     if (threadProgress < threadTotal){
-                        TaskExecutor.execute(new RangeWorker(this,info,threadInfo,acceptRanges,httpHolder,latch,repository));
+                        DownloadExecutor.getInstance().execute(new RangeWorker(this,info,threadInfo,acceptRanges,httpHolder,latch,repository));
                     }
                 }
             }
@@ -356,8 +356,8 @@ public class NormalDownloadTask extends DownloadTask {
             }finally {
                 //我们需要更新数据库以报告最终状态
                 finisher.save(info);
-                StreamUtils.close(input);
-                StreamUtils.close(file);
+                StreamCloser.closeQuietly(input);
+                StreamCloser.closeQuietly(file);
                 latch.countDown();
             }
         }

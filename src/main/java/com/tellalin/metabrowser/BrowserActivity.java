@@ -13,7 +13,7 @@ import app.events.annotation.Subscribe;
 import app.stats.LogHelper;
 import app.common.util.DisplayUtils;
 import app.common.util.MainThread;
-import app.browser.common.util.NetworkUtils;
+import app.common.util.NetworkUtils;
 import app.config.update.ConfigUpdater;
 import app.settings.ui.UiModeUtils;
 import app.settings.WebSettingsManager;
@@ -146,7 +146,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public final void configureBrowserState() {
         // Tabs are restored here only when save-on-exit is off. When it is on, onPause saves them
         // on every pause.
-        if (!settings.isSaveTabsOnExit()) {
+        if (!settings.isRestoreTabOnStart()) {
             tab.restoreTabs();
         }
         tab.initTabs();
@@ -178,7 +178,7 @@ public class BrowserActivity extends BaseBrowserActivity
             public void onTabReady(Tab tab) {
                 // Immersive mode is reapplied once setup has finished. While media plays, the
                 // orientation is locked to portrait; otherwise the user setting applies.
-                if (!BrowserActivity.isInitializing(BrowserActivity.this) && settings.isImmersiveMode()) {
+                if (!BrowserActivity.isInitializing(BrowserActivity.this) && settings.isFullscreen()) {
                     setImmersiveMode(true);
                 }
                 if (tab.isPlayingMedia()) {
@@ -289,7 +289,7 @@ public class BrowserActivity extends BaseBrowserActivity
         // 1 forces light and 2 forces dark. 0 follows the system night mode and stores it in
         // settings without setting a default night mode. Any other value returns early, so
         // SessionSaver is left untouched.
-        int mode = settings.getThemeMode();
+        int mode = settings.getUiMode();
         boolean darkTheme;
         switch (mode) {
             case 1:
@@ -448,7 +448,7 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         // Tabs are saved on every pause while the setting is on, not only at exit.
-        if (settings.isSaveTabsOnExit()) {
+        if (settings.isRestoreTabOnStart()) {
             tab.saveTabs();
         }
     }
@@ -507,7 +507,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Immersive mode is reapplied on every focus gain while the setting is on.
-        if (hasFocus && settings.isImmersiveMode()) {
+        if (hasFocus && settings.isFullscreen()) {
             setImmersiveMode(true);
         }
     }
@@ -555,7 +555,7 @@ public class BrowserActivity extends BaseBrowserActivity
             findBar.setInteractive(fullscreen);
         }
 
-        SessionSaver.captureSnapshot(settings.isSnapshotEnabled());
+        SessionSaver.captureSnapshot(settings.isNightMode());
     }
 
     public final void clearFullscreenState() {
@@ -693,11 +693,11 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public final void clearDataOnExitIfNeeded() {
-        if (settings.needsPermissions()) {
+        if (settings.isClearHistoryOnExit()) {
             try {
                 // Clearing is posted 300 ms later on the main thread. A failure to post is only
                 // printed.
-                MainThread.postDelayed(() -> clearBrowsingData(), 300L);
+                MainThread.postDelayed2(() -> clearBrowsingData(), 300L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -709,19 +709,19 @@ public class BrowserActivity extends BaseBrowserActivity
         finish();
         // finish() only requests the close. The process is then killed 200 ms later from the main
         // thread.
-        MainThread.postDelayed(() -> System.exit(0), 200L);
+        MainThread.postDelayed2(() -> System.exit(0), 200L);
     }
 
     private void clearBrowsingData() {
         // The data types come from settings. The false argument is passed through as is.
-        Integer[] clearDataTypes = settings.getClearDataTypes();
+        Integer[] clearDataTypes = settings.getClearDataSelects();
         PrivacySettingsActivity.clearBrowsingData(appContext, clearDataTypes, false);
     }
 
     public final void exitProcess() {
         clearDataOnExitIfNeeded();
         finish();
-        MainThread.postDelayed(() -> System.exit(0), 200L);
+        MainThread.postDelayed2(() -> System.exit(0), 200L);
     }
 
     @Override
@@ -745,7 +745,7 @@ public class BrowserActivity extends BaseBrowserActivity
 
     @Override
     public void onPageReady() {
-        if (settings.isImmersiveMode()) {
+        if (settings.isFullscreen()) {
             setImmersiveMode(true);
         }
     }
@@ -798,7 +798,7 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         if (blockImageMode == IWebSettings.BlockImageMode.BlockImageMobileNet) {
-            return !NetworkUtils.isWifiConnected(appContext);
+            return !NetworkUtils.isWifi(appContext);
         }
 
         return false;
@@ -855,8 +855,8 @@ public class BrowserActivity extends BaseBrowserActivity
                     // The same runnable instance is removed and then re-posted, so at most one run
                     // is pending. A burst of layout updates within 1000 ms applies only the flat
                     // value from the last one.
-                    MainThread.removeCallbacks(getFullscreenRunnable(BrowserActivity.this));
-                    MainThread.postDelayed(getFullscreenRunnable(BrowserActivity.this), 1000L);
+                    MainThread.removeCallbacks2(getFullscreenRunnable(BrowserActivity.this));
+                    MainThread.postDelayed2(getFullscreenRunnable(BrowserActivity.this), 1000L);
                 }
             }
         }

@@ -81,7 +81,7 @@ public class DownloadHelper {
                 .get();
         builder.addHeader("User-Agent", userAgent);
         builder.addHeader("Referer", referer);
-        String cookie = WebSettingsManager.getInstance().getContentFilter().getCookie(url);
+        String cookie = WebSettingsManager.getInstance().getContentFilter().filter(url);
         if (cookie != null) {
             builder.addHeader("cookie", cookie);
         }
@@ -140,7 +140,7 @@ public class DownloadHelper {
                                     // Keeps the last 64 characters of the title-derived name with
                                     // "m3u8" text removed. It replaces the guessed base name only
                                     // if an extension was found and something remains.
-                                    originalName = FileUtils.getFileName(originalName).replace("m3u8", "");
+                                    originalName = FileUtils.sanitizeFileName(originalName).replace("m3u8", "");
                                     if (originalName.length() > 64) {
                                         originalName = originalName.substring(originalName.length() - 64);
                                     }

@@ -2,7 +2,7 @@ package com.tellalin.commonview.base;
 
 import app.common.util.LocaleUtils;
 import app.analytics.AnalyticsHelper;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiSettings;
 import support.ui.theme.NightModeHelper;
 
@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        int appLanguage = DataManager.getInstance().getSearchSettings().getAppLanguage();
+        String appLanguage = DataManager.getInstance().getSearchSettings().getAppLanguage();
         super.attachBaseContext(LocaleUtils.wrapWithLocaleTag(newBase, appLanguage));
     }
 

@@ -2,7 +2,7 @@ package com.tellalin.commonview.base;
 
 import app.common.util.LocaleUtils;
 import app.analytics.AnalyticsHelper;
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 import app.settings.ui.UiSettings;
 import support.ui.theme.NightModeHelper;
 
@@ -26,7 +26,7 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        int appLanguage = DataManager.getInstance().getSearchSettings().getAppLanguage();
+        String appLanguage = DataManager.getInstance().getSearchSettings().getAppLanguage();
         super.attachBaseContext(LocaleUtils.wrapWithLocaleTag(newBase, appLanguage));
     }
 

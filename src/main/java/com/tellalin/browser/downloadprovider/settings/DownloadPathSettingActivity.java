@@ -1,10 +1,10 @@
 package com.tellalin.browser.downloadprovider.settings;
 
-import app.base.download.provider.settings.DownloadConfig;
+import app.download.settings.DownloadConfig;
 import app.common.util.FileUtils;
 import app.common.util.StoragePaths;
 import app.download.helper2.DownloadNavigator;
-import app.base.ui.dialog.CameraPermissionDialog;
+import app.ui.permission.CameraPermissionDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -203,11 +203,11 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
                 String content = String.format(getString(R.string.download_4_4_sdcard_save_folder),
                         path);
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(DownloadPathSettingActivity.this);
-                builder.OooOOO0(content);
-                builder.OooOooO(R.string.confirm);
-                builder.OooOo(R.string.cancel);
-                builder.OooOoo((dialog, which) -> saveDownloadPath(path, dialog, which));
-                builder.Oooo000();
+                builder.content(content);
+                builder.positiveText(R.string.confirm);
+                builder.negativeText(R.string.cancel);
+                builder.onPositive((dialog, which) -> saveDownloadPath(path, dialog, which));
+                builder.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -303,7 +303,7 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
         initRecyclerView();
         refreshExternalStorage();
         // Shows the currently configured path when the screen opens.
-        showDefaultPath(DownloadConfig.getInstance().getDownloadPath());
+        showDefaultPath(DownloadConfig.getInstance().getPath());
         CameraPermissionDialog.applyStatusBar(this);
     }
 

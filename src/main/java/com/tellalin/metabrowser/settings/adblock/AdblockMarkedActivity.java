@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.settings.data.DataManager;
+import app.core.data.settings.DataManager;
 
 import com.tellalin.browser.database.AdblockMarkAd;
 import com.tellalin.commonview.base.BaseSwipeBackActivity;
@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import me.zhanghai.android.materialprogressbar.R;
+import com.tellalin.metabrowser.R;
 
 /**
  * Lists the hosts stored as marked ads, each with its total and blocked counts. Tapping an item's
@@ -69,10 +69,10 @@ public class AdblockMarkedActivity extends BaseSwipeBackActivity {
 
     public final void initRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // 设置RecyclerView布局
-        adapter = new MarkedAdAdapter(context, 2131492963);
+        adapter = new MarkedAdAdapter(this, 2131492963);
         recyclerView.setAdapter(adapter);
         // Binds the adapter to this RecyclerView so it can refer back to it for the empty view and
         // child clicks.
@@ -91,7 +91,7 @@ public class AdblockMarkedActivity extends BaseSwipeBackActivity {
     }
 
     public final List<AdblockMarkAd> getMarkedAds() {
-        return DataManager.getInstance().getConfigStore().getAllMarkedAds();
+        return DataManager.getInstance().getConfigStore().getAdblockMarkAds();
     }
 
     /**
@@ -104,7 +104,7 @@ public class AdblockMarkedActivity extends BaseSwipeBackActivity {
         // arrives after an earlier removal.
         if (i < markedAds.size()) {
             AdblockMarkAd markedAd = markedAds.get(i);
-            DataManager.getInstance().getConfigStore().removeMarkedAd(markedAd.getHost());
+            DataManager.getInstance().getConfigStore().deleteAdblockMarkAd(markedAd.getHost());
             adapter.remove(i);
         }
     }

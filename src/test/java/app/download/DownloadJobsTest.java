@@ -1,0 +1,85 @@
+package app.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tellalin.tools.downloader.db.DownloadInfo;
+
+import downloader.core.DownloadManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Test;
+
+/** The download engine: queued rows end in their files, fetched from a server on this machine. */
+public class DownloadJobsTest extends DownloadTestBase {
+
+    @Test
+    public void largeFileIsFetchedInRangesAndResumesAfterPause() throws Exception {
+        byte[] data = randomBytes(3 * 1024 * 1024);
+        server.write("big.zip", data);
+        server.delayPer4k = 4;
+
+        long id = download(server.url("big.zip"), "big.zip", false);
+        DownloadInfo info = await(id, i -> i.getCurrentBytes() > data.length / 10);
+        assertEquals(5, info.getThreadCount());
+        DownloadManager.getInstance().pause(id);
+        long stopped = -1;
+        while (stopped != info.getCurrentBytes()) {
+            stopped = info.getCurrentBytes();
+            Thread.sleep(400);
+        }
+        assertTrue(stopped < data.length);
+        int before = server.ranges.size();
+
+        server.delayPer4k = 0;
+        DownloadManager.getInstance().retry(id);
+        runService();
+        await(id, i -> i.getStatus() == 200);
+
+        assertArrayEquals(data, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
+        long part = data.length / 5;
+        List<String> resumed = server.ranges.subList(before, server.ranges.size());
+        assertTrue(resumed.toString(), resumed.stream()
+                .anyMatch(range -> Long.parseLong(range.substring(6, range.indexOf('-'))) % part != 0));
+    }
+
+    @Test
+    public void encryptedM3u8BecomesOneMergedFile() throws Exception {
+        byte[] key = randomBytes(16), iv = randomBytes(17);
+        iv = Arrays.copyOf(iv, 16);
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\",IV=0x");
+        for (byte b : iv) playlist.append(String.format("%02x", b));
+        playlist.append('\n');
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        for (int i = 0; i < 3; i++) {
+            byte[] segment = randomBytes(20_000 + i);
+            plain.write(segment);
+            server.write("seg" + i + ".ts", cipher.doFinal(segment));
+            playlist.append("#EXTINF:4.0,\nseg").append(i).append(".ts\n");
+        }
+        server.write("key.bin", key);
+        server.write("media.m3u8", playlist.append("#EXT-X-ENDLIST\n").toString().getBytes());
+        server.write("master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nmedia.m3u8\n".getBytes());
+
+        long id = download(server.url("master.m3u8"), "master.mp4", true);
+        DownloadInfo info = await(id, i -> i.getStatus() == 200);
+
+        assertEquals("master.mp4", info.getFileName());
+        assertEquals(3, info.getFinishedTs());
+        assertArrayEquals(plain.toByteArray(), Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
+        assertFalse(new File(info.getTsSavePath()).exists());
+    }
+}
