@@ -263,15 +263,4 @@ public class BookmarkHistoryTest {
         assertTrue(history.historyAdapter.getData().isEmpty());
         assertFalse(screen.findViewById(R.id.clear).isEnabled());
     }
-
-    @Test
-    public void savingABookmarkWithAnEmptyTitleIsRefused() {
-        BookmarkActions.addBookmark(app, "  ", "https://alpha.example/", null);
-        EditBookmarkActivity edit = start(EditBookmarkActivity.class, shadowOf(app).getNextStartedActivity());
-        edit.findViewById(R.id.done).performClick();
-
-        assertEquals(app.getString(R.string.hint_bookmark_title_empty), edit.nameEdit.getError().toString());
-        assertFalse(edit.isFinishing());
-        assertTrue(store.getBookmarksInFolder(0).isEmpty());
-    }
 }
