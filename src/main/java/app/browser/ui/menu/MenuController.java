@@ -19,7 +19,6 @@ import app.common.util.StoragePaths;
 import app.analytics.AnalyticsHelper;
 import app.dispatch.MainThreadRunner;
 import app.dispatch.Envelope;
-import app.print.PrintHelper;
 import app.share.dialog.ShareDialog;
 import app.ui.menu.OnMenuItemClickListener;
 import app.ui.permission.CameraPermissionDialog;
