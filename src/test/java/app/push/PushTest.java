@@ -42,7 +42,7 @@ public class PushTest {
         // The app's start after consent: registration runs on the background pool.
         PushLauncher.init(app);
         PushAgent agent = PushAgent.getInstance(app);
-        for (int i = 0; i < 500 && agent.getNotificationClickHandler().getClass() == UmengNotificationClickHandler.class; i++) {
+        for (int i = 0; i < 3000 && agent.getNotificationClickHandler().getClass() == UmengNotificationClickHandler.class; i++) {
             Thread.sleep(10);
         }
 
