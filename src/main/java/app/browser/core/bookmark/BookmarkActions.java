@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.tellalin.browser.bookmarkhistory.BookmarkHistoryActivity;
 import com.tellalin.browser.bookmarkhistory.add.EditBookmarkActivity;
 import com.tellalin.browser.core.db.Bookmark;
 import com.tellalin.browser.database.Website;
@@ -28,8 +29,7 @@ public class BookmarkActions {
      * Opens the bookmark screen at a tab: 0 bookmarks, 1 history.
      */
     public static void open(Context context, int index) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.tellalin.browser.bookmarkhistory.BookmarkHistoryActivity");
+        Intent intent = new Intent(context, BookmarkHistoryActivity.class);
         intent.putExtra("index", index);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
