@@ -2,6 +2,7 @@ package app.browser.ui.menu;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import app.print.PrintHelper;
 import app.browser.core.bookmark.BookmarkActions;
 import app.settings.WebSettingsManager;
 import app.tabs.observer.TabManager;
@@ -18,7 +19,6 @@ import app.common.util.StoragePaths;
 import app.analytics.AnalyticsHelper;
 import app.dispatch.MainThreadRunner;
 import app.dispatch.Envelope;
-import app.print.PrintHelper;
 import app.share.dialog.ShareDialog;
 import app.ui.menu.OnMenuItemClickListener;
 import app.ui.permission.CameraPermissionDialog;
@@ -49,6 +49,7 @@ import com.tellalin.metabrowser.settings.adblock.AdblockSettingsActivity;
 import com.tellalin.metabrowser.settings.privacy.PrivacySettingsActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.tellalin.metabrowser.R;
+import app.ui.menu.OnMenuItemClickListener;
 
 import java.io.File;
 
@@ -265,7 +266,7 @@ public class MenuController {
             }
 
         } else {
-            // tab.getView() must be a WebView, or this cast throws.
+            // tab.getDisplayView() must be a WebView, or this cast throws.
             PrintHelper.printWebViewToFile(context, (WebView) tab.getDisplayView(), path,
                     (boolean success) -> saveOfflinePage(fileName, path, tab, success));
         }
@@ -299,9 +300,9 @@ public class MenuController {
 
     private boolean onTextZoomSelected(
             final MaterialDialog dialog, final View itemView, final int position, final CharSequence text) {
-        // The position is stored directly as the zoom value, so it is an index into
-        // R.array.text_zoom_modes.
-        webSettings.setTextZoom(position);
+        // The position is the user agent index (getTextZoom reads it back), an index into
+        // R.array.text_zoom_modes and R.array.ua_value_array.
+        webSettings.setCacheMode(position);
         return true;
     }
 
