@@ -427,7 +427,7 @@ public class BrowserActivity extends BaseBrowserActivity
         Tab currentTab = tab.getCurrentTab();
         if (currentTab != null) {
             currentTab.pauseContent();
-            currentTab.pauseTimers();
+            currentTab.content.refreshCurrentPage();
         }
 
         if (overlayManager != null) {
