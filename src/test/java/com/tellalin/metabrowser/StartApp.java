@@ -26,10 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Paths;
+
+import standin.news.NewsFeedServer;
+import standin.suggest.SuggestServer;
+
 /**
  * Starts the app as Android does: the application from the manifest, then the manifest's launcher
  * intent, then each activity the app opens. Prints what each screen shows; on a first start the
- * consent dialog is shown, printed and agreed to.
+ * consent dialog is shown, printed and agreed to. The news feed and suggestions come from their
+ * stand-in servers on this machine; the other servers point at a closed local port.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +56,12 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         serversOnThisMachine();
+        NewsFeedServer news = new NewsFeedServer(Paths.get("stubs/standin/news/newsfeed.json"));
+        news.start(0);
+        System.setProperty("news.base.url", news.getBaseUrl());
+        SuggestServer suggest = new SuggestServer(Paths.get("stubs/standin/suggest/words.txt"));
+        suggest.start(0);
+        System.setProperty("suggest.base.url", suggest.getBaseUrl());
         ConfigUpdater.instance = null;
         ConfigUpdater.init(app);
         System.out.println("== application " + app.getClass().getName());
@@ -66,6 +78,8 @@ public class StartApp {
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        news.stop();
+        suggest.stop();
     }
 
     /**
