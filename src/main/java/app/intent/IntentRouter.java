@@ -4,6 +4,7 @@ import app.common.util.UrlOpener;
 import app.common.util.MainThread;
 import app.common.util.UrlUtils;
 import app.download.helper2.DownloadNavigator;
+import downloader.core.DownloaderIntents;
 import app.core.data.settings.DataManager;
 import app.stats.LogHelper;
 import app.tab.core.LoadUrlParams;
@@ -131,7 +132,7 @@ public class IntentRouter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (DownloadNavigator.getDownloadDir(context).equals(action)) {
+        } else if (DownloaderIntents.downloadNotificationAction(context).equals(action)) {
             // Runs 500 ms later on the main thread; context and intent are captured by the lambda.
             MainThread.postDelayed2(() -> DownloadNavigator.openDownloadManagerIntent(context, intent), 500);
         } else { // 默认处理

@@ -59,7 +59,7 @@ public class NormalDownloadTask extends DownloadTask {
                 long end = isLast?totalBytes:start + avgBytes -1;
                 DownloadThreadInfo threadInfo = new DownloadThreadInfo(start,end,isLast);
                 threadList.add(threadInfo);
-                TaskExecutor.execute(new RangeWorker(this,info,threadInfo,acceptRanges,
+                DownloadExecutor.getInstance().execute(new RangeWorker(this,info,threadInfo,acceptRanges,
                         httpHolder,latch,repository));
             }
 
@@ -80,7 +80,7 @@ public class NormalDownloadTask extends DownloadTask {
                     long threadProgress = threadInfo.getProgress();
                     long threadTotal = threadInfo.getEnd() - threadInfo.getStart();
                     if (threadProgress < threadTotal){
-                        TaskExecutor.execute(new RangeWorker(this,info,threadInfo,acceptRanges,httpHolder,latch,repository));
+                        DownloadExecutor.getInstance().execute(new RangeWorker(this,info,threadInfo,acceptRanges,httpHolder,latch,repository));
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class NormalDownloadTask extends DownloadTask {
                 //存储下载完成对断点重传数据库
                 repository.save(info);
                 //下载完成发送通知
-                notifyListener();
+                notifyUpdate();
                 ///安装APK
                 if (info.getFileName().endsWith(".apk")){
                    ApkInstaller.install(context,info.getFullSaveFilePath());

@@ -1,6 +1,6 @@
 package com.tellalin.browser.bookmarkhistory.add;
 
-import app.browser.core.action.BookmarkActions;
+import app.browser.core.bookmark.BookmarkActions;
 import app.core.data.settings.DataManager;
 import app.database.session.BrowserDataStore;
 import app.common.util.ToastUtils;
