@@ -3,12 +3,13 @@ package com.tellalin.metabrowser.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-
+import app.common.util.UrlOpener;
 import app.config.update.ConfigSyncTest;
 import app.core.data.settings.DataManager;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellalin.metabrowser.R;
 import com.tellalin.metabrowser.settings.about.AboutSettingsActivity;
@@ -43,12 +44,16 @@ public class AboutUpdateCheckTest {
 
     @Test
     public void newerVersionShowsTheUpdateDialog() throws Exception {
-        checkForUpdate(2);
+        UrlOpener.initAction(RuntimeEnvironment.getApplication());
+        AboutSettingsActivity activity = checkForUpdate(2);
         ConfigSyncTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Pages open faster", dialog.getContentView().getText().toString());
+        // urlType 1: OK opens the address in a tab
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("http://127.0.0.1/app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
