@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.settings.SharedWebSettings;
@@ -60,6 +61,7 @@ public class SettingsScreensTest {
     @Before
     public void freshStores() {
         context = RuntimeEnvironment.getApplication();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); // process-wide
         DataManager.instance = null;
         DataManager.init(context);
         SharedWebSettings.instance = null;
@@ -178,8 +180,8 @@ public class SettingsScreensTest {
         web.setJavaScriptCanOpenWindows(false);
         web.setTextZoom(150);
         ui.setAutoHideToolbar(false);
-        ui.setUiMode(2);
         SettingsActivity screen = open(SettingsActivity.class);
+        ui.setUiMode(2);
 
         screen.findViewById(R.id.setting_restore_default).performClick();
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
