@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.SeekBar;
@@ -29,6 +31,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellalin.browser.core.impl.settings.IWebSettings;
 import com.tellalin.metabrowser.R;
+import com.tellalin.metabrowser.settings.about.UserAgreementActivity;
 import com.tellalin.metabrowser.settings.adblock.AdblockSettingsActivity;
 import com.tellalin.metabrowser.settings.advanced.AdvancedSettingsActivity;
 import com.tellalin.metabrowser.settings.browsing.BrowserSettingsActivity;
@@ -211,6 +214,32 @@ public class SettingsScreensTest {
         assertEquals(0, BrowserDataStore.getInstance().getHistory().size());
         assertEquals(0, DataManager.getInstance().getConfigStore().getSearchHistory().size());
         assertEquals(context.getString(R.string.setting_clear_data_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void agreementPageLoadsFromThePolicySettingInTheCurrentMode() {
+        System.setProperty("policy.base.url", "http://127.0.0.1:9/");
+        try {
+            Intent agreement = new Intent(context, UserAgreementActivity.class).putExtra("index", 1);
+            UserAgreementActivity screen = Robolectric.buildActivity(UserAgreementActivity.class, agreement).setup().get();
+            assertEquals("http://127.0.0.1:9/protocol.html", shadowOf(findWebView(screen.webView)).getLastLoadedUrl());
+            assertFalse(context.getSharedPreferences("webconfig", 0).contains("incognito_mode"));
+        } finally {
+            System.clearProperty("policy.base.url");
+        }
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void clear(Activity screen, int... labels) {
