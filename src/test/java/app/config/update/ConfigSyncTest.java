@@ -12,6 +12,10 @@ import android.os.Looper;
 
 import app.common.util.StoragePaths;
 import app.core.data.settings.DataManager;
+import app.dispatch.Envelope;
+import app.dispatch.MainThreadRunner;
+import app.events.annotation.Subscribe;
+import app.settings.ads.AdsConfigStore;
 
 import com.google.gson.Gson;
 import com.tellalin.browser.database.Website;
@@ -30,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -68,6 +73,10 @@ public class ConfigSyncTest {
         write("search_engines.json", "[{\"name\":\"Example Search\",\"searchUri\":\"http://search.example/?q=%s\","
                 + "\"defaultEngine\":true},{\"name\":\"Other Search\",\"searchUri\":\"http://other.example/?q=%s\"}]");
         write("adblock/easylist.txt", "||ads.example^\n##.banner\n");
+        write("video/get_video.dat", "window.sniffVideos();\n");
+        write("adsconfig.json", "{\"blackhost\":[\"ads.example\"],\"result\":[{\"pos\":\"home\",\"toggle\":true,"
+                + "\"type\":\"banner\",\"max\":1,\"source\":[{\"id\":\"1\",\"name\":\"example\"}]}]}");
+        write("app_update.json", "{\"versionCode\":2,\"updateInfo\":\"Pages open faster\",\"url\":\"http://127.0.0.1/app.apk\",\"urlType\":1}");
         context = RuntimeEnvironment.getApplication();
         DataManager.instance = null;
         DataManager.init(context);
@@ -76,14 +85,28 @@ public class ConfigSyncTest {
         updater = ConfigUpdater.getInstance();
     }
 
+    /** Collects the codes of the events the sync announces. */
+    public static class Events {
+        public final List<Integer> codes = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(Envelope event) {
+            codes.add(event.getCode());
+        }
+    }
+
     @Test
-    public void syncStoresServedTopSitesEnginesAndRulesFile() throws Exception {
+    public void syncStoresServedConfigsAndAnnouncesTheUpdate() throws Exception {
+        Events events = new Events();
+        MainThreadRunner.getInstance().register(events);
         updater.scheduleUpdate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         SharedPreferences versions = context.getSharedPreferences("settings_version", Context.MODE_PRIVATE);
         long served = new File(serverData(), "adblock/easylist.txt").lastModified();
         waitFor(() -> versions.getLong("topsites", 0) > 0 && versions.getLong("search_engine", 0) > 0
-                && versions.getLong("adblocker", 0) == served);
+                && versions.getLong("adblocker", 0) == served && versions.getLong("video_sniffer", 0) > 0
+                && events.codes.containsAll(List.of(514, 262, 260)));
+        MainThreadRunner.getInstance().unregister(events);
 
         List<String> sites = DataManager.getInstance().getNewsFeedStore().getAll().stream()
                 .map(Website::getTitle).collect(Collectors.toList());
@@ -94,6 +117,8 @@ public class ConfigSyncTest {
         File rules = new File(StoragePaths.getAdBlockDir(context) + "easylist.dat");
         assertArrayEquals(Files.readAllBytes(new File(serverData(), "adblock/easylist.txt").toPath()),
                 Files.readAllBytes(rules.toPath()));
+        assertEquals("window.sniffVideos();\n", app.common.util.FileUtils.readText(StoragePaths.getVideoDir(context) + "get_video.dat"));
+        assertTrue(((AdsConfigStore) DataManager.getInstance().getAdsConfigs()).adsByPos.containsKey("home"));
     }
 
     @Test
