@@ -70,7 +70,7 @@ public class SettingsScreensTest {
         SharedWebSettings.instance = null;
         WebSettingsManager.instance = null;
         WebSettingsManager.init(context, 0);
-        DownloadConfig.getInstance().init(context); // the downloads settings, cleared with the others
+        DownloadConfig.getInstance().init(context); // as DownloadNavigator.init does at the app's start
         web = WebSettingsManager.getInstance().getWebSettings();
         ui = DataManager.getInstance().getSearchSettings();
         page = new WebView(context).getSettings();
