@@ -13,6 +13,7 @@ import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Message;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ import app.tabs.observer.TabModelUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.tellalin.browser.core.impl.settings.IWebSettings;
 import com.tellalin.browser.core.impl.tabmodel.TabModel;
 import com.tellalin.metabrowser.R;
 
@@ -79,6 +81,8 @@ public class WebTabsTest {
     @After
     public void stopTabs() {
         WebSettingsManager.getInstance().releaseVideoController();
+        WebSettingsManager.instance = null;
+        SharedWebSettings.instance = null;
     }
 
     private Activity start() {
@@ -149,6 +153,28 @@ public class WebTabsTest {
         // The shown tab builds its WebView and loads its page again.
         assertEquals(A, loaded(restored));
         assertEquals(B, tabs.getCurrentModel().getTabAt(1).getUrl());
+    }
+
+    @Test
+    public void displaySettingsReachEveryOpenWebView() {
+        Tab first = tabs.createTab(A, TabModel.TabLaunchType.FROM_EXTERNAL_APP, null, false);
+        Tab second = tabs.createTab(B, TabModel.TabLaunchType.FROM_LINK, first, false);
+        IWebSettings settings = WebSettingsManager.getInstance().getWebSettings();
+        String desktop = activity.getResources().getStringArray(R.array.ua_value_array)[3];
+
+        settings.setTextZoom(150);
+        settings.setCacheMode(3);
+        settings.setJavaScriptCanOpenWindows(false);
+        settings.setBlockImageMode(IWebSettings.BlockImageMode.BlockImage);
+        for (Tab tab : new Tab[]{first, second}) {
+            WebSettings web = webViewOf(tab).getSettings();
+            assertEquals(150, web.getTextZoom());
+            assertEquals(desktop, web.getUserAgentString());
+            assertFalse(web.getJavaScriptEnabled());
+            assertTrue(web.getBlockNetworkImage());
+        }
+        assertEquals(3, settings.getTextZoom());
+        assertEquals(150, settings.getCacheMode());
     }
 
     @Test
