@@ -81,8 +81,6 @@ public class WebTabsTest {
     @After
     public void stopTabs() {
         WebSettingsManager.getInstance().releaseVideoController();
-        WebSettingsManager.instance = null;
-        SharedWebSettings.instance = null;
     }
 
     private Activity start() {
