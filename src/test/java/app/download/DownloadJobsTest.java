@@ -2,7 +2,6 @@ package app.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tellalin.tools.downloader.db.DownloadInfo;
@@ -75,11 +74,11 @@ public class DownloadJobsTest extends DownloadTestBase {
         server.write("master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nmedia.m3u8\n".getBytes());
 
         long id = download(server.url("master.m3u8"), "master.mp4", true);
-        DownloadInfo info = await(id, i -> i.getStatus() == 200);
+        // the segment folder goes once the merged file is done
+        DownloadInfo info = await(id, i -> i.getStatus() == 200 && !new File(i.getTsSavePath()).exists());
 
         assertEquals("master.mp4", info.getFileName());
         assertEquals(3, info.getFinishedTs());
         assertArrayEquals(plain.toByteArray(), Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
-        assertFalse(new File(info.getTsSavePath()).exists());
     }
 }
