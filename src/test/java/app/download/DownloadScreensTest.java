@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.data.settings.DataManager;
 import app.download.helper2.DownloadNavigator;
+import app.download.settings.DownloadConfig;
 import app.download.ui.DownloadTaskDialog;
 import app.download.ui2.DownloadItem;
 import app.download.ui2.DownloadedFragment;
@@ -26,6 +27,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tellalin.browser.downloadprovider.DownloadManagerActivity;
 import com.tellalin.browser.downloadprovider.R;
+import com.tellalin.browser.downloadprovider.settings.DownloadPathSettingActivity;
+import com.tellalin.browser.downloadprovider.settings.DownloadSettingActivity;
 import com.tellalin.tools.downloader.db.DownloadInfo;
 
 import downloader.core.DownloadManager;
@@ -147,5 +150,22 @@ public class DownloadScreensTest extends DownloadTestBase {
         assertTrue(list.downloadedList.isEmpty());
         assertFalse(new File(again.getFullSaveFilePath()).exists());
         assertTrue(DownloadManager.getInstance().getDatabase().getAllList(false).isEmpty());
+    }
+
+    @Test
+    public void settingsScreensWriteTheDownloadConfig() {
+        DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        manager.doneButton.performClick();
+        DownloadSettingActivity settings = Robolectric.buildActivity(DownloadSettingActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        assertEquals(DownloadConfig.getInstance().getPath(), settings.downloadPathValue.getText().toString());
+
+        settings.notificationLayout.performClick();
+        assertFalse(DownloadConfig.getInstance().isDownloadTips());
+
+        settings.downloadPathLayout.performClick();
+        DownloadPathSettingActivity paths = Robolectric.buildActivity(DownloadPathSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(paths.defaultPathText.getText().toString().endsWith(DownloadConfig.getInstance().getPath()));
     }
 }
