@@ -27,7 +27,7 @@ import app.toolbar.tabs.ToolbarController;
 import app.findinpage.FindInPageController;
 import app.bottombar.BottombarScroller;
 import app.browser.main.notify.Notifier;
-import app.browser.main.overlay.OverlayManager;
+import app.browser.ui.menu.MenuController;
 import app.multiwindow.overview.TabOverviewController;
 import homeview.panel.BrowserDelegate;
 import homeview.panel.NewsPanel;
@@ -79,7 +79,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public final FullscreenRunnable fullscreenRunnable = new FullscreenRunnable();
 
-    public OverlayManager overlayManager;
+    public MenuController overlayManager;
 
     @Override
     public int getLayoutId() {
@@ -149,15 +149,15 @@ public class BrowserActivity extends BaseBrowserActivity
         if (!settings.isRestoreTabOnStart()) {
             tab.restoreTabs();
         }
-        tab.initTabs();
+        tab.init();
         tab.setTabsReady(true);
 
         // A new tab with the home page opens when there are no tabs at all, or when the current
         // index is 0. For example, a count of 3 with index 0 still opens one.
-        boolean hasTabs = tab.getTabModel().getCount() > 0 || tab.getInitialCount() > 0;
-        boolean firstLaunch = !hasTabs || tab.getCurrentIndex() == 0;
+        boolean hasTabs = tab.getCurrentModel().getCount() > 0 || tab.getInitialCount() > 0;
+        boolean firstLaunch = !hasTabs || tab.getSelectedIndex() == 0;
         if (firstLaunch) {
-            tab.openNewTab(false).loadHomePage();
+            tab.openNewTab(false).detach();
         }
     }
 
@@ -248,21 +248,21 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public void initOverlayManager() {
-        overlayManager = new OverlayManager(this, tab,
+        overlayManager = new MenuController(this, tab,
                 findViewById(R.id.root_container),
-                findViewById(R.id.panel_container), new OverlayManager.Callback() {
+                findViewById(R.id.panel_container), new MenuController.BrowserActions() {
             @Override
-            public void onToolbarRequested() {
+            public void findInPage() {
                 BrowserActivity.getPanelController(BrowserActivity.this).showToolbar();
             }
 
             @Override
-            public void onExitRequested() {
+            public void exitApp() {
                 BrowserActivity.exitAppFromDelegate(BrowserActivity.this);
             }
 
             @Override
-            public void onFullscreenChanged(boolean fullscreen) {
+            public void setFullscreen(boolean fullscreen) {
                 setImmersiveMode(fullscreen);
             }
         });
@@ -337,12 +337,12 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         if (overlayManager != null) {
-            if (overlayManager.isTopOverlayShowing()) {
-                overlayManager.dismissTopOverlay(true);
+            if (overlayManager.isPopupMenuShown()) {
+                overlayManager.hidePopupMenu(true);
                 return;
             }
-            if (overlayManager.isSideOverlayShowing()) {
-                overlayManager.dismissSideOverlay(true);
+            if (overlayManager.isToolsMenuShown()) {
+                overlayManager.hideToolsMenu(true);
                 return;
             }
         }
@@ -391,11 +391,11 @@ public class BrowserActivity extends BaseBrowserActivity
         // Overlays are dismissed with false here and in onPause, while the back press passes true.
         if (overlayManager != null) {
 
-            if(overlayManager.isTopOverlayShowing()){
-                overlayManager.dismissTopOverlay(false);
+            if(overlayManager.isPopupMenuShown()){
+                overlayManager.hidePopupMenu(false);
             }
-            if(overlayManager.isSideOverlayShowing()){
-                overlayManager.dismissSideOverlay(false);
+            if(overlayManager.isToolsMenuShown()){
+                overlayManager.hideToolsMenu(false);
             }
         }
 
@@ -416,7 +416,7 @@ public class BrowserActivity extends BaseBrowserActivity
         Tab currentTab = tab.getCurrentTab();
         if (currentTab != null) {
             currentTab.resumeContent();
-            currentTab.resumeTimers();
+            currentTab.trimMemory();
         }
     }
 
@@ -431,11 +431,11 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         if (overlayManager != null) {
-            if(overlayManager.isTopOverlayShowing()){
-                overlayManager.dismissTopOverlay(false);
+            if(overlayManager.isPopupMenuShown()){
+                overlayManager.hidePopupMenu(false);
             }
-            if(overlayManager.isSideOverlayShowing()){
-                overlayManager.dismissSideOverlay(false);
+            if(overlayManager.isToolsMenuShown()){
+                overlayManager.hideToolsMenu(false);
             }
         }
 
@@ -449,7 +449,7 @@ public class BrowserActivity extends BaseBrowserActivity
 
         // Tabs are saved on every pause while the setting is on, not only at exit.
         if (settings.isRestoreTabOnStart()) {
-            tab.saveTabs();
+            tab.saveState();
         }
     }
 
@@ -548,7 +548,7 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         if (overlayManager != null) {
-            overlayManager.applyNightMode(fullscreen);
+            overlayManager.showFullWidth(fullscreen);
         }
 
         if (findBar != null) {
@@ -768,6 +768,34 @@ public class BrowserActivity extends BaseBrowserActivity
         }
     }
 
+    /**
+     * Bottom bar: closes the menus and the tab overview before another action runs.
+     */
+    public void dismissPopups() {
+        if (overlayManager != null) {
+            overlayManager.hidePopupMenu(false);
+            overlayManager.hideToolsMenu(false);
+        }
+        onRefresh();
+    }
+
+    public void showMenu() {
+        showHome();
+    }
+
+    public void showMultiTabs() {
+        goBack();
+    }
+
+    /**
+     * The news button leaves the expanded news feed for the home page.
+     */
+    public void showNews(boolean show) {
+        if (floatingMenu != null) {
+            floatingMenu.setNewsExpanded(show);
+        }
+    }
+
     public void refreshFloatingMenu() {
         floatingMenu.refresh();
     }
@@ -806,8 +834,8 @@ public class BrowserActivity extends BaseBrowserActivity
 
     @Override
     public void showHome() {
-        if (overlayManager != null && !overlayManager.isTopOverlayShowing()) {
-            overlayManager.showOverlay();
+        if (overlayManager != null && !overlayManager.isPopupMenuShown()) {
+            overlayManager.showPopupMenu();
         }
     }
 

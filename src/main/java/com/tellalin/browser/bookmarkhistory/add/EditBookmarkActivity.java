@@ -1,6 +1,6 @@
 package com.tellalin.browser.bookmarkhistory.add;
 
-import app.browser.module.bookmark.BookmarkActions;
+import app.browser.core.bookmark.BookmarkActions;
 import app.common.util.UrlUtils;
 import app.common.util.ToastUtils;
 import app.database.session.BrowserDataStore;
