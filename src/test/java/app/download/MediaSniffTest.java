@@ -13,6 +13,7 @@ import app.browser.core.engine.video.dialog.VideoSelectDialog;
 import app.core.data.settings.DataManager;
 import app.download.helper2.DownloadNavigator;
 import app.media.sniff.download.DownloadHelper;
+import app.settings.WebSettingsManager;
 import app.tab.model.MediaItem;
 
 import com.tellalin.browser.downloadprovider.R;
@@ -36,6 +37,8 @@ public class MediaSniffTest extends DownloadTestBase {
     public void sniffedMediaAppearsInTheVideoDialogAndDownloads() throws Exception {
         DataManager.instance = null;
         DataManager.init(app);
+        WebSettingsManager.instance = null;
+        WebSettingsManager.init(app, 0);
         DownloadNavigator.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity page = Robolectric.setupActivity(AppCompatActivity.class);
