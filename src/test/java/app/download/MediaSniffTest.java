@@ -37,7 +37,6 @@ public class MediaSniffTest extends DownloadTestBase {
     public void sniffedMediaAppearsInTheVideoDialogAndDownloads() throws Exception {
         DataManager.instance = null;
         DataManager.init(app);
-        WebSettingsManager.instance = null;
         WebSettingsManager.init(app, 0);
         DownloadNavigator.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
