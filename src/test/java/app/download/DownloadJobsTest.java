@@ -81,4 +81,16 @@ public class DownloadJobsTest extends DownloadTestBase {
         assertEquals(3, info.getFinishedTs());
         assertArrayEquals(plain.toByteArray(), Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
     }
+
+    @Test
+    public void serverErrorIsRetriedThroughTheReceiver() throws Exception {
+        byte[] data = randomBytes(60_000);
+        server.write("notes.txt", data);
+        server.failures.set(1);
+
+        DownloadInfo info = await(download(server.url("notes.txt"), "notes.txt", false), i -> i.getStatus() == 200);
+
+        assertEquals(1, info.getRetryCount());
+        assertArrayEquals(data, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
+    }
 }

@@ -20,6 +20,8 @@ public class LocalFileServer implements AutoCloseable {
     public final List<String> ranges = new CopyOnWriteArrayList<>();
     public final AtomicInteger active = new AtomicInteger();
     public volatile int delayPer4k;
+    /** Answers this many requests with 503 first. */
+    public final AtomicInteger failures = new AtomicInteger();
     private final HttpServer server;
 
     public LocalFileServer(File root) throws IOException {
@@ -44,6 +46,10 @@ public class LocalFileServer implements AutoCloseable {
         active.incrementAndGet();
         try {
             File file = new File(root, exchange.getRequestURI().getPath().substring(1));
+            if (failures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                exchange.sendResponseHeaders(503, -1);
+                return;
+            }
             if (!file.isFile()) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
