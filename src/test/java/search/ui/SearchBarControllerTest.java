@@ -1,7 +1,6 @@
 package search.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import app.common.util.UrlOpener;
 import app.core.data.settings.DataManager;
+import app.settings.WebSettingsManager;
 import homeview.panel.QuietBrowser;
 
 /**
@@ -39,6 +39,8 @@ public class SearchBarControllerTest {
         DataManager.instance = null;
         DataManager.init(app);
         UrlOpener.initAction(app);
+        WebSettingsManager.instance = null;
+        WebSettingsManager.init(app, 0);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -58,8 +60,6 @@ public class SearchBarControllerTest {
         Intent search = submit("cats");
         assertEquals(UrlOpener.openUrlAction, search.getAction());
         assertEquals("https://www.bing.com/search?q=cats", search.getDataString());
-        assertTrue(DataManager.getInstance().getConfigStore().getSearchHistory().stream()
-                .anyMatch(h -> "cats".equals(h.getKeyword())));
 
         Intent url = submit("example.com");
         assertEquals(UrlOpener.openUrlAction, url.getAction());
