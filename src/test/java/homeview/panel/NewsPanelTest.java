@@ -143,7 +143,7 @@ public class NewsPanelTest {
     }
 
     @Test
-    public void aCategoryLoadsPageOneThenTwoAndATapOpensTheStory() throws Exception {
+    public void aCategoryLoadsPageOneThenTwoATapOpensTheStoryAndPullDownLoadsTheNext() throws Exception {
         openHome();
         Waits.until(() -> tabNames().contains("Travel"));
         home.viewPager.setCurrentItem(1);
@@ -165,6 +165,14 @@ public class NewsPanelTest {
         assertEquals(UrlOpener.openUrlAction, intent.getAction());
         assertEquals("https://news.example/tech/1", intent.getDataString());
         assertTrue(intent.getBooleanExtra("showAds", false));
+
+        // With the feed expanded over the header, a pull-down replaces the list with the next page.
+        panel.setNewsExpanded(true);
+        Waits.until(panel::isEditing);
+        // The pull-down starts once the collapsed header has settled and turned refreshing on.
+        Waits.until(tech.refreshLayout::autoRefresh);
+        Waits.until(() -> tech.adapter.getData().size() == 1);
+        assertEquals("Tech story 7", ((NewsItemModel) tech.adapter.getData().get(0)).getTitle());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class NewsContentPagerAdapter extends PagerAdapter {
             contentView = new NewsContentView(context, category, position);
             contentView.setNoImageMode(noImageMode);
             contentView.refreshAdapter(editMode);
+            // Pull-down refresh is on while the news feed fills the screen (header collapsed).
+            contentView.setRefreshEnabled(editMode);
             contentView.onVisibilityChanged(recommendMode);
             contentViews.put(category.getName(), contentView);
         }
@@ -94,6 +96,7 @@ public class NewsContentPagerAdapter extends PagerAdapter {
             NewsContentView contentView = contentViews.get(category.getName());
             if (contentView != null) {
                 contentView.refreshAdapter(editMode);
+                contentView.setRefreshEnabled(editMode);
             }
         }
     }
