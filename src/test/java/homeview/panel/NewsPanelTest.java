@@ -60,7 +60,7 @@ public class NewsPanelTest {
         server = new NewsFeedServer(Paths.get("stubs/standin/news/newsfeed.json"));
         server.start(0);
         port = Integer.parseInt(server.getBaseUrl().replaceAll(".*:(\\d+)/", "$1"));
-        // The news client is built once, so the address stays; a failing server is this one stopped.
+        // A failing server is this one stopped, then started again on the same port.
         System.setProperty("news.base.url", server.getBaseUrl());
     }
 

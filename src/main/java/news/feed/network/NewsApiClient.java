@@ -15,28 +15,48 @@ public class NewsApiClient {
         return INSTANCE;
     }
 
-    public final NewsApi api;
+    public NewsApi api;
+
+    /**
+     * The address the current api was built for.
+     */
+    public String baseUrl;
 
     /**
      * Built once through INSTANCE at class load. Being public, each further call to this
      * constructor builds its own OkHttp client and Retrofit instance.
      */
     public NewsApiClient() {
+        api = build(configuredBaseUrl());
+    }
+
+    /**
+     * The news.base.url system property points the client at another server.
+     */
+    private static String configuredBaseUrl() {
+        return System.getProperty("news.base.url", "https://api.newsfeed.example/");
+    }
+
+    private NewsApi build(String url) {
+        baseUrl = url;
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         Retrofit.Builder builder = new Retrofit.Builder();
-        // The news.base.url system property points the client at another server.
-        builder.baseUrl(System.getProperty("news.base.url", "https://api.newsfeed.example/"));
+        builder.baseUrl(url);
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(clientBuilder.build());
         // Callers update views from the answers: deliver them on the main thread, as Retrofit does
         // on Android, also where its platform check does not see Android.
         builder.callbackExecutor(MainThread::post2);
         Retrofit retrofit = builder.build();
-        api = retrofit.create(NewsApi.class);
+        return retrofit.create(NewsApi.class);
     }
 
 
     public NewsApi getApi() {
+        // The setting is read where the API is used, so a changed address takes effect.
+        if (!baseUrl.equals(configuredBaseUrl())) {
+            api = build(configuredBaseUrl());
+        }
         return api;
     }
 }
