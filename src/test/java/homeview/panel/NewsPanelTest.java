@@ -60,7 +60,7 @@ public class NewsPanelTest {
         server = new NewsFeedServer(Paths.get("stubs/standin/news/newsfeed.json"));
         server.start(0);
         port = Integer.parseInt(server.getBaseUrl().replaceAll(".*:(\\d+)/", "$1"));
-        // The news client is built once, so the address stays; a failing server is this one stopped.
+        // A failing server is this one stopped, then started again on the same port.
         System.setProperty("news.base.url", server.getBaseUrl());
     }
 
@@ -143,7 +143,7 @@ public class NewsPanelTest {
     }
 
     @Test
-    public void aCategoryLoadsPageOneThenTwoAndATapOpensTheStory() throws Exception {
+    public void aCategoryLoadsPageOneThenTwoATapOpensTheStoryAndPullDownLoadsTheNext() throws Exception {
         openHome();
         Waits.until(() -> tabNames().contains("Travel"));
         home.viewPager.setCurrentItem(1);
@@ -165,6 +165,14 @@ public class NewsPanelTest {
         assertEquals(UrlOpener.openUrlAction, intent.getAction());
         assertEquals("https://news.example/tech/1", intent.getDataString());
         assertTrue(intent.getBooleanExtra("showAds", false));
+
+        // With the feed expanded over the header, a pull-down replaces the list with the next page.
+        panel.setNewsExpanded(true);
+        Waits.until(panel::isEditing);
+        // The pull-down starts once the collapsed header has settled and turned refreshing on.
+        Waits.until(tech.refreshLayout::autoRefresh);
+        Waits.until(() -> tech.adapter.getData().size() == 1);
+        assertEquals("Tech story 7", ((NewsItemModel) tech.adapter.getData().get(0)).getTitle());
     }
 
     @Test
