@@ -1,6 +1,8 @@
 package search.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,9 +62,20 @@ public class SearchBarControllerTest {
         Intent search = submit("cats");
         assertEquals(UrlOpener.openUrlAction, search.getAction());
         assertEquals("https://www.bing.com/search?q=cats", search.getDataString());
+        assertTrue(searched("cats"));
 
         Intent url = submit("example.com");
         assertEquals(UrlOpener.openUrlAction, url.getAction());
         assertEquals("http://example.com", url.getDataString());
+
+        // incognito: the search opens but is not kept
+        WebSettingsManager.getInstance().getWebSettings().setNightMode(true);
+        assertEquals("https://www.bing.com/search?q=dogs", submit("dogs").getDataString());
+        assertFalse(searched("dogs"));
+    }
+
+    private static boolean searched(String keyword) {
+        return DataManager.getInstance().getConfigStore().getSearchHistory().stream()
+                .anyMatch(h -> keyword.equals(h.getKeyword()));
     }
 }
