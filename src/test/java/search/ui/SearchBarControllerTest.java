@@ -1,6 +1,7 @@
 package search.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import app.common.util.UrlOpener;
 import app.core.data.settings.DataManager;
+import app.settings.WebSettingsManager;
 import homeview.panel.QuietBrowser;
 
 /**
@@ -39,6 +41,8 @@ public class SearchBarControllerTest {
         DataManager.instance = null;
         DataManager.init(app);
         UrlOpener.initAction(app);
+        WebSettingsManager.instance = null;
+        WebSettingsManager.init(app, 0);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -58,11 +62,20 @@ public class SearchBarControllerTest {
         Intent search = submit("cats");
         assertEquals(UrlOpener.openUrlAction, search.getAction());
         assertEquals("https://www.bing.com/search?q=cats", search.getDataString());
-        assertTrue(DataManager.getInstance().getConfigStore().getSearchHistory().stream()
-                .anyMatch(h -> "cats".equals(h.getKeyword())));
+        assertTrue(searched("cats"));
 
         Intent url = submit("example.com");
         assertEquals(UrlOpener.openUrlAction, url.getAction());
         assertEquals("http://example.com", url.getDataString());
+
+        // incognito: the search opens but is not kept
+        WebSettingsManager.getInstance().getWebSettings().setNightMode(true);
+        assertEquals("https://www.bing.com/search?q=dogs", submit("dogs").getDataString());
+        assertFalse(searched("dogs"));
+    }
+
+    private static boolean searched(String keyword) {
+        return DataManager.getInstance().getConfigStore().getSearchHistory().stream()
+                .anyMatch(h -> keyword.equals(h.getKeyword()));
     }
 }
