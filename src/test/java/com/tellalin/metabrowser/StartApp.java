@@ -83,11 +83,16 @@ public class StartApp {
     }
 
     /**
-     * Builds the activity the intent names and takes it to the resumed state.
+     * Builds the activity the intent names, takes it to the resumed state and lets its loads answer.
      */
-    static Activity launch(Intent intent) throws ClassNotFoundException {
+    static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        // Pages and feeds load on background threads and answer on the main thread.
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(200);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
