@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.data.settings.DataManager;
 import app.crash.CrashHandler;
 import app.tab.core.Tab;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The browser screen as the launcher opens it, after the user agreed to the terms.
@@ -124,13 +126,13 @@ public class BrowserScreenTest {
         assertEquals("1", tabCount());
     }
 
-    /** Opens the main menu and taps one of its items. */
-    Intent menuItem(int id) {
-        click(R.id.btn_menu);
-        assertTrue(browser.findViewById(R.id.root_container).isShown());
-        View item = browser.findViewById(R.id.root_container).findViewById(id);
+    /** Taps the item of a shown menu: one of its buttons, or the grid row tagged with the id. */
+    Intent tap(int container, int id) {
+        View menu = browser.findViewById(container);
+        assertTrue(menu.isShown());
+        View item = menu.findViewById(id);
         if (item == null) {
-            RecyclerView grid = browser.findViewById(R.id.root_container).findViewById(android.R.id.list);
+            RecyclerView grid = menu.findViewById(android.R.id.list);
             grid.measure(0, 0);
             grid.layout(0, 0, 1080, 600);
             for (int i = 0; i < grid.getChildCount() && item == null; i++) {
@@ -142,6 +144,24 @@ public class BrowserScreenTest {
         item.performClick();
         idle();
         return shadowOf(browser).getNextStartedActivity();
+    }
+
+    /** Opens the main menu and taps one of its items. */
+    Intent menuItem(int id) {
+        click(R.id.btn_menu);
+        return tap(R.id.root_container, id);
+    }
+
+    /** Opens the tools menu from the main menu and taps one of its items. */
+    Intent toolsItem(int id) {
+        menuItem(R.id.action_toolbox);
+        return tap(R.id.panel_container, id);
+    }
+
+    static void dismissDialog() {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
     }
 
     static void assertOpens(Class<? extends Activity> screen, Intent intent) {
@@ -162,11 +182,22 @@ public class BrowserScreenTest {
         assertNotNull(menuItem(R.id.action_add_bookmark));
 
         menuItem(R.id.action_no_image);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        dismissDialog();
+        menuItem(R.id.action_share);
+        dismissDialog();
+        WebView page = (WebView) browser.tab.getCurrentTab().getDisplayView();
+        menuItem(R.id.action_page_refresh);
+        assertEquals(1, shadowOf(page).getReloadInvocations());
 
-        menuItem(R.id.action_toolbox);
-        assertTrue(browser.findViewById(R.id.panel_container).isShown());
+        toolsItem(R.id.action_incognito);
+        assertEquals(browser.getString(R.string.enter_night_mode), ShadowToast.getTextOfLatestToast());
+        toolsItem(R.id.action_useragent);
+        dismissDialog();
+        toolsItem(R.id.action_clearbrowser);
+        dismissDialog();
+        boolean fullscreen = DataManager.getInstance().getSearchSettings().isFullscreen();
+        toolsItem(R.id.action_fullscreen);
+        assertEquals(!fullscreen, DataManager.getInstance().getSearchSettings().isFullscreen());
 
         // Exit finishes at once and ends the process 200 ms later, so the clock stays here.
         click(R.id.btn_menu);
@@ -179,16 +210,7 @@ public class BrowserScreenTest {
         Tab tab = browser.tab.getCurrentTab();
         tab.loadUrl("https://example.org/page");
         idle();
-        menuItem(R.id.action_toolbox);
-        RecyclerView tools = browser.findViewById(R.id.panel_container).findViewById(android.R.id.list);
-        tools.measure(0, 0);
-        tools.layout(0, 0, 1080, 600);
-        for (int i = 0; i < tools.getChildCount(); i++) {
-            if ((int) tools.getChildAt(i).getTag() == R.id.action_find_in_page) {
-                tools.getChildAt(i).performClick();
-            }
-        }
-        idle();
+        toolsItem(R.id.action_find_in_page);
 
         FindToolbar bar = (FindToolbar) browser.findViewById(R.id.find_query).getParent();
         assertTrue(bar.isShown());
