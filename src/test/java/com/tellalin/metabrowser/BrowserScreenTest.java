@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -102,6 +103,14 @@ public class BrowserScreenTest {
         deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/shared")));
         assertEquals("2", tabCount());
         assertEquals("https://example.org/shared", loadedUrl());
+
+        // Shared text opens its first address; a web search opens the chosen engine's results.
+        deliver(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "read https://example.org/sent now"));
+        assertEquals("3", tabCount());
+        assertEquals("https://example.org/sent", loadedUrl());
+        deliver(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "cats"));
+        assertEquals("4", tabCount());
+        assertTrue(loadedUrl().contains("cats"));
     }
 
     @Test
