@@ -114,6 +114,19 @@ public class BrowserScreenTest {
     }
 
     @Test
+    public void scannedCodeOpensAsUrlOrSearches() {
+        browser.onActivityResult(49374, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://example.com/qr"));
+        idle();
+        assertEquals("https://example.com/qr", loadedUrl());
+
+        DataManager.getInstance().getSearchSettings().setSearch("Bing");
+        browser.onActivityResult(49374, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "garden plants"));
+        idle();
+        assertTrue(loadedUrl(), loadedUrl().startsWith("https://www.bing.com/search?q=garden"));
+        assertEquals("1", tabCount());
+    }
+
+    @Test
     public void tabOverviewOpensSwitchesAndClosesTabs() {
         click(R.id.ibtn_multi_tabs);
         assertTrue(browser.findViewById(R.id.find_bar).isShown());
