@@ -1,5 +1,8 @@
 package app.download;
 
+import app.media.sniff.download.PendingDownloads;
+import app.tab.model.TabInfo;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -62,5 +65,24 @@ public class MediaSniffTest extends DownloadTestBase {
 
         assertEquals("Movie.mp4", info.getFileName());
         assertArrayEquals(data, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
+    }
+
+    /** A resource the page script reports is listed under its file name and still plays and downloads from its URL. */
+    @Test
+    public void sniffedResourceKeepsItsMediaUrl() throws Exception {
+        DataManager.instance = null;
+        DataManager.init(app);
+        WebSettingsManager.init(app, 0);
+        server.write("clip.mp4", randomBytes(600_000));
+        String url = server.url("clip.mp4");
+        PendingDownloads.clear();
+        DownloadHelper.fetchHeadersAndQueue(new TabInfo("Clip", "https://example.org/page", 0, url, "video/mp4", "mp4"));
+        long end = System.currentTimeMillis() + 10000;
+        while (PendingDownloads.getPending().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        TabInfo listed = PendingDownloads.getPending().get(0);
+        assertEquals("Clip.mp4", listed.getUrl());
+        assertEquals(url, listed.getMimeType());
     }
 }

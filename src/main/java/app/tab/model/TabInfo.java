@@ -20,6 +20,9 @@ public class TabInfo {
 
     public long time = 0;
 
+    /** The media URL as sniffed; url later becomes the file name. */
+    public final String mediaUrl;
+
     /**
      * uiMode is not stored. Callers pass the page title, the referring page, 0, the media URL, the
      * MIME type and the extension: the media URL is also url, the referrer is also thumbnailUrl
@@ -31,6 +34,7 @@ public class TabInfo {
         this.path = path;
         this.extension = extension;
         this.url = name;
+        this.mediaUrl = name;
         this.thumbnailUrl = title;
         this.name = id;
     }
@@ -70,7 +74,7 @@ public class TabInfo {
      * The media URL, as the resource list plays and downloads it.
      */
     public String getMimeType() {
-        return url;
+        return mediaUrl;
     }
 
     public String getPath() {
