@@ -210,6 +210,9 @@ public class BrowserScreenTest {
         WebView page = (WebView) browser.tab.getCurrentTab().getDisplayView();
         menuItem(R.id.action_page_refresh);
         assertEquals(1, shadowOf(page).getReloadInvocations());
+        boolean desktop = browser.tab.getCurrentTab().isFrozen();
+        menuItem(R.id.action_request_desktop_site);
+        assertEquals(!desktop, browser.tab.getCurrentTab().isFrozen());
 
         toolsItem(R.id.action_incognito);
         assertEquals(browser.getString(R.string.enter_night_mode), ShadowToast.getTextOfLatestToast());
