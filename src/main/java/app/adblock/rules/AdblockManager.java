@@ -69,6 +69,15 @@ public class AdblockManager {
 
     /** True when the page's host or a domain it belongs to is on the user's white list. */
     public boolean isWhiteSuffixUrl(String url) {
+        return whiteListed(url, true);
+    }
+
+    /** True when the page's own host is on the user's white list. */
+    public boolean isWhiteUrl(String url) {
+        return whiteListed(url, false);
+    }
+
+    private static boolean whiteListed(String url, boolean withSubdomains) {
         String host = hostOf(url);
         List<AdblockWhitelist> list = BrowserDataStore.getInstance().getAdblockWhitelist();
         if (host == null || list == null) {
@@ -76,22 +85,7 @@ public class AdblockManager {
         }
         for (AdblockWhitelist item : list) {
             String white = item.getHost();
-            if (!TextUtils.isEmpty(white) && (host.equals(white) || host.endsWith("." + white))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** True when the page's own host is on the user's white list. */
-    public boolean isWhiteUrl(String url) {
-        String host = hostOf(url);
-        List<AdblockWhitelist> list = BrowserDataStore.getInstance().getAdblockWhitelist();
-        if (host == null || list == null) {
-            return false;
-        }
-        for (AdblockWhitelist item : list) {
-            if (host.equals(item.getHost())) {
+            if (host.equals(white) || (withSubdomains && !TextUtils.isEmpty(white) && host.endsWith("." + white))) {
                 return true;
             }
         }
