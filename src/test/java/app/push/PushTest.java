@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.tellalin.metabrowser.BrowserActivity;
+import com.tellalin.metabrowser.StartApp;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -29,7 +31,9 @@ public class PushTest {
     private static Intent nextOpenUrl(Application app) {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             if ((app.getPackageName() + ".intent.action.OPENURL").equals(intent.getAction())) {
-                return intent;
+                Intent resolved = StartApp.resolve(intent);
+                assertEquals(BrowserActivity.class.getName(), resolved.getComponent().getClassName());
+                return resolved;
             }
         }
         return null;

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tellalin.browser.database.Website;
+import com.tellalin.metabrowser.BrowserActivity;
+import com.tellalin.metabrowser.StartApp;
 import com.tellalin.metabrowser.homeview.NewsHomeView;
 import com.tellalin.metabrowser.homeview.R;
 import com.tellalin.metabrowser.homeview.Waits;
@@ -161,8 +163,8 @@ public class NewsPanelTest {
         tech.newsRecyclerView.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         tech.newsRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UrlOpener.openUrlAction, intent.getAction());
+        Intent intent = StartApp.resolve(shadowOf(activity).getNextStartedActivity());
+        assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://news.example/tech/1", intent.getDataString());
         assertTrue(intent.getBooleanExtra("showAds", false));
 
@@ -206,8 +208,8 @@ public class NewsPanelTest {
         assertFalse(before.isEmpty());
         RecyclerView tiles = home.topsiteView.recyclerView;
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UrlOpener.openUrlAction, open.getAction());
+        Intent open = StartApp.resolve(shadowOf(activity).getNextStartedActivity());
+        assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(before.get(0), open.getDataString());
 
         tiles.findViewHolderForAdapterPosition(0).itemView.performLongClick();

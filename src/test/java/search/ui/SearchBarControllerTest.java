@@ -11,7 +11,9 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tellalin.metabrowser.BrowserActivity;
 import com.tellalin.metabrowser.R;
+import com.tellalin.metabrowser.StartApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +43,7 @@ public class SearchBarControllerTest {
         DataManager.instance = null;
         DataManager.init(app);
         UrlOpener.initAction(app);
+        shadowOf(app).checkActivities(true);
         WebSettingsManager.instance = null;
         WebSettingsManager.init(app, 0);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -53,7 +56,9 @@ public class SearchBarControllerTest {
         // Shown with the text already in the field (as from the toolbar), so no suggestion lookup starts.
         controller.show(text);
         controller.searchInput.findViewById(R.id.search).performClick();
-        return shadowOf(activity).getNextStartedActivity();
+        Intent open = StartApp.resolve(shadowOf(activity).getNextStartedActivity());
+        assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
+        return open;
     }
 
     @Test

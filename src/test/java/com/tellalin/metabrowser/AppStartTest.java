@@ -55,6 +55,7 @@ public class AppStartTest {
     static void openStores() {
         Application app = RuntimeEnvironment.getApplication();
         StartApp.serversOnThisMachine();
+        shadowOf(app).checkActivities(true);
         ConfigUpdater.instance = null;
         ConfigUpdater.init(app);
         DataManager.instance = null;

@@ -52,7 +52,7 @@ public class BrowserScreenTest {
         AppStartTest.openStores();
         MainActivity main = AppStartTest.launch();
         AppStartTest.answer(DialogAction.POSITIVE);
-        controller = Robolectric.buildActivity(BrowserActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        controller = Robolectric.buildActivity(BrowserActivity.class, StartApp.resolve(shadowOf(main).getNextStartedActivity())).setup();
         browser = controller.get();
         idle();
     }
@@ -79,9 +79,11 @@ public class BrowserScreenTest {
         return shadowOf((WebView) browser.tab.getCurrentTab().getDisplayView()).getLastLoadedUrl();
     }
 
-    /** Hands an intent the app sent to itself back to the running browser, as singleTask does. */
+    /** Resolves an intent as a device does and hands it to the running browser, as singleTask does. */
     void deliver(Intent intent) {
-        controller.newIntent(intent);
+        Intent resolved = StartApp.resolve(intent);
+        assertOpens(BrowserActivity.class, resolved);
+        controller.newIntent(resolved);
         idle();
     }
 

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Paths;
 
@@ -64,6 +68,9 @@ public class StartApp {
         System.setProperty("suggest.base.url", suggest.getBaseUrl());
         ConfigUpdater.instance = null;
         ConfigUpdater.init(app);
+        // As on a device: started intents go through the manifest's filters, and storage is mounted.
+        shadowOf(app).checkActivities(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.out.println("== application " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {
@@ -83,9 +90,22 @@ public class StartApp {
     }
 
     /**
-     * Builds the activity the intent names, takes it to the resumed state and lets its loads answer.
+     * Resolves an intent as a device does: the package manager matches it against the manifest's
+     * filters and names the activity that takes it. Throws when none does.
+     */
+    public static Intent resolve(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new ActivityNotFoundException("No activity takes " + intent);
+        }
+        return new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /**
+     * Builds the activity that takes the intent, takes it to the resumed state and lets its loads answer.
      */
     static Activity launch(Intent intent) throws Exception {
+        intent = resolve(intent);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         // Pages and feeds load on background threads and answer on the main thread.

@@ -28,6 +28,8 @@ import com.tellalin.browser.bookmarkhistory.add.EditBookmarkActivity;
 import com.tellalin.browser.bookmarkhistory.bookmark.choosefolder.AddBookmarkFolderActivity;
 import com.tellalin.browser.bookmarkhistory.bookmark.choosefolder.ChooseBookmarkFolderActivity;
 import com.tellalin.browser.core.db.Bookmark;
+import com.tellalin.metabrowser.BrowserActivity;
+import com.tellalin.metabrowser.StartApp;
 
 import history.view.HistoryFragment;
 import history.view.HistoryHeader;
@@ -147,8 +149,8 @@ public class BookmarkHistoryTest {
         assertEquals(Set.of("Alpha", "Beta"), titles);
         for (int i = 0; i < 2; i++) {
             row(bookmarks.recyclerView, i).performClick();
-            Intent opened = shadowOf(screen).getNextStartedActivity();
-            assertEquals(app.getPackageName() + ".intent.action.OPENURL", opened.getAction());
+            Intent opened = StartApp.resolve(shadowOf(screen).getNextStartedActivity());
+            assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(shown.get(i).getUrl(), opened.getDataString());
         }
         // Back leaves the folder for the root.
