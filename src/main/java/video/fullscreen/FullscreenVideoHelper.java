@@ -60,8 +60,7 @@ public class FullscreenVideoHelper {
     public FullscreenVideoHelper(Activity activity) {
         this.activity = activity;
 
-        // The container is looked up by tag, so it is null when no view carries that tag;
-        // showCustomView then fails at addView and the exception is caught there.
+        // The browser layout's full-size view tagged full_video_screen_container.
         container = activity.getWindow().getDecorView().findViewWithTag("full_video_screen_container");
         fullLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,9 +53,7 @@ public class DownloadScreensTest extends DownloadTestBase {
         DataManager.init(app);
         DownloadNavigator.init(app);
         page = Robolectric.setupActivity(AppCompatActivity.class);
-        FrameLayout browser = new FrameLayout(page);
-        browser.setId(R.id.snack_bar_anchor_stub);
-        page.setContentView(browser);
+        page.setContentView(R.layout.activity_browser);
     }
 
     /** The dialog as DownloadUtils opens it for a download event (no preset name). */

@@ -8,7 +8,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.Manifest;
 import android.app.Activity;
-import android.widget.FrameLayout;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,9 +45,7 @@ public class MediaSniffTest extends DownloadTestBase {
         DownloadNavigator.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity page = Robolectric.setupActivity(AppCompatActivity.class);
-        FrameLayout browser = new FrameLayout(page);
-        browser.setId(R.id.snack_bar_anchor_stub);
-        page.setContentView(browser);
+        page.setContentView(R.layout.activity_browser);
         byte[] data = randomBytes(700_000);
         server.write("movie.mp4", data);
 
@@ -59,6 +58,9 @@ public class MediaSniffTest extends DownloadTestBase {
         assertEquals("02:05", dialog.durationText.getText().toString());
 
         dialog.downloadButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView hint = page.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(app.getString(R.string.download_hint_add_task), hint.getText().toString());
         runService();
         long id = DownloadManager.getInstance().getDatabase().getAllList(false).get(0).getId();
         DownloadInfo info = await(id, i -> i.getStatus() == 200);

@@ -2,6 +2,7 @@ package com.tellalin.metabrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -230,6 +234,36 @@ public class BrowserScreenTest {
         click(R.id.btn_menu);
         browser.findViewById(R.id.action_exit).performClick();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void pageDownloadShowsTheAddedHintWhoseViewOpensTheManager() {
+        browser.tab.getCurrentTab().loadUrl("https://example.org/page");
+        idle();
+        WebView page = (WebView) browser.tab.getCurrentTab().getDisplayView();
+        shadowOf(page).getDownloadListener().onDownloadStart("http://127.0.0.1:9/file.zip", "agent", "", "application/zip", 1000);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download).performClick();
+        idle();
+        TextView hint = browser.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(browser.getString(R.string.download_hint_add_task), hint.getText().toString());
+        browser.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertOpens(DownloadManagerActivity.class, shadowOf(browser).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageVideoGoesFullscreenOverThePageAndBack() {
+        browser.tab.getCurrentTab().loadUrl("https://example.org/page");
+        idle();
+        WebChromeClient client = shadowOf((WebView) browser.tab.getCurrentTab().getDisplayView()).getWebChromeClient();
+        View video = new FrameLayout(browser);
+        client.onShowCustomView(video, () -> { });
+        assertTrue(video.isShown());
+        assertTrue((browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+
+        client.onHideCustomView();
+        assertNull(video.getParent());
+        assertEquals(0, browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Test
