@@ -142,7 +142,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 fos.write(sb.toString().getBytes());
                 successful = true;
             } catch (Exception e) {
-                LogHelper.logMessage("CrashHandler", "save exception errorpage", e);
+                LogHelper.logMessage("CrashHandler: save exception errorpage %s", e);
             } finally {
                 if (fos != null) {
                     try {
@@ -159,7 +159,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        LogHelper.logMessage("CrashHandler", "uncaughtException %s", ex.toString());
+        LogHelper.logMessage("CrashHandler: uncaughtException %s", ex.toString());
         // Goes to the previous handler only when the report failed and one exists; otherwise the
         // process is killed after a 500 ms pause.
         if (!handleException(ex) && defaultHandler != null) {

@@ -1,17 +1,18 @@
 package app.download;
 
 import app.media.sniff.download.PendingDownloads;
+import browser.webview.bridge.JsBridge;
 import app.tab.model.TabInfo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.core.engine.video.dialog.VideoSelectDialog;
 import app.core.data.settings.DataManager;
@@ -20,6 +21,7 @@ import app.media.sniff.download.DownloadHelper;
 import app.settings.WebSettingsManager;
 import app.tab.model.MediaItem;
 
+import com.tellalin.browser.core.impl.view.KResourceView;
 import com.tellalin.browser.downloadprovider.R;
 import com.tellalin.tools.downloader.db.DownloadInfo;
 
@@ -31,6 +33,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +46,7 @@ public class MediaSniffTest extends DownloadTestBase {
         DataManager.init(app);
         WebSettingsManager.init(app, 0);
         DownloadNavigator.init(app);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // No storage permission: on the host's SDK scoped storage needs none.
         Activity page = Robolectric.setupActivity(AppCompatActivity.class);
         page.setContentView(R.layout.activity_browser);
         byte[] data = randomBytes(700_000);
@@ -69,22 +72,39 @@ public class MediaSniffTest extends DownloadTestBase {
         assertArrayEquals(data, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
     }
 
-    /** A resource the page script reports is listed under its file name and still plays and downloads from its URL. */
+    /** A playlist the page script reports is listed under its file name and downloads from its URL in the resource list. */
     @Test
-    public void sniffedResourceKeepsItsMediaUrl() throws Exception {
+    public void sniffedPlaylistIsListedAndDownloads() throws Exception {
         DataManager.instance = null;
         DataManager.init(app);
         WebSettingsManager.init(app, 0);
-        server.write("clip.mp4", randomBytes(600_000));
-        String url = server.url("clip.mp4");
+        DownloadNavigator.init(app);
+        byte[] segment = randomBytes(30_000);
+        server.write("seg0.ts", segment);
+        server.write("show.m3u8", "#EXTM3U\n#EXTINF:4.0,\nseg0.ts\n#EXT-X-ENDLIST\n".getBytes());
+        String url = server.url("show.m3u8");
         PendingDownloads.clear();
-        DownloadHelper.fetchHeadersAndQueue(new TabInfo("Clip", "https://example.org/page", 0, url, "video/mp4", "mp4"));
+        new JsBridge(app, null).findSnifferResources("Show", "https://example.org/watch", 0, url);
         long end = System.currentTimeMillis() + 10000;
         while (PendingDownloads.getPending().isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         TabInfo listed = PendingDownloads.getPending().get(0);
-        assertEquals("Clip.mp4", listed.getUrl());
+        assertEquals("Show.m3u8", listed.getUrl());
         assertEquals(url, listed.getMimeType());
+
+        Activity page = Robolectric.setupActivity(AppCompatActivity.class);
+        KResourceView resources = new KResourceView(page);
+        resources.refreshData();
+        RecyclerView list = resources.findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download).performClick();
+        runService();
+        long id = DownloadManager.getInstance().getDatabase().getAllList(false).get(0).getId();
+        DownloadInfo info = await(id, i -> i.getStatus() == 200 && !new File(i.getTsSavePath()).exists());
+        assertEquals("Show.mp4", info.getFileName());
+        assertArrayEquals(segment, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
     }
 }

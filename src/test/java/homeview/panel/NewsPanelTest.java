@@ -126,6 +126,9 @@ public class NewsPanelTest {
         Waits.until(saved::exists);
         // The recommend-tab channel waits in the channel editor.
         assertEquals(List.of("Top", "Tech", "Sports", "Travel"), tabNames());
+        // The first tab, rebuilt for the fetched list, lists its stories without being switched to.
+        Waits.until(() -> home.pagerAdapter.getContentView(0) != null
+                && home.pagerAdapter.getContentView(0).adapter.getData().size() == 3);
 
         // A fresh install whose news server is down shows the bundled list.
         server.stop();

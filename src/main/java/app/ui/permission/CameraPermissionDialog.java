@@ -1,5 +1,7 @@
 package app.ui.permission;
 
+import app.common.util.StoragePaths;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -65,10 +67,12 @@ public class CameraPermissionDialog {
     }
 
     /**
-     * True when storage may be written. Nothing is shown or requested here.
+     * True when storage may be written: with scoped storage no permission is needed, as in
+     * DownloadUtils.downloadFile. Nothing is shown or requested here.
      */
     public static boolean checkPermission(Activity activity) {
-        return !shouldRequest(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        return StoragePaths.isScopedStorageSupported()
+                || !shouldRequest(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
     /**

@@ -119,7 +119,7 @@ public class JsBridge {
         }
         final String extension;
         try {
-            extension = MediaFileUtils.getExtension(previousPageUrl);
+            extension = MediaFileUtils.getExtension(currentVideoUrl);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (!UrlUtils.isHttpUrl(currentVideoUrl) || MediaFileUtils.isYoutubeUrl(previousPageUrl)) {
                 return;

@@ -144,9 +144,8 @@ public class BrowserActivity extends BaseBrowserActivity
 
 
     public final void configureBrowserState() {
-        // Tabs are restored here only when save-on-exit is off. When it is on, onPause saves them
-        // on every pause.
-        if (!settings.isRestoreTabOnStart()) {
+        // With the restore setting on, the tabs onPause saved come back.
+        if (settings.isRestoreTabOnStart()) {
             tab.restoreTabs();
         }
         tab.init();

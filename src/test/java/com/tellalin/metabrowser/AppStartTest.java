@@ -32,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -113,6 +116,17 @@ public class AppStartTest {
         MainActivity main = launch();
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         assertSame(main, ActivityTracker.getInstance().activities.peek());
+
+        // Without storage no report is written: the crash is logged and passed to the previous handler.
+        CrashHandler crashes = CrashHandler.getInstance();
+        Thread.UncaughtExceptionHandler previous = crashes.defaultHandler;
+        List<Throwable> passedOn = new ArrayList<>();
+        crashes.defaultHandler = (thread, e) -> passedOn.add(e);
+        crashes.uncaughtException(Thread.currentThread(), new IllegalStateException("tab lost"));
+        crashes.defaultHandler = previous;
+        assertEquals(1, passedOn.size());
+        assertTrue(ShadowLog.getLogs().stream()
+                .anyMatch(log -> log.msg.contains("uncaughtException java.lang.IllegalStateException: tab lost")));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(CrashHandler.getInstance().handleException(new IllegalStateException("tab lost")));

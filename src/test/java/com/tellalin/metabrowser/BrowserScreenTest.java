@@ -56,9 +56,19 @@ public class BrowserScreenTest {
         AppStartTest.openStores();
         MainActivity main = AppStartTest.launch();
         AppStartTest.answer(DialogAction.POSITIVE);
+        openBrowserFrom(main);
+    }
+
+    void openBrowserFrom(MainActivity main) {
         controller = Robolectric.buildActivity(BrowserActivity.class, StartApp.resolve(shadowOf(main).getNextStartedActivity())).setup();
         browser = controller.get();
         idle();
+    }
+
+    /** Leaves the browser and starts the app again from the launcher. */
+    void restart() {
+        controller.pause().stop().destroy();
+        openBrowserFrom(AppStartTest.launch());
     }
 
     @After
@@ -117,6 +127,19 @@ public class BrowserScreenTest {
         deliver(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "cats"));
         assertEquals("4", tabCount());
         assertTrue(loadedUrl().contains("cats"));
+    }
+
+    @Test
+    public void openTabsComeBackAfterARestartOnlyWithTheRestoreSetting() {
+        deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/kept")));
+        assertEquals("2", tabCount());
+        restart();
+        assertEquals("2", tabCount());
+        assertEquals("https://example.org/kept", browser.tab.getCurrentTab().getUrl());
+
+        DataManager.getInstance().getSearchSettings().setRestoreTabOnStart(false);
+        restart();
+        assertEquals("1", tabCount());
     }
 
     @Test

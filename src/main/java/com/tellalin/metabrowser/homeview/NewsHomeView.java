@@ -351,8 +351,10 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
         pagerAdapter.setCategories(this.categories);
         navigatorAdapter.notifyDataSetChanged();
         // The page is selected only after the adapter holds the new categories, so the index
-        // refers to the new list.
+        // refers to the new list. ViewPager reports no selection of the index already current, so
+        // the rebuilt page is reported once it is laid out.
         viewPager.setCurrentItem(selectIndex);
+        viewPager.post(this::notifyPageSelected);
     }
 
     @Override

@@ -261,8 +261,7 @@ public class VideoSelectDialog {
         // 处理覆盖情况
         fileName = DownloadFileUtils.getUniqueFileName(savePath, fileName);
 
-        // The dialog is already dismissed at this point, so if the permission check fails nothing
-        // is queued and no hint is shown.
+        // The dialog is already dismissed at this point; without storage access nothing is queued.
         if (!CameraPermissionDialog.checkPermission(activity)) {
             return;
         }
