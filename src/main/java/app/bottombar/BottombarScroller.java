@@ -251,8 +251,8 @@ public class BottombarScroller {
         int translationY = (int) bottombar.getTranslationY();
         if (translationY > 0 && translationY < bottombarHeight) {
             int midPoint = bottombarHeight / 2;
-            int startPoint = translationY > midPoint ? 0 : bottombarHeight;
-            ValueAnimator anim = ValueAnimator.ofInt(startPoint, translationY).setDuration(200);
+            int endPoint = translationY > midPoint ? bottombarHeight : 0;
+            ValueAnimator anim = ValueAnimator.ofInt(translationY, endPoint).setDuration(200);
             anim.addUpdateListener(animation -> onBottombarAnimated(anim));
             anim.start();
         }
@@ -269,7 +269,7 @@ public class BottombarScroller {
         int translationY = (int) bottombar.getTranslationY();
         int selectedValue = (int) animation.getAnimatedValue();
 
-        moveBottombar(selectedValue - translationY);
+        moveBottombar(translationY - selectedValue);
     }
 
     public interface BottombarListener {
