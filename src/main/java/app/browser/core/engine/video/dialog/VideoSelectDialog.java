@@ -237,9 +237,9 @@ public class VideoSelectDialog {
         if (!TextUtils.isEmpty(selectedFileName)) {
             fileName = selectedFileName;
         }
-        // Only names not ending in ".mp4" get an extension appended. For example, the title "Clip"
-        // with extension "webm" becomes "Clip.webm".
-        if (!fileName.endsWith(".mp4")) {
+        // Only names not ending in ".mp4" or in the media extension get an extension appended. For
+        // example, the title "Clip" with extension "webm" becomes "Clip.webm".
+        if (!fileName.endsWith(".mp4") && !fileName.endsWith("." + extension)) {
             if (extension != null && extension.length() > 0) {
                 fileName = fileName + '.' + extension;
             } else {
