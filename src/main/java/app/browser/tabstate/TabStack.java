@@ -45,8 +45,8 @@ public class TabStack {
     // Rebuilds the page stack from a parcel written by saveState().
     public void restoreState(ByteBuffer buffer) {
         // Keys must match saveState: "index", "size", and "item"+i holding "title" and "url".
-        // Entries with no url are dropped, but currentIndex is kept as saved, so it may point past
-        // the end; currentTab() then returns null.
+        // Entries with no url are dropped, and currentIndex is moved to the nearest kept entry at
+        // or before the saved one, or to the first kept entry if none comes before it.
         TabPage tab;
         if (buffer == null) {
             return;
@@ -68,7 +68,8 @@ public class TabStack {
                 }
                 return;
             }
-            this.currentIndex = state.getInt("index");
+            int savedIndex = state.getInt("index");
+            this.currentIndex = -1;
             int size = state.getInt("size");
             for (int i = 0; i < size; i++) {
                 Bundle item = state.getBundle("item" + i);
@@ -87,6 +88,9 @@ public class TabStack {
                     }
                     if (tab != null) {
                         this.tabs.add(tab);
+                        if (i <= savedIndex || this.currentIndex < 0) {
+                            this.currentIndex = this.tabs.size() - 1;
+                        }
                     }
                 }
             }
@@ -312,7 +316,7 @@ public class TabStack {
 
     public final TabPage currentTab() {
         int i = this.currentIndex;
-        // Covers both an empty stack and an index that restoreState left past the end.
+        // Covers both an empty stack and any index outside the list.
         if (i < 0 || i >= this.tabs.size()) {
             return null;
         }
@@ -439,6 +443,7 @@ public class TabStack {
             this.tabs.get(i).destroy();
         }
         this.tabs.clear();
+        this.currentIndex = -1;
     }
 
     public void findText(String text) {
