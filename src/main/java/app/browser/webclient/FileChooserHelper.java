@@ -108,7 +108,7 @@ public class FileChooserHelper
             }
             // With no data uri, the camera file becomes a FileProvider uri, which is the result
             // only for RESULT_OK with a non-null intent. This needs cameraFilePath to be set.
-            if (data == null)
+            if (data == null && cameraFilePath != null)
             {
                 File f = new File(cameraFilePath);
                 data = FileProvider.getUriForFile(activity, FileProviderAuthority.getAuthority(activity), f);
@@ -123,7 +123,7 @@ public class FileChooserHelper
 
             // no file was picked, so we are going to have to check if a file
             // was written otherwise cancel
-            if (result == null && i == null && resultCode == Activity.RESULT_OK)
+            if (result == null && i == null && resultCode == Activity.RESULT_OK && cameraFilePath != null)
             {
                 // A camera app may return RESULT_OK with no intent. The photo then counts only if
                 // the file exists, is reported by the MediaStore uri from createImageIntent and is
