@@ -58,7 +58,7 @@ public class GeolocationHelper
                             callback.invoke(origin, true, true);
                             break;
                         case 2: // always decline
-                            callback.invoke(origin, false, false);
+                            callback.invoke(origin, false, true);
                             break;
                         case 0: // Asking for permission
                             MaterialDialog.Builder builder;
