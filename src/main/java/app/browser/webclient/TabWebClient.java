@@ -124,6 +124,9 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
 
             // try to create intent from url
             final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
 
             // If not external intent available, look at a fallback URL
             PackageManager packageManager = context.getPackageManager();
@@ -390,6 +393,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         currentUrl = url;
         loading = true;
         progressDone = false;
+        errorLoaded = false;
         sslState = 4;
 
         if(tabListener != null) {
