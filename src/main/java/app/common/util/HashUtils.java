@@ -24,10 +24,10 @@ public abstract class HashUtils {
 			'a', 'b', 'c', 'd', 'e', 'f'
 	};
 
-	// Encodes exactly the first 16 bytes (an MD5-sized digest) as 32 hex chars
+	// Encodes every byte of the digest as two hex chars
 	public static char[] toHexChars(byte[] digest) {
-		char[] hex = new char[32];
-		for (int i = 0; i < 32; i += 2) {
+		char[] hex = new char[digest.length * 2];
+		for (int i = 0; i < hex.length; i += 2) {
 			// The & 0x0F mask drops the sign extension of negative bytes. For example, 0xAB yields
 			// 'a' then 'b'.
 			byte b = digest[i / 2];
