@@ -115,9 +115,10 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(url) && imageView != null) {
             Glide.with(context.getApplicationContext())
                 .load(url)
+                .centerCrop()
                 .apply(new RequestOptions()
                     .transform(new CenterCrop(), new RoundedCorners(radius))
-                ).centerCrop().dontAnimate()
+                ).dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
         }
