@@ -289,13 +289,17 @@ public class ConfigUpdater {
         try {
             VideoSnifferConfig.NewVideoSniffer newSniffer = config.getResult();
             String path = StoragePaths.getVideoDir(context) + "get_video.dat";
-            boolean ret = FileDownloader.getInstance().downloadFile(newSniffer.path, path);
+            String tmp = path + ".tmp";
+            boolean ret = FileDownloader.getInstance().downloadFile(newSniffer.path, tmp);
             if (ret) {
-                String checkValue = FileUtils.getFileMd5(path);
+                String checkValue = FileUtils.getFileMd5(tmp);
                 if (checkValue.endsWith(newSniffer.md5)) {
-                    setVideoSnifferTime(mtime);
-                } else {
                     FileUtils.deleteFile(path);
+                    if (new File(tmp).renameTo(new File(path))) {
+                        setVideoSnifferTime(mtime);
+                    }
+                } else {
+                    FileUtils.deleteFile(tmp);
                 }
             }
         } catch (Exception e) {
