@@ -88,6 +88,7 @@ public class ImageShareTask {
                             // Callbacks run on an OkHttp worker thread. Sharing is posted to the
                             // main thread from finishDownload.
                             if (!response.isSuccessful()) {
+                                response.close();
                                 ImageShareTask.failDownload(ImageShareTask.this);
                             } else {
                                 InputStream is = null;
