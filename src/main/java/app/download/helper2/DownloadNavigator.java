@@ -2,7 +2,6 @@ package app.download.helper2;
 
 import app.download.settings.DownloadConfig;
 import downloader.core.DownloadManager;
-import downloader.core.DownloaderIntents;
 import downloader.logging.Logger;
 
 import android.app.Activity;
@@ -50,7 +49,7 @@ public class DownloadNavigator {
      * 获取下载目录
      */
     public static String getDownloadDir(Context app) {
-        return DownloaderIntents.downloadNotificationAction(app);
+        return DownloadConfig.getInstance().getPath();
     }
 
     /**
