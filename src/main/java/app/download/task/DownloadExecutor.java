@@ -3,6 +3,7 @@ package app.download.task;
 import downloader.core.DownloadManager;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -80,6 +81,7 @@ public class DownloadExecutor {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             final String message = "Task " + r.toString() + " rejected from " + executor.toString();
+            throw new RejectedExecutionException(message);
         }
     }
 }
