@@ -30,7 +30,7 @@ public class HttpClientHolder {
         client = builder.build();
     }
 
-    public static HttpClientHolder getInstance(){
+    public static synchronized HttpClientHolder getInstance(){
         if(instance == null){
             instance = new HttpClientHolder();
         }
