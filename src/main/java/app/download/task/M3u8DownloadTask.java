@@ -234,6 +234,7 @@ public class M3u8DownloadTask extends DownloadTask {
                 } else {
                     Logger.logDebug("WorkThread response error code="
                             + downloadResponse.code() + " msg=" + downloadResponse.message());
+                    downloadResponse.close();
                     throwStopRequest(this.downloadInfo, downloadResponse.code(),
                             downloadResponse.message());
                 }
@@ -250,17 +251,24 @@ public class M3u8DownloadTask extends DownloadTask {
                     cipherOutput = new CipherOutputStream(bufferedOutput, decryptCipher);
                     copyStream(in, cipherOutput);
                 }
+                if (cipherOutput != null) {
+                    cipherOutput.close();
+                } else {
+                    bufferedOutput.close();
+                }
                 long segmentSize = tsFile.length();
                 // The first segment written sets the estimate to its size times the segment count.
                 // Each later segment adds its own difference from that first size. With a first
                 // size of 200000 and 50 segments the total is 10000000; a later 180000-byte
                 // segment brings it to 9980000.
-                if (task.startOffset <= 0 && segmentSize > 0) {
-                    task.startOffset = segmentSize;
-                    downloadInfo.setTotalBytes(segmentSize * this.playlistInfo.getSegmentCount());
-                } else {
-                    downloadInfo.setTotalBytes(segmentSize - task.startOffset
-                            + this.downloadInfo.getTotalBytes());
+                synchronized (task) {
+                    if (task.startOffset <= 0 && segmentSize > 0) {
+                        task.startOffset = segmentSize;
+                        downloadInfo.setTotalBytes(segmentSize * this.playlistInfo.getSegmentCount());
+                    } else {
+                        downloadInfo.setTotalBytes(segmentSize - task.startOffset
+                                + this.downloadInfo.getTotalBytes());
+                    }
                 }
                 this.segment.setDuration(segmentSize);
                 this.downloadInfo.increaseCurrentBytes(segmentSize);
@@ -300,7 +308,8 @@ public class M3u8DownloadTask extends DownloadTask {
             int bytes;
             while (true) {
                 // Runs before each read so a pause or cancel stops the copy with an exception. The
-                // isStopped check below only ends the loop quietly.
+                // isStopped check below stops it with the status already set, such as another
+                // worker's error.
                 checkStatus();
                 try {
                     bytes = input.read(buffer);
@@ -313,8 +322,11 @@ public class M3u8DownloadTask extends DownloadTask {
                             "Failed reading response: " + e.getMessage());
                     break;
                 }
-                if (bytes == -1 || isStopped()) {
+                if (bytes == -1) {
                     break;
+                }
+                if (isStopped()) {
+                    throw new StopRequestException(this.downloadInfo.getStatus(), "download stopped");
                 }
                 try {
                     output.write(buffer, 0, bytes);
