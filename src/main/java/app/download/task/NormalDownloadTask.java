@@ -67,7 +67,7 @@ public class NormalDownloadTask extends DownloadTask {
           //断点重传开启工作线程，计算剩余的nWorkers
             for (DownloadThreadInfo threadInfo:threadList){
                 long threadProgress = threadInfo.getProgress();
-                long threadTotal = threadInfo.getEnd() - threadInfo.getStart();
+                long threadTotal = threadInfo.getEnd() - threadInfo.getStart() + (threadInfo.isLast() ? 0 : 1);
                 if (threadProgress < threadTotal){
                     ++nWorkers;
                 }
@@ -78,7 +78,7 @@ public class NormalDownloadTask extends DownloadTask {
                 for (int i = 0, sz = threadList.size(); i < sz; i++) {
                     DownloadThreadInfo threadInfo = threadList.get(i);
                     long threadProgress = threadInfo.getProgress();
-                    long threadTotal = threadInfo.getEnd() - threadInfo.getStart();
+                    long threadTotal = threadInfo.getEnd() - threadInfo.getStart() + (threadInfo.isLast() ? 0 : 1);
                     if (threadProgress < threadTotal){
                         DownloadExecutor.getInstance().execute(new RangeWorker(this,info,threadInfo,acceptRanges,httpHolder,latch,repository));
                     }
@@ -100,6 +100,7 @@ public class NormalDownloadTask extends DownloadTask {
     public final void executeConnection() throws StopRequestException {
         Response response = openConnection(info,0,-1,httpHolder);
         int responseCode = response.code();
+        response.close();
         switch (responseCode){
             case 200:
                 break;
@@ -307,6 +308,7 @@ public class NormalDownloadTask extends DownloadTask {
 
                 //打开HTTP连接
                Response response = task.openConnection(info,rangeStart,rangeEnd,notifier);
+                input = response.body().byteStream();
 
                 //检查http响应码是否成功
                 int responseCode = response.code();
@@ -323,6 +325,7 @@ public class NormalDownloadTask extends DownloadTask {
                         break;
                     case 416:
                         //不接受范围
+                        StopRequestException.throwUnhandledHttpError(responseCode,response.message());
                         break;
                     case 500:
                     case 503:
@@ -332,7 +335,6 @@ public class NormalDownloadTask extends DownloadTask {
                         break;
                 }
                 //读取HTTP返回内容并写入磁盘，写入用不同的随机访问文件字段，避免同步
-                input = response.body().byteStream();
                 file = new RandomAccessFile(info.getFullSaveFilePath(),"rw");
                 file.seek(seekPosition);
                 copyStream(input,file);
