@@ -165,7 +165,9 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
                 // Read once, so every selected task is deleted with the same choice.
                 boolean deleteFile = dialog.isPromptCheckBoxChecked();
                 for (DownloadInfo info : selectedList) {
-                    downloadingList.remove(info);
+                    synchronized (downloadingList) {
+                        downloadingList.remove(info);
+                    }
                     downloadedList.remove(info);
                     taskManager.delete(info.getId(), deleteFile);
                 }
@@ -429,16 +431,18 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
     public final boolean refreshUnfinishedItems() {
         boolean hasUnfinished = false;
         try {
-            int size = downloadingList.size();
-            for (int i = 0; i < size; ++i) {
-                DownloadInfo info = downloadingList.get(i);
-                if (!StatusCodes.StatusPredicates.isFinished(info.getStatus())) {
-                    // The lambda needs an effectively final copy of i.
-                    int pos = i;
-                    MainThread.post2(() -> {
-                        refreshItemAt(pos);
-                    });
-                    hasUnfinished = true;
+            synchronized (downloadingList) {
+                int size = downloadingList.size();
+                for (int i = 0; i < size; ++i) {
+                    DownloadInfo info = downloadingList.get(i);
+                    if (!StatusCodes.StatusPredicates.isFinished(info.getStatus())) {
+                        // The lambda needs an effectively final copy of i.
+                        int pos = i;
+                        MainThread.post2(() -> {
+                            refreshItemAt(pos);
+                        });
+                        hasUnfinished = true;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -562,8 +566,10 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
         List<MultiItemEntity> list = new ArrayList<>();
 
         // 下载中
-        downloadingList.clear();
-        downloadingList.addAll(taskManager.getCompletedTasks());
+        synchronized (downloadingList) {
+            downloadingList.clear();
+            downloadingList.addAll(taskManager.getCompletedTasks());
+        }
         if (!downloadingList.isEmpty()) {
             String title = getString(R.string.downloading) + "(" + downloadingList.size() + ")";
             TextItem text = new TextItem(title);
