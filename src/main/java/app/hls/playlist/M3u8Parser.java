@@ -140,6 +140,7 @@ public class M3u8Parser {
 
                 return playlist;
             } else {
+                resp.close();
                 throw new StopRequestException(resp.code(), resp.message());
             }
         } catch (IOException e) {
@@ -175,11 +176,19 @@ public class M3u8Parser {
         }
 
         // Cut the base at the first path part that the relative path starts with
+        int off = 0;
+        boolean found = false;
         for (String str : split) {
             if (str.equals(ts_id)) {
-                s = s.substring(0, s.indexOf(str));
+                s = s.substring(0, off);
+                found = true;
                 break;
             }
+            off += str.length() + 1;
+        }
+        if (f1 && !found) {
+            int hostEnd = s.indexOf('/', s.indexOf("//") + 2);
+            if (hostEnd > 0) s = s.substring(0, hostEnd);
         }
         boolean f2 = s.endsWith("/");
 
@@ -208,10 +217,14 @@ public class M3u8Parser {
                 }
 
                 Response resp = clientHolder.getClient().newCall(builder.build()).execute();
+                ins = resp.body().byteStream();
                 if (resp.isSuccessful()) {
-                    ins = resp.body().byteStream();
                     byte[] buffer = new byte[128];
-                    int read = ins.read(buffer);
+                    int read = 0;
+                    int c;
+                    while (read < buffer.length && (c = ins.read(buffer, read, buffer.length - read)) > 0) {
+                        read += c;
+                    }
                     if (read > 0) {
                         playlist.setKey(Arrays.copyOf(buffer, read));
                     }
