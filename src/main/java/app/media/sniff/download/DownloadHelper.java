@@ -93,7 +93,8 @@ public class DownloadHelper {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        if (call.isCanceled()) {
+                        if (call.isCanceled() || !response.isSuccessful() || response.headers() == null) {
+                            response.close();
                             return;
                         }
 
@@ -198,7 +199,10 @@ public class DownloadHelper {
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (call.isCanceled() || !response.isSuccessful() || response.headers() == null) return;
+                            if (call.isCanceled() || !response.isSuccessful() || response.headers() == null) {
+                                response.close();
+                                return;
+                            }
 
                             try {
                                 Headers headers = response.headers();
