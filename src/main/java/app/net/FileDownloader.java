@@ -58,6 +58,7 @@ public class FileDownloader {
                 fos.flush();
                 return true;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
