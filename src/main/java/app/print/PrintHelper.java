@@ -42,6 +42,8 @@ public class PrintHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return false;
         }
+        ParcelFileDescriptor openedDescriptor = null;
+        PrintDocumentAdapter startedAdapter = null;
         try {
             // A4 page, 300×300 dpi, colour, no margins; the resolution id is derived from the file
             // path's hash.
@@ -55,6 +57,7 @@ public class PrintHelper {
             }
             outputFile.createNewFile();
             final ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(outputFile, ParcelFileDescriptor.MODE_READ_WRITE);
+            openedDescriptor = descriptor;
             final PrintDocumentAdapter adapter;
             // From Lollipop the adapter takes a document name, here the file path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -62,18 +65,26 @@ public class PrintHelper {
             } else {
                 adapter = webView.createPrintDocumentAdapter();
             }
+            final PrintCallback finishCallback = new PrintCallback() {
+                @Override
+                public void onResult(boolean success) {
+                    release(adapter, descriptor);
+                    callback.onResult(success);
+                }
+            };
             // Lay out all pages first; the document is written once layout has finished.
             adapter.onStart();
+            startedAdapter = adapter;
             // The same attributes are passed as both old and new.
             adapter.onLayout(attributes, attributes, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
                 @Override
                 public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
-                    PrintHelper.writeDocument(context, adapter, descriptor, ranges, callback);
+                    PrintHelper.writeDocument(context, adapter, descriptor, ranges, finishCallback);
                 }
 
                 @Override
                 public void onLayoutFailed(CharSequence error) {
-                    callback.onResult(false);
+                    finishCallback.onResult(false);
                 }
             }, new Bundle());
 
@@ -81,13 +92,27 @@ public class PrintHelper {
             // callback.
             return true;
         } catch (IOException e) {
+            release(startedAdapter, openedDescriptor);
             callback.onResult(false);
             e.printStackTrace();
         } catch (Exception e) {
+            release(startedAdapter, openedDescriptor);
             callback.onResult(false);
             e.printStackTrace();
         }
         return false;
+    }
+
+    private static void release(PrintDocumentAdapter adapter, ParcelFileDescriptor descriptor) {
+        if (adapter != null) {
+            adapter.onFinish();
+        }
+        if (descriptor != null) {
+            try {
+                descriptor.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public interface PrintCallback {
