@@ -243,8 +243,8 @@ public class Tab {
         }
         TabState tabState = new TabState();
         tabState.buffer = getSerializedState();
-        // lastUrl is set only by restoreState, so a tab that was never restored saves a null url.
-        tabState.url = lastUrl;
+        // Saves the URL of the page currently shown.
+        tabState.url = getUrl();
         tabState.position = parentId;
         tabState.tabId = timestamp;
         return tabState;
