@@ -125,6 +125,7 @@ public class VideoControllerImpl implements TabManager, TabModelSelector {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             StreamCloser.closeQuietly(out);
         }
