@@ -43,8 +43,14 @@ public class ToolbarController implements CurrentTabSource {
         this.toolbar.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                // The model observers are removed on detach, so the current tab is read again
-                // here.
+                // The model observers are removed on detach, so they are added again and the
+                // current tab is read again here.
+                tabManager.removeObserver(delegate);
+                tabManager.addObserver(delegate);
+                for (TabModel model : tabManager.getAllModels()) {
+                    model.removeObserver(tabSelectionListener);
+                    model.addObserver(tabSelectionListener);
+                }
                 syncCurrentTab();
             }
 
