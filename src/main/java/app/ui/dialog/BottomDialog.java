@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -43,6 +44,9 @@ public class BottomDialog {
             dialog = new Dialog(context, theme);
             // cancelable only controls touches outside the dialog, not the back key.
             dialog.setCanceledOnTouchOutside(cancelable);
+            if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             dialog.setContentView(contentView);
             Window window = dialog.getWindow();
             window.setWindowAnimations(animStyle);
