@@ -65,6 +65,9 @@ public class JsBridge {
                     it.remove();
                 }
             }
+            if (list.isEmpty()) {
+                return;
+            }
             Collections.sort(list);
             webHost.setVideos(list);
 
@@ -126,6 +129,7 @@ public class JsBridge {
             }
             DownloadHelper.fetchHeadersAndQueue(new TabInfo(title, previousPageUrl, 0, currentVideoUrl, mimeType, extension));
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
