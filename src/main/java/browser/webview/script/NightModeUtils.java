@@ -39,7 +39,8 @@ public class NightModeUtils {
         }
         for (JavaScript script : scripts) {
             String domain = script.getDomain();
-            if (JavaScript.MATCH_ALL.equals(domain) || (host.endsWith(domain))) {
+            if (JavaScript.MATCH_ALL.equals(domain) || host.equals(domain)
+                    || host.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
                 webView.runJavascript(script.getValue(), false, null);
             }
         }

@@ -1,7 +1,8 @@
 package com.tellalin.browser.core.db;
 
 /**
- * A script injected into pages whose host ends with domain, or into all pages for MATCH_ALL.
+ * A script injected into pages whose host is domain or one of its subdomains, or into all pages
+ * for MATCH_ALL.
  */
 public class JavaScript {
     private Long id;
