@@ -65,10 +65,13 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity implements Vi
         bindListeners();
         initPager();
         // The "index" extra picks the starting tab: 0 is bookmarks and any other value shows
-        // history. The adapter and listener are set in initPager first, so this selection reaches
-        // onPageSelected.
+        // history. The adapter and listener are set in initPager first, so a change of page reaches
+        // onPageSelected. Tab 0 is already current, so it is applied directly.
         int index = getIntent().getIntExtra("index", 0);
         viewPager.setCurrentItem(index);
+        if (viewPager.getCurrentItem() == 0) {
+            onPageSelected(0);
+        }
     }
 
     @Override
