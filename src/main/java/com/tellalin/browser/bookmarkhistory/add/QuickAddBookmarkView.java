@@ -59,19 +59,20 @@ public class QuickAddBookmarkView extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * Until this is called, url, title and favicon are null, and onClick passes them on as they
-     * are.
+     * Until this is called, url, title and favicon are null, and onClick passes url and favicon on
+     * as they are and takes the title from the edit box.
      */
     public void setBookmarkData(String title, String url, Bitmap favicon) {
         this.title = title;
         this.url = url;
         this.favicon = favicon;
-        // Only fills the edit box. onClick saves the title given here, not the text in titleEdit.
+        // Only fills the edit box. onClick saves the text in titleEdit, which the user may edit.
         titleEdit.setText(title);
     }
 
     @Override
     public void onClick(View view) {
+        String title = titleEdit.getText() != null ? titleEdit.getText().toString() : this.title;
         if (view == addToBookmarkLayout) {
             // A URL that is already bookmarked is not added again; a toast is shown instead.
             if (BrowserDataStore.getInstance().isBookmarked(url)) {
