@@ -152,13 +152,19 @@ public class DownloadAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     stateText.setText(dateFormat.format(new Date(downloadInfo.getCreateDate())));
                     infoText.setText(totalBytes);
                     return;
-                // Flags 1 and 32 set only the text and leave the icon and progress-bar visibility
-                // as they were last bound.
+                // Flags 1 and 32 set the text and show the pause icon and progress bar like an
+                // active download.
                 case 1:
                     stateText.setText(context.getString(R.string.download_queued));
+                    stateIcon.setVisibility(View.VISIBLE);
+                    stateIcon.setImageResource(R.mipmap.download_pause);
+                    progressBar.setVisibility(View.VISIBLE);
                     break;
                 case 32:
                     stateText.setText(context.getString(R.string.download_retry));
+                    stateIcon.setVisibility(View.VISIBLE);
+                    stateIcon.setImageResource(R.mipmap.download_pause);
+                    progressBar.setVisibility(View.VISIBLE);
                     break;
                 // Unknown flags return without touching the state text or progress.
                 default:
