@@ -182,13 +182,16 @@ public class DownloadPathSettingActivity extends BaseSwipeBackActivity implement
                     DownloadNavigator.setDownloadDir(path);
                     showDefaultPath(path);
                     showNormalLayout();
+                    setTitle(appContext.getString(R.string.download_path_settings));
                     // Emptying the stack makes the next back press leave the activity.
                     pathStack.clear();
                 }
             }
         } else if (v == internalStorageLayout) {
             openInternalStorage();
-            showPathListLayout();
+            if (!pathStack.isEmpty()) {
+                showPathListLayout();
+            }
         } else if (v == externalStorageLayout) {
             // Any exception here is printed and no dialog is shown.
             try {
