@@ -149,6 +149,7 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements DecoratedBa
             ToastUtils.showToastResource(appContext, R.string.qr_code_image_invalid, 0);
         } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
+            ToastUtils.showToastResource(appContext, R.string.qr_code_image_invalid, 0);
         } finally {
             StreamCloser.closeQuietly(inputStream);
             if (parseBitmap != null) {
