@@ -34,6 +34,7 @@ public class ApkIconLoader implements ModelLoader<ApkIcon, Drawable> {
 
         public void updateDiskCacheKey(MessageDigest messageDigest) {
             try {
+                this.stringBuilder.setLength(0);
                 this.stringBuilder.append(this.file.lastModified()).append(this.file.getAbsolutePath());
                 byte[] bytes = this.stringBuilder.toString().getBytes();
                 messageDigest.update(bytes, 0, bytes.length);
