@@ -198,13 +198,15 @@ public class ListPopupMenu implements AdapterView.OnItemClickListener, View.OnKe
     }
 
     /**
-     * ListPopupWindow applies this offset relative to the anchor. Example: wRect.right 1080 and
-     * width 600 give an offset of 240.
+     * ListPopupWindow applies this offset relative to the anchor. Example: with the anchor at the
+     * left edge, wRect.right 1080 and width 600 give an offset of 240.
      */
     public final void adjustHorizontalOffset(Rect wRect, Rect bgRect) {
         int w = popupWindow.getWidth() ;
         int wWidth = wRect.right ;
-        int offset = (wWidth - w) / 2;
+        int[] anchorLoc = new int[2];
+        anchor.getLocationOnScreen(anchorLoc);
+        int offset = (wWidth - w) / 2 - anchorLoc[0];
         popupWindow.setHorizontalOffset(offset);
     }
 
