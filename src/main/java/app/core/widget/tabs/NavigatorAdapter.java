@@ -24,4 +24,8 @@ public abstract class NavigatorAdapter {
     public final void registerDataSetObserver(DataSetObserver observer) {
         observable.registerObserver(observer);
     }
+
+    public final void unregisterDataSetObserver(DataSetObserver observer) {
+        observable.unregisterObserver(observer);
+    }
 }

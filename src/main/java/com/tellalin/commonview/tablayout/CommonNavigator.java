@@ -56,6 +56,9 @@ public class CommonNavigator extends FrameLayout {
         if (this.adapter == adapter) {
             return;
         }
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
         this.adapter = adapter;
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
