@@ -151,10 +151,9 @@ public class BrowserActivity extends BaseBrowserActivity
         tab.init();
         tab.setTabsReady(true);
 
-        // A new tab with the home page opens when there are no tabs at all, or when the current
-        // index is 0. For example, a count of 3 with index 0 still opens one.
+        // A new tab with the home page opens only when there are no tabs at all.
         boolean hasTabs = tab.getCurrentModel().getCount() > 0 || tab.getInitialCount() > 0;
-        boolean firstLaunch = !hasTabs || tab.getSelectedIndex() == 0;
+        boolean firstLaunch = !hasTabs;
         if (firstLaunch) {
             tab.openNewTab(false).detach();
         }
@@ -694,9 +693,9 @@ public class BrowserActivity extends BaseBrowserActivity
     public final void clearDataOnExitIfNeeded() {
         if (settings.isClearHistoryOnExit()) {
             try {
-                // Clearing is posted 300 ms later on the main thread. A failure to post is only
+                // Clearing runs right away, before the process exit is scheduled. A failure is only
                 // printed.
-                MainThread.postDelayed2(() -> clearBrowsingData(), 300L);
+                clearBrowsingData();
             } catch (Exception e) {
                 e.printStackTrace();
             }
