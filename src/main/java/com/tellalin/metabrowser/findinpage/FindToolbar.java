@@ -183,9 +183,11 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         currentTab.removeObserver(tabObserverListener);
         currentTab.setFindListener(null);
         KeyboardUtils.hideKeyboard(queryField);
+        Tab tab = currentTab;
+        currentTab = null;
         // The tab is released only if a query was entered.
         if (queryField.getText().length() > 0) {
-            currentTab.release();
+            tab.release();
             queryField.setText("");
         }
         searching = false;
