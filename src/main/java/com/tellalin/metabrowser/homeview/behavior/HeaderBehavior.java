@@ -78,14 +78,14 @@ public class HeaderBehavior extends ViewOffsetBehavior{
         isHeaderCollapsed();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // currentThreadTimeMillis counts this thread's running time, so the 10 ms check
-                // below measures that and not wall time.
-                touchDownTime = SystemClock.currentThreadTimeMillis();
+                // uptimeMillis counts wall time since boot, so the 10 ms check below measures
+                // how long the touch lasted.
+                touchDownTime = SystemClock.uptimeMillis();
                 initialTouchY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                long delta = SystemClock.currentThreadTimeMillis() - touchDownTime;
+                long delta = SystemClock.uptimeMillis() - touchDownTime;
                 if(delta<10) return false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -202,6 +202,10 @@ public class HeaderBehavior extends ViewOffsetBehavior{
         // before it.
         this.parentRef = new WeakReference<>(parent);
         this.childRef = new WeakReference<>(child);
+        if(context == null){
+            context = parent.getContext();
+            initViewConfig();
+        }
     }
 
     /**
@@ -231,6 +235,8 @@ public class HeaderBehavior extends ViewOffsetBehavior{
     }
 
     public final void initViewConfig(){
+        // Without a context the values are read at the first layout instead.
+        if(context == null) return;
         ViewConfiguration config = ViewConfiguration.get(context);
         touchSlop = config.getScaledTouchSlop();
         minFlingVelocity = config.getScaledMinimumFlingVelocity();
