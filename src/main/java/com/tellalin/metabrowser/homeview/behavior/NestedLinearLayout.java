@@ -134,6 +134,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 interceptStartY = (int)event.getRawY();
+                lastTouchY = interceptStartY;
                 // Starting on down lets the parent accept the nested scroll before any move
                 // arrives.
                 startNestedScroll(View.SCROLL_AXIS_HORIZONTAL | View.SCROLL_AXIS_VERTICAL);
@@ -142,6 +143,10 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
                 // Past the touch slop vertically, the gesture is taken from the children and
                 // handled in onTouchEvent.
                 if(Math.abs(event.getRawY() - interceptStartY)> touchSlop) return true;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+                stopNestedScroll();
                 break;
         }
         return super.onInterceptTouchEvent(event);
@@ -155,6 +160,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
         final int index = event.getActionMasked();
         switch (index){
             case MotionEvent.ACTION_DOWN:
+                lastTouchY = (int)event.getRawY();
                 startNestedScroll(View.SCROLL_AXIS_HORIZONTAL | View.SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_MOVE:
