@@ -89,10 +89,10 @@ public class NewsContentView extends FrameLayout {
             int pageNumber = DataManager.getInstance().getNewsTracker().getPageIndex(mCategory.getSceneId());
             // The start page comes from the tracker for this sceneId and overrides the initial 1.
             page = pageNumber;
-            requestNews();
-            // Set right after the request is issued, whether or not it later succeeds, so a failed
-            // first load is not repeated by loadData.
+            // Set before the request is issued; a failed first load clears it so loadData can
+            // request again.
             loaded = true;
+            requestNews();
         }
     }
 
@@ -114,6 +114,12 @@ public class NewsContentView extends FrameLayout {
             @Override
             public void onError(String message, int code) {
                 stopLoading();
+                if (loadingView.getVisibility() == View.VISIBLE) {
+                    loadingView.setVisibility(View.GONE);
+                    loaded = false;
+                } else {
+                    page--;
+                }
             }
         });
 
