@@ -94,6 +94,7 @@ public class WaterDropHeader extends SimpleComponent implements RefreshHeader {
         } else {
             titleView.setText(R.string.srl_header_finish);
         }
+        finishText = null;
         // The result stays in view this long before the header closes.
         return 500;
     }
