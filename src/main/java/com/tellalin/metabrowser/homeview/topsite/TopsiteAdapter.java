@@ -71,6 +71,8 @@ public class TopsiteAdapter extends BaseItemDraggableAdapter<Website, TopsiteAda
             // Without an icon, the tile shows the first character of the title.
             if (!TextUtils.isEmpty(title)) {
                 holder.iconForegroundText.setText(title.charAt(0) + "");
+            } else {
+                holder.iconForegroundText.setText("");
             }
             holder.iconForegroundText.setBackground(null);
         }
