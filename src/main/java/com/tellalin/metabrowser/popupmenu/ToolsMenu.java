@@ -86,7 +86,7 @@ public class ToolsMenu
                         // from the screen size at that moment.
                         RelativeLayout.LayoutParams params =
                                 (RelativeLayout.LayoutParams) getLayoutParams();
-                        params.width = DisplayUtils.getScreenWidth(ToolsMenu.this.context);
+                        params.width = DisplayUtils.getScreenWidth(ToolsMenu.this.context) - 2 * margin;
                         params.height = context
                                 .getResources()
                                 .getDimensionPixelOffset(2131165815);
