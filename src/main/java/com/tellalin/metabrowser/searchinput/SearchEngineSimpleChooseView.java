@@ -107,6 +107,7 @@ public class SearchEngineSimpleChooseView
         @Override
         public void convert(EngineViewHolder holder, SearchEngine item) {
             String icon = item.getSearchIcon();
+            holder.iconView.setImageDrawable(null);
             if (icon != null) {
                 if (icon.startsWith("assets://")) {
                     Bitmap bitmap = DrawableLoader.loadBitmapAsset(
