@@ -282,7 +282,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
             }
         } catch (Exception ignored) {
         }
-        return false;
+        return true;
     }
 
     /**
