@@ -101,7 +101,9 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         super.onResume();
         // Refreshed on every resume, because the system default-apps screen opened from here can
         // change the default browser while this activity is paused.
+        defaultBrowserSwitch.setOnCheckedChangeListener(null);
         updateDefaultBrowserState();
+        defaultBrowserSwitch.setOnCheckedChangeListener(this);
     }
 
     public final void findViews() {
