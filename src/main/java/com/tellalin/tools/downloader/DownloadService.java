@@ -43,7 +43,7 @@ public class DownloadService extends Service {
     public QueueLoopThread queueThread;
     
     /** Flag indicating if the service should stop processing new downloads */
-    public boolean stopRequested;
+    public volatile boolean stopRequested;
 
     /**
      * Launches the DownloadService from the given context.
@@ -151,6 +151,7 @@ public class DownloadService extends Service {
         // Tracking is local to this thread, so it starts empty each time a new thread runs the
         // loop.
         final LongSparseArray<DownloadInfo> runningTasks = new LongSparseArray<>();
+        final LongSparseArray<DownloadInfo> slotHolders = new LongSparseArray<>();
         AtomicInteger freeSlots = new AtomicInteger(maxConcurrent);
 
         // stopRequested is checked once per pass and again for each entry, so onDestroy takes
@@ -176,10 +177,13 @@ public class DownloadService extends Service {
                         running.setStatus(downloadInfo.getStatus());
                         running.setDeleted(downloadInfo.getDeleted());
                         runningTasks.remove(downloadInfo.getId());
-                        // The cap keeps freeSlots at or below maxConcurrent. A task tracked while
-                        // no slot was free also releases a slot here when it finishes.
-                        if (freeSlots.get() < maxConcurrent) {
-                            freeSlots.incrementAndGet();
+                        // The cap keeps freeSlots at or below maxConcurrent. Only a task that was
+                        // started with a slot releases one here when it finishes.
+                        if (slotHolders.get(downloadInfo.getId()) != null) {
+                            slotHolders.remove(downloadInfo.getId());
+                            if (freeSlots.get() < maxConcurrent) {
+                                freeSlots.incrementAndGet();
+                            }
                         }
 
                         // Handle pause/retry functionality
@@ -214,6 +218,7 @@ public class DownloadService extends Service {
                     // Start new task if slots available
                     if (freeSlots.get() > 0) {
                         freeSlots.decrementAndGet();
+                        slotHolders.put(downloadInfo.getId(), downloadInfo);
                         // The new status is saved before start() so the stored row already carries
                         // it when the task begins.
                         downloadInfo.setStatus(192);
