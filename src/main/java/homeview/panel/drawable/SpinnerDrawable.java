@@ -51,7 +51,7 @@ public class SpinnerDrawable extends ColoredDrawable implements Animatable, Valu
         for (int i = 0; i < spokeCount; i++) {
             // Alpha rises with i, so each later spoke is more opaque. This overwrites any alpha
             // set through setAlpha.
-            paint.setAlpha(17 * (i + 5));
+            paint.setAlpha(Math.min(255, 17 * (i + 5)));
             // The rotation is applied before each draw; twelve steps of 30° add up to a full turn.
             canvas.rotate(360.0f / spokeCount, width / 2.0f, height / 2.0f);
             canvas.drawPath(spokePath, paint);
