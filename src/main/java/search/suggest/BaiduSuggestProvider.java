@@ -74,6 +74,7 @@ public class BaiduSuggestProvider implements SuggestProvider {
                             e.printStackTrace();
                         }
                     }
+                    response.close();
                 }
             });
         } catch (Exception e) {
