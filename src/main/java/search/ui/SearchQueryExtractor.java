@@ -27,12 +27,16 @@ public class SearchQueryExtractor {
 
             if (!TextUtils.isEmpty(key)) {
                 int start = url.indexOf(key);
+                while (start > 0 && url.charAt(start - 1) != '?' && url.charAt(start - 1) != '&'
+                        && url.charAt(start - 1) != '#') {
+                    start = url.indexOf(key, start + 1);
+                }
 
                 if (start > -1) {
                     String ret = url.substring(start + key.length());
                     int end = ret.indexOf('&');
 
-                    if (end > 0) {
+                    if (end > -1) {
                         ret = ret.substring(0, end);
                     }
 
