@@ -242,8 +242,8 @@ public class FullscreenVideoHelper {
             this.createBars();
 
             try {
-                // systemBrightness holds the screen width; onScroll splits left and right at half
-                // of it.
+                // systemBrightness holds the screen width at construction; onScroll splits left
+                // and right at half of the overlay's current width.
                 this.systemBrightness = DisplayUtils.getScreenWidth(context);
                 this.gestureDetector = new GestureDetector(context, new SwipeListener());
                 this.window = ((Activity) context).getWindow();
@@ -395,7 +395,7 @@ public class FullscreenVideoHelper {
 
                 // vertical swipe
                 if (Math.abs(endX - startX) < Math.abs(endY - startY)) {
-                    if (startX > GestureOverlay.this.systemBrightness/2) {
+                    if (startX > GestureOverlay.this.getWidth()/2) {
                         // right half screen -> adjust volume
                         float delta = (startY - curRawY) / GestureOverlay.this.getHeight();
                         adjustVolume(delta);
