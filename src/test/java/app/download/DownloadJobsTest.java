@@ -80,6 +80,13 @@ public class DownloadJobsTest extends DownloadTestBase {
         assertEquals("master.mp4", info.getFileName());
         assertEquals(3, info.getFinishedTs());
         assertArrayEquals(plain.toByteArray(), Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
+
+        // A variant given from the server's root is fetched from there, not beside the master.
+        new File(server.root, "tv").mkdir();
+        server.write("tv/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\n/media.m3u8\n".getBytes());
+        DownloadInfo tv = await(download(server.url("tv/master.m3u8"), "tv.mp4", true),
+                i -> i.getStatus() == 200 && !new File(i.getTsSavePath()).exists());
+        assertArrayEquals(plain.toByteArray(), Files.readAllBytes(new File(tv.getFullSaveFilePath()).toPath()));
     }
 
     @Test

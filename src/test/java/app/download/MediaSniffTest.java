@@ -70,6 +70,16 @@ public class MediaSniffTest extends DownloadTestBase {
 
         assertEquals("Movie.mp4", info.getFileName());
         assertArrayEquals(data, Files.readAllBytes(new File(info.getFullSaveFilePath()).toPath()));
+
+        // With the title emptied, the guessed name is kept and its extension is not added again.
+        VideoSelectDialog clip = new VideoSelectDialog(page, DownloadHelper.parseVideoList("[{\"title\":\"Clip\",\"type\":\"video/webm\",\"url\":\""
+                + server.url("clip.webm") + "\",\"imageUrl\":\"\",\"duration\":\"\",\"size\":\"\"}]"));
+        clip.show();
+        clip.titleEdit.setText("");
+        clip.downloadButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("clip.webm", DownloadManager.getInstance().getDatabase().getAllList(false).stream()
+                .filter(i -> i.getUrl().endsWith("clip.webm")).findFirst().get().getFileName());
     }
 
     /** A playlist the page script reports is listed under its file name and downloads from its URL in the resource list. */

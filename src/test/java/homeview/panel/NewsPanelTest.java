@@ -136,11 +136,17 @@ public class NewsPanelTest {
             DataManager.instance = null;
             RuntimeEnvironment.getApplication().getSharedPreferences("new_settings", 0).edit().clear().commit();
             saved.delete();
+            for (File cached : new File(StoragePaths.getNewsContentDir(activity)).listFiles()) {
+                cached.delete();
+            }
             DataManager.init(RuntimeEnvironment.getApplication());
             openHome();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertFalse(tabNames().isEmpty());
             assertFalse(tabNames().contains("Travel"));
+            // With no stories cached, the first tab's failed load takes its spinner away.
+            Waits.until(() -> home.pagerAdapter.getContentView(0) != null
+                    && home.pagerAdapter.getContentView(0).loadingView.getVisibility() == View.GONE);
         } finally {
             server = new NewsFeedServer(Paths.get("stubs/standin/news/newsfeed.json"));
             server.start(port);

@@ -15,15 +15,20 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.core.data.settings.DataManager;
 import app.crash.CrashHandler;
 import app.tab.core.Tab;
+import app.tabs.observer.TabModelUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.tellalin.browser.bookmarkhistory.BookmarkHistoryActivity;
@@ -136,6 +141,10 @@ public class BrowserScreenTest {
         restart();
         assertEquals("2", tabCount());
         assertEquals("https://example.org/kept", browser.tab.getCurrentTab().getUrl());
+        // With the first tab selected, the same two come back and no home tab is added.
+        TabModelUtils.selectTab(browser.tab.getCurrentModel(), 0);
+        restart();
+        assertEquals("2", tabCount());
 
         DataManager.getInstance().getSearchSettings().setRestoreTabOnStart(false);
         restart();
@@ -253,10 +262,53 @@ public class BrowserScreenTest {
         toolsItem(R.id.action_fullscreen);
         assertEquals(!fullscreen, DataManager.getInstance().getSearchSettings().isFullscreen());
 
-        // Exit finishes at once and ends the process 200 ms later, so the clock stays here.
+        // Exit finishes at once and ends the process 200 ms later, so the clock stays here. The
+        // clear-on-exit setting has cleared the chosen data by then.
+        DataManager.getInstance().getSearchSettings().setClearHistoryOnExit(true);
+        DataManager.getInstance().getSearchSettings().setClearDataSelects(new Integer[]{1});
+        DataManager.getInstance().getConfigStore().recordSearch("garden plants");
         click(R.id.btn_menu);
         browser.findViewById(R.id.action_exit).performClick();
         assertTrue(browser.isFinishing());
+        assertTrue(DataManager.getInstance().getConfigStore().getSearchHistory().isEmpty());
+    }
+
+    @Test
+    public void everyFailedPageLoadShowsTheErrorPage() {
+        browser.tab.getCurrentTab().loadUrl("https://example.org/page");
+        idle();
+        WebView page = (WebView) browser.tab.getCurrentTab().getDisplayView();
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        // Two links followed in the same page, and neither host is found.
+        for (String url : new String[]{"https://example.org/gone", "https://example.org/gone-too"}) {
+            page.loadUrl(url);
+            client.onPageStarted(page, url, null);
+            client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "host not found", url);
+            idle();
+            assertEquals(url, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+        }
+    }
+
+    @Test
+    public void aCancelledVideoPickerAnswersThePage() {
+        browser.tab.getCurrentTab().loadUrl("https://example.org/upload");
+        idle();
+        shadowOf(browser.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(browser.getApplication()).checkActivities(false); // as if a picker app were installed
+        WebView page = (WebView) browser.tab.getCurrentTab().getDisplayView();
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, answers::add, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"video/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        assertEquals(11, shadowOf(browser).getNextStartedActivityForResult().requestCode);
+        browser.onActivityResult(11, Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+        assertEquals(0, answers.get(0).length);
     }
 
     @Test

@@ -36,5 +36,8 @@ public class ResourcePipelineTest {
         assertEquals("cute cats", SearchQueryExtractor.extractQuery("https://www.bing.com/search?q=cute%20cats&form=QBLH"));
         assertEquals("r\u00e9sum\u00e9", SearchQueryExtractor.extractQuery("https://m.baidu.com/s?word=r%C3%A9sum%C3%A9"));
         assertEquals("https://example.com/", SearchQueryExtractor.extractQuery("https://example.com/"));
+        // Only a whole parameter name counts, and an empty query stays empty.
+        assertEquals("cats", SearchQueryExtractor.extractQuery("https://www.bing.com/search?pq=dogs&q=cats"));
+        assertEquals("", SearchQueryExtractor.extractQuery("https://duckduckgo.com/?q=&ia=web"));
     }
 }

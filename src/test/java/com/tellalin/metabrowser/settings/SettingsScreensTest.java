@@ -2,6 +2,7 @@ package com.tellalin.metabrowser.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -136,6 +138,17 @@ public class SettingsScreensTest {
         assertEquals(120, page.getTextZoom());
         assertTrue(web.isSaveFormData()); // text_force_zoom
         assertEquals(WebSettings.LayoutAlgorithm.NORMAL, page.getLayoutAlgorithm());
+    }
+
+    @Test
+    public void defaultBrowserSwitchFollowsTheSystemWithoutReopeningIt() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        CompoundButton toggle = controller.get().findViewById(R.id.setting_set_default_browser_layout).findViewById(R.id.toggle);
+        assertTrue(toggle.isChecked()); // the only browser here answers http links
+        toggle.setChecked(false); // switching off opens nothing
+        controller.pause().resume();
+        assertTrue(toggle.isChecked());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
