@@ -63,7 +63,7 @@ public class SearchBarController implements SearchInputView.SearchInputCallback 
                 String url = UrlUtils.normalizeUrl(content);
                 UrlOpener.openUrl(context, url, false);
 
-                if (!WebSettingsManager.getInstance().getWebSettings().isLoadImages()) {
+                if (!WebSettingsManager.getInstance().getWebSettings().isIncognitoMode()) {
                     DataManager.getInstance().getConfigStore().recordSearch(content);
                 }
             } else {
@@ -79,7 +79,7 @@ public class SearchBarController implements SearchInputView.SearchInputCallback 
                     AnalyticsHelper.onEventWithLabel("search_engine", id);
                     UrlOpener.openUrl(context, url, false);
 
-                    if (!WebSettingsManager.getInstance().getWebSettings().isLoadImages()) {
+                    if (!WebSettingsManager.getInstance().getWebSettings().isIncognitoMode()) {
                         DataManager.getInstance().getConfigStore().recordSearch(content);
                     }
                 }

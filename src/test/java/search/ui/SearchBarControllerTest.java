@@ -74,7 +74,7 @@ public class SearchBarControllerTest {
         assertEquals("http://example.com", url.getDataString());
 
         // incognito: the search opens but is not kept
-        WebSettingsManager.getInstance().getWebSettings().setNightMode(true);
+        WebSettingsManager.getInstance().getWebSettings().setIncognitoMode(true);
         assertEquals("https://www.bing.com/search?q=dogs", submit("dogs").getDataString());
         assertFalse(searched("dogs"));
     }

@@ -126,7 +126,7 @@ public class AdblockManager {
             flushScheduled = false;
             long blocked = pendingBlocked.getAndSet(0);
             if (blocked > 0) {
-                settings.setCacheMaxSize(settings.getCacheMaxSize() + blocked);
+                settings.setAdBlockCount(settings.getAdBlockCount() + blocked);
             }
         }, FLUSH_DELAY_MS);
     }

@@ -85,22 +85,22 @@ public class SharedWebSettings implements IWebSettings {
     }
 
     @Override
-    public boolean isPrivateMode() {
+    public boolean isAcceptCookies() {
         return this.preferences.getBoolean("accept_cookies", true);
     }
 
     @Override
-    public void setPrivateMode(boolean enabled) {
+    public void setDoNotTrack(boolean enabled) {
         this.preferencesEditor.putBoolean("do_not_track", enabled).apply();
     }
 
     @Override
-    public void setUseWideViewPort(boolean enabled) {
+    public void setOpenThirdApp(boolean enabled) {
         this.preferencesEditor.putBoolean("third_app", enabled).apply();
     }
 
     @Override
-    public boolean isUseWideViewPort() {
+    public boolean isAdBlockHint() {
         return this.preferences.getBoolean("ad_block_hint", false);
     }
 
@@ -117,34 +117,34 @@ public class SharedWebSettings implements IWebSettings {
     }
 
     @Override
-    public int getTextZoom() {
+    public int getUserAgentIndex() {
         return this.preferences.getInt("user_agent", 0);
     }
 
     @Override
-    public void setFontSize(int value) {
+    public void setSslWarning(int value) {
         this.preferencesEditor.putInt("ssl_warning", value).apply();
     }
 
     @Override
-    public int getFontSize() {
+    public int getSslWarning() {
         return this.preferences.getInt("ssl_warning", 0);
     }
 
     @Override
-    public void setSaveFormData(boolean enabled) {
+    public void setPowerAdblock(boolean enabled) {
         this.preferencesEditor.putBoolean("power_adblock", enabled).apply();
     }
 
     @Override
-    public boolean isSaveFormData() {
+    public boolean isTextForceZoom() {
         return this.preferences.getBoolean("text_force_zoom", false);
     }
 
     @Override
-    public void setNightMode(boolean enabled) {
+    public void setIncognitoMode(boolean enabled) {
         this.preferencesEditor.putBoolean("incognito_mode", enabled).apply();
-        boolean domStorageEnabled = isDomStorageEnabled();
+        boolean saveFormData = isSaveFormData();
         boolean rememberPasswords = isRememberPasswords();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
@@ -154,19 +154,19 @@ public class SharedWebSettings implements IWebSettings {
                 next.setSaveFormData(false);
                 next.setSavePassword(false);
             } else {
-                next.setSaveFormData(domStorageEnabled);
+                next.setSaveFormData(saveFormData);
                 next.setSavePassword(rememberPasswords);
             }
         }
     }
 
     @Override
-    public boolean isNightMode() {
+    public boolean isAdBlockEnabled() {
         return this.preferences.getBoolean("ad_block", true);
     }
 
     @Override
-    public void setDomStorageEnabled(boolean enabled) {
+    public void setNightMode(boolean enabled) {
         this.preferencesEditor.putBoolean("night_mode", enabled).apply();
         synchronized (this.nightModeListeners) {
             Iterator<NightModeListener> it = this.nightModeListeners.iterator();
@@ -176,17 +176,17 @@ public class SharedWebSettings implements IWebSettings {
         }
     }
 
-    public boolean isNightMode2() {
+    public boolean isNightMode() {
         return this.preferences.getBoolean("night_mode", false);
     }
 
     @Override
-    public boolean isJavaScriptCanOpenWindows() {
+    public boolean isDoNotTrack() {
         return this.preferences.getBoolean("do_not_track", false);
     }
 
     @Override
-    public void setJavaScriptCanOpenWindows(boolean enabled) {
+    public void setJavaScriptEnabled(boolean enabled) {
         this.preferencesEditor.putBoolean("enable_javascript", enabled).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
@@ -195,12 +195,12 @@ public class SharedWebSettings implements IWebSettings {
     }
 
     @Override
-    public boolean isJavaScriptEnabled() {
+    public boolean isPullRefresh() {
         return this.preferences.getBoolean("pull_refresh", true);
     }
 
     @Override
-    public void setLoadImages(boolean enabled) {
+    public void setAcceptCookies(boolean enabled) {
         this.preferencesEditor.putBoolean("accept_cookies", enabled).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
@@ -209,22 +209,22 @@ public class SharedWebSettings implements IWebSettings {
     }
 
     @Override
-    public boolean isLoadImages() {
+    public boolean isIncognitoMode() {
         return this.preferences.getBoolean("incognito_mode", false);
     }
 
     @Override
-    public void setBlockNetworkImage(boolean enabled) {
+    public void setAdBlockEnabled(boolean enabled) {
         this.preferencesEditor.putBoolean("ad_block", enabled).apply();
     }
 
     @Override
-    public boolean isBlockNetworkImage() {
+    public boolean isOpenThirdApp() {
         return this.preferences.getBoolean("third_app", true);
     }
 
     @Override
-    public void setBlockPopups(boolean enabled) {
+    public void setSaveFormData(boolean enabled) {
         this.preferencesEditor.putBoolean("save_fromdata", enabled).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
@@ -233,7 +233,7 @@ public class SharedWebSettings implements IWebSettings {
     }
 
     @Override
-    public boolean isBlockPopups() {
+    public boolean isPowerAdblock() {
         return this.preferences.getBoolean("power_adblock", false);
     }
 
@@ -253,27 +253,27 @@ public class SharedWebSettings implements IWebSettings {
     }
 
     @Override
-    public void setCacheEnabled(boolean enabled) {
+    public void setPullRefresh(boolean enabled) {
         this.preferencesEditor.putBoolean("pull_refresh", enabled).apply();
     }
 
     @Override
-    public boolean isCacheEnabled() {
+    public boolean isWebViewCache() {
         return this.preferences.getBoolean("webview_cache", hasFourGbMemory());
     }
 
     @Override
-    public void setCacheMaxSize(long count) {
+    public void setAdBlockCount(long count) {
         this.preferencesEditor.putLong("ad_block_count", count).apply();
     }
 
     @Override
-    public long getCacheMaxSize() {
+    public long getAdBlockCount() {
         return this.preferences.getLong("ad_block_count", 0L);
     }
 
     @Override
-    public void setCacheMode(int index) {
+    public void setUserAgentIndex(int index) {
         this.preferencesEditor.putInt("user_agent", index).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
@@ -282,33 +282,33 @@ public class SharedWebSettings implements IWebSettings {
     }
 
     @Override
-    public int getCacheMode() {
+    public int getTextZoom() {
         int textSize = this.preferences.getInt("text_size", 100);
         return (textSize < 50 || textSize > 200) ? 100 : textSize;
     }
 
     @Override
-    public boolean isDomStorageEnabled() {
+    public boolean isSaveFormData() {
         return this.preferences.getBoolean("save_fromdata", true);
     }
 
     @Override
-    public void setAllowContentAccess(boolean enabled) {
+    public void setWebViewCache(boolean enabled) {
         this.preferencesEditor.putBoolean("webview_cache", enabled).apply();
     }
 
     @Override
-    public void setAllowFileAccess(boolean enabled) {
+    public void setBlockThirdPartyCookies(boolean enabled) {
         this.preferencesEditor.putBoolean("3rdparty_cookies", enabled).apply();
     }
 
     @Override
-    public boolean isAllowFileAccess() {
+    public boolean isJavaScriptEnabled() {
         return this.preferences.getBoolean("enable_javascript", true);
     }
 
     @Override
-    public void setGeolocationEnabled(boolean enabled) {
+    public void setTextForceZoom(boolean enabled) {
         this.preferencesEditor.putBoolean("text_force_zoom", enabled).apply();
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
@@ -317,7 +317,7 @@ public class SharedWebSettings implements IWebSettings {
     }
 
     @Override
-    public boolean isGeolocationEnabled() {
+    public boolean isBlockThirdPartyCookies() {
         return this.preferences.getBoolean("3rdparty_cookies", false);
     }
 
@@ -355,7 +355,7 @@ public class SharedWebSettings implements IWebSettings {
 
     @Override
     public String getUserAgent() {
-        return getUserAgentForIndex(getTextZoom());
+        return getUserAgentForIndex(getUserAgentIndex());
     }
 
     @Override
@@ -382,10 +382,10 @@ public class SharedWebSettings implements IWebSettings {
             userAgentCache = userAgentString;
             userAgentCache = stripWvFromUserAgent(userAgentString);
         }
-        iKWebSettings.setJavaScriptEnabled(isAllowFileAccess());
+        iKWebSettings.setJavaScriptEnabled(isJavaScriptEnabled());
         iKWebSettings.setAllowFileAccess(true);
-        iKWebSettings.setUserAgentString(getUserAgentForIndex(getTextZoom()));
-        iKWebSettings.setLayoutAlgorithm(isSaveFormData() ? IKWebSettings.LayoutAlgorithm.NORMAL : IKWebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
+        iKWebSettings.setUserAgentString(getUserAgentForIndex(getUserAgentIndex()));
+        iKWebSettings.setLayoutAlgorithm(isTextForceZoom() ? IKWebSettings.LayoutAlgorithm.NORMAL : IKWebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         iKWebSettings.setDatabaseEnabled(true);
         iKWebSettings.setSupportZoom(true);
         iKWebSettings.setLoadWithOverviewMode(isOpenLinkInNewTab());
@@ -393,15 +393,15 @@ public class SharedWebSettings implements IWebSettings {
         iKWebSettings.setMinimumFontSize(8);
         iKWebSettings.setMinimumLogicalFontSize(8);
         iKWebSettings.setDomStorageEnabled(true);
-        iKWebSettings.setTextZoom(getCacheMode());
-        iKWebSettings.setAcceptCookie(isPrivateMode());
+        iKWebSettings.setTextZoom(getTextZoom());
+        iKWebSettings.setAcceptCookie(isAcceptCookies());
         iKWebSettings.setBlockNetworkImage(shouldBlockImages());
         boolean rememberPasswords;
-        if (iKWebSettings.isDarkModeEnabled() || isLoadImages()) {
+        if (iKWebSettings.isDarkModeEnabled() || isIncognitoMode()) {
             rememberPasswords = false;
             iKWebSettings.setSaveFormData(false);
         } else {
-            iKWebSettings.setSaveFormData(isDomStorageEnabled());
+            iKWebSettings.setSaveFormData(isSaveFormData());
             rememberPasswords = isRememberPasswords();
         }
         iKWebSettings.setSavePassword(rememberPasswords);
@@ -414,7 +414,7 @@ public class SharedWebSettings implements IWebSettings {
         iKWebSettings.setUseWideViewPort(true);
         iKWebSettings.setAllowContentAccess(true);
         iKWebSettings.setAppCacheEnabled(true);
-        if (isNightMode2() && iKWebSettings.isForceDarkSupported()) {
+        if (isNightMode() && iKWebSettings.isForceDarkSupported()) {
             iKWebSettings.setDarkMode(true);
         }
     }

@@ -110,7 +110,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
 
     public final boolean handleExternalUrl(Context context, boolean defaultTheme, String url) {
         try {
-            if (!settings.isBlockNetworkImage()) {
+            if (!settings.isOpenThirdApp()) {
                 return true;
             }
 
@@ -191,7 +191,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
                     TextUtils.isEmpty(uaValue)) {
 
                 // if there is no customized UA string, use the one selected in settings
-                uaValue = SharedWebSettings.getUserAgentByIndex(appContext, settings.getTextZoom());
+                uaValue = SharedWebSettings.getUserAgentByIndex(appContext, settings.getUserAgentIndex());
             }
 
             webSettings.setJavaScriptEnabled(javaScript);
@@ -316,7 +316,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         // 0: ask the user, 1: always allow, 2: always deny
         int policy = settings.getAccessLocation();
         if (policy == 0) {
-            GeolocationHelper.handleGeolocation(activity, settings.isNightMode2(), origin, callback);
+            GeolocationHelper.handleGeolocation(activity, settings.isNightMode(), origin, callback);
         } else if (policy == 1) {
             callback.invoke(origin, true, true);
         } else if (policy == 2) {
@@ -400,7 +400,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
             tabListener.notifyUrlChanged();
         }
 
-        if(settings.isNightMode2()){
+        if(settings.isNightMode()){
             ThemeUtils.applyTheme(appContext, tab, true, darkModeAllowed);
         } else if(!settings.isWebPageColorWhite()) {
             ReadModeInjector.injectReadMode(appContext, tab, settings.getWebPageColor());
@@ -439,14 +439,14 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
             tabListener.notifyPageLoadFinished();
         }
 
-        if(!settings.isLoadImages()) {
+        if(!settings.isIncognitoMode()) {
             String realUrl = tab.getUrl();
             if(!TextUtils.isEmpty(realUrl) && realUrl.startsWith("http")) {
                 MainThread.post2(new StoreSettingTask(appContext, pageTitle, realUrl));
             }
         }
 
-        if(settings.isNightMode2()){
+        if(settings.isNightMode()){
             ThemeUtils.applyTheme(appContext, tab, true, darkModeAllowed);
         } else if(!settings.isWebPageColorWhite()) {
             ReadModeInjector.injectReadMode(appContext, tab, settings.getWebPageColor());
@@ -464,7 +464,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
             ForceRoomHelper.applyViewportMeta(appContext, tab);
         }
 
-        if(url.startsWith("http") && settings.isNightMode()) {
+        if(url.startsWith("http") && settings.isAdBlockEnabled()) {
             adManager.blockAdOrMark(tab, url);
             adManager.scheduleFlush(settings, tabListener);
         }
@@ -476,7 +476,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
     }
     @Override
     public void doUpdateVisitedHistory(String url, boolean isReload) {
-        if(settings.isNightMode2()){
+        if(settings.isNightMode()){
             ThemeUtils.applyTheme(appContext, tab, true, darkModeAllowed);
         } else if(!settings.isWebPageColorWhite()) {
             ReadModeInjector.injectReadMode(appContext, tab, settings.getWebPageColor());
@@ -494,7 +494,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         * the form. Use appropriate callbacks to take action if
         * required.
         */
-        DownloadHelper.showHttpAuthDialog(activity, resend, settings.isNightMode2());
+        DownloadHelper.showHttpAuthDialog(activity, resend, settings.isNightMode());
     }
 
     // WebChromeClient
@@ -508,7 +508,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
             favicon = icon;
 
             if(tabListener != null) {
-                if(!settings.isLoadImages()) {
+                if(!settings.isIncognitoMode()) {
                     MainThread.post2(new SaveImageTask(appContext, tab.getUrl(), icon));
                 }
 
@@ -566,7 +566,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
 
         addJsBridge();
 
-        boolean staticNightMode = settings.isNightMode2();
+        boolean staticNightMode = settings.isNightMode();
         if(staticNightMode){
             ThemeUtils.applyTheme(appContext, tab, true, darkModeAllowed);
         }else if(!settings.isWebPageColorWhite()) {
@@ -667,12 +667,12 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
 
     @Override
     public WebResourceResponse shouldInterceptRequest(String url) {
-        if (url.startsWith("http") && settings.isNightMode()) {
+        if (url.startsWith("http") && settings.isAdBlockEnabled()) {
             if (tabListener == null || tabListener.isInteractable()) {
 
                 if (adBlockEnabled && !adManager.isWhiteSuffixUrl(tab.getOriginalUrl())
                         && !adManager.isWhiteUrl(tab.getUrl())){
-                    boolean blockPopup = settings.isBlockPopups();
+                    boolean blockPopup = settings.isPowerAdblock();
                     return adManager.shouldInterceptRequest(tab.getUrl(), url, blockPopup);
                 }
 
@@ -691,7 +691,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         SslHelper.cacheSslErrors(error.getUrl(), error.getPrimaryError());
 
         // judge by policy: 1 proceeds, 2 denies, anything else asks the user
-        int sslPolicy = settings.getFontSize();
+        int sslPolicy = settings.getSslWarning();
         if(sslPolicy == 1) {
             handler.proceed();
             onSslAccepted(error);
@@ -703,7 +703,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         } else {
             // ask user for operation
             try {
-                SslHelper.showSSLException(activity, settings.isNightMode2(), handler, error, response -> handleSslResult(error, response));
+                SslHelper.showSSLException(activity, settings.isNightMode(), handler, error, response -> handleSslResult(error, response));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -733,6 +733,6 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
             return false;
         }
 
-        return handleExternalUrl(activity, settings.isNightMode2(), url);
+        return handleExternalUrl(activity, settings.isNightMode(), url);
     }
 }

@@ -370,7 +370,7 @@ public class Tab {
     public void loadWithParams(LoadUrlParams loadUrlParams) {
         // Only when this setting is on, adds "DNT: 1", overwriting any existing DNT entry in the
         // caller's map.
-        if (SharedWebSettings.peekInstance().isJavaScriptCanOpenWindows()) {
+        if (SharedWebSettings.peekInstance().isDoNotTrack()) {
             if (loadUrlParams.getHeaders() == null) {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("DNT", "1");

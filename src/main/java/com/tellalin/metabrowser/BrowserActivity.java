@@ -161,7 +161,7 @@ public class BrowserActivity extends BaseBrowserActivity
 
     public final void initBottombarDelegate() {
         bottombar.setBrowserDelegate(this);
-        bottombar.setTabCountActivated(webSettings.isLoadImages());
+        bottombar.setTabCountActivated(webSettings.isIncognitoMode());
     }
 
     public final void initCompositorLayout() {
@@ -301,7 +301,7 @@ public class BrowserActivity extends BaseBrowserActivity
             case 0:
                 darkTheme = UiModeUtils.isSystemNightMode(this);
                 settings.setNightMode(darkTheme);
-                webSettings.setDomStorageEnabled(darkTheme);
+                webSettings.setNightMode(darkTheme);
                 break;
             default:
                 return;
@@ -623,10 +623,10 @@ public class BrowserActivity extends BaseBrowserActivity
         } else if (command == 259) {
             Tab currentTab = tab.getCurrentTab();
             if (currentTab != null) {
-                currentTab.setRenderable(webSettings.isJavaScriptEnabled());
+                currentTab.setRenderable(webSettings.isPullRefresh());
             }
         } else if (command == 258) {
-            bottombar.setTabCountActivated(webSettings.isLoadImages());
+            bottombar.setTabCountActivated(webSettings.isIncognitoMode());
         } else if (command == 261) {
             refreshFloatingMenu();
         } else if (command == 514) {

@@ -41,7 +41,7 @@ public class AdblockManagerTest {
         AdblockManager ads = AdblockManager.getInstance();
         var settings = (app.browser.settings.SharedWebSettings) WebSettingsManager.getInstance().getWebSettings();
         flush(ads, settings);
-        long before = settings.getCacheMaxSize();
+        long before = settings.getAdBlockCount();
 
         // a listed host and its subdomains, and a listed path from the second file, are blocked
         assertNotNull(ads.shouldInterceptRequest("https://news.example.org/", "https://cdn.ads.example.com/a.js", false));
@@ -50,7 +50,7 @@ public class AdblockManagerTest {
         assertFalse(AdblockEngine.isHostBlocked("badads.example.com"));
 
         flush(ads, settings);
-        assertEquals(before + 2, settings.getCacheMaxSize());
+        assertEquals(before + 2, settings.getAdBlockCount());
 
         BrowserDataStore.getInstance().adblockWhitelistDao.insert(new AdblockWhitelist(null, "example.org"));
         assertTrue(ads.isWhiteSuffixUrl("https://news.example.org/page"));

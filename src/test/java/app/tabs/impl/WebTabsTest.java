@@ -161,8 +161,8 @@ public class WebTabsTest {
         String desktop = activity.getResources().getStringArray(R.array.ua_value_array)[3];
 
         settings.setTextZoom(150);
-        settings.setCacheMode(3);
-        settings.setJavaScriptCanOpenWindows(false);
+        settings.setUserAgentIndex(3);
+        settings.setJavaScriptEnabled(false);
         settings.setBlockImageMode(IWebSettings.BlockImageMode.BlockImage);
         for (Tab tab : new Tab[]{first, second}) {
             WebSettings web = webViewOf(tab).getSettings();
@@ -171,8 +171,8 @@ public class WebTabsTest {
             assertFalse(web.getJavaScriptEnabled());
             assertTrue(web.getBlockNetworkImage());
         }
-        assertEquals(3, settings.getTextZoom());
-        assertEquals(150, settings.getCacheMode());
+        assertEquals(3, settings.getUserAgentIndex());
+        assertEquals(150, settings.getTextZoom());
     }
 
     @Test

@@ -300,9 +300,9 @@ public class MenuController {
 
     private boolean onTextZoomSelected(
             final MaterialDialog dialog, final View itemView, final int position, final CharSequence text) {
-        // The position is the user agent index (getTextZoom reads it back), an index into
+        // The position is the user agent index (getUserAgentIndex reads it back), an index into
         // R.array.text_zoom_modes and R.array.ua_value_array.
-        webSettings.setCacheMode(position);
+        webSettings.setUserAgentIndex(position);
         return true;
     }
 
@@ -310,7 +310,7 @@ public class MenuController {
         final String[] items = context.getResources().getStringArray(R.array.text_zoom_modes);
         // A stored index outside the array falls back to the first item. For example, a stored 7
         // with 5 items preselects 0.
-        int defaultSelection = webSettings.getTextZoom();
+        int defaultSelection = webSettings.getUserAgentIndex();
         if (defaultSelection < 0 || defaultSelection >= items.length) {
             defaultSelection = 0;
         }
@@ -325,8 +325,8 @@ public class MenuController {
     }
 
     public final void toggleNightMode() {
-        boolean nightMode = !webSettings.isLoadImages();
-        webSettings.setNightMode(nightMode);
+        boolean nightMode = !webSettings.isIncognitoMode();
+        webSettings.setIncognitoMode(nightMode);
 
         final int resid = nightMode ? R.string.enter_night_mode : R.string.exit_night_mode;
         ToastUtils.showToastResource(context, resid, Toast.LENGTH_LONG);
@@ -357,7 +357,7 @@ public class MenuController {
             playing = tab.isPlayingMedia();
             freezing = tab.isFrozen();
         }
-        popupMenu.updateState(playing, webSettings.getBlockImageMode() != IWebSettings.BlockImageMode.Default, freezing, webSettings.isLoadImages(), uiSettings.isFullscreen());
+        popupMenu.updateState(playing, webSettings.getBlockImageMode() != IWebSettings.BlockImageMode.Default, freezing, webSettings.isIncognitoMode(), uiSettings.isFullscreen());
         // The animations start before the container becomes visible, so they play from the first
         // frame.
         popupContainer.startAnimation(enterContainerAnim);
@@ -381,7 +381,7 @@ public class MenuController {
             playing = tab.isPlayingMedia();
             freezing = tab.isFrozen();
         }
-        toolsMenu.updateState(playing, webSettings.getBlockImageMode() != IWebSettings.BlockImageMode.Default, freezing, webSettings.isLoadImages(), uiSettings.isFullscreen());
+        toolsMenu.updateState(playing, webSettings.getBlockImageMode() != IWebSettings.BlockImageMode.Default, freezing, webSettings.isIncognitoMode(), uiSettings.isFullscreen());
         toolsContainer.startAnimation(enterContainerAnim);
         toolsMenu.startAnimation(enterMenuAnim);
         toolsContainer.setVisibility(View.VISIBLE);

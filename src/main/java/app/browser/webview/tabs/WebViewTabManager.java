@@ -498,7 +498,7 @@ public class WebViewTabManager implements WebViewHost {
     public final AWebView createWebView() {
         AWebView webView = new AWebView(context);
         //背景黑
-        if (webConfig.isNightMode2()) {
+        if (webConfig.isNightMode()) {
             webView.setBackgroundColor(0xFF000000);
         }
         //custom background color

@@ -196,7 +196,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         // The number shown comes from the web settings' cache max size and is formatted into a
         // string resource. If formatting fails, setText is never reached and the previous text
         // stays.
-        long number = WebSettingsManager.getInstance().getWebSettings().getCacheMaxSize();
+        long number = WebSettingsManager.getInstance().getWebSettings().getAdBlockCount();
         try {
             adblockCount.setText(String.format(appContext.getString(2131820963), number));
         } catch (Exception e) {
@@ -323,7 +323,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 boolean isNight = UiModeUtils.isSystemNightMode(this);
                 themeConfig.setNightMode(isNight);
-                webSettings.setDomStorageEnabled(isNight);
+                webSettings.setNightMode(isNight);
                 break;
             case 1:
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -104,7 +104,7 @@ public class SettingsScreensTest {
         screen.findViewById(R.id.second_switch_row).performClick();
         screen.findViewById(R.id.third_switch_row).performClick();
         assertEquals(!hide, ui.isAutoHideToolbar());
-        assertFalse(web.isJavaScriptEnabled()); // pull to refresh
+        assertFalse(web.isPullRefresh()); // pull to refresh
         assertEquals(!restore, ui.isRestoreTabOnStart());
 
         screen.findViewById(R.id.search_engine_row).performClick();
@@ -113,7 +113,7 @@ public class SettingsScreensTest {
 
         screen.findViewById(R.id.font_family_row).performClick();
         choose(3);
-        assertEquals(3, web.getTextZoom()); // the user agent index
+        assertEquals(3, web.getUserAgentIndex()); // the user agent index
         assertEquals(context.getResources().getStringArray(R.array.ua_value_array)[3], page.getUserAgentString());
 
         screen.findViewById(R.id.theme_row).performClick();
@@ -134,9 +134,9 @@ public class SettingsScreensTest {
         assertEquals("120%", ((TextView) controller.get().findViewById(R.id.text_size_value)).getText().toString());
 
         controller.pause();
-        assertEquals(120, web.getCacheMode()); // text_size
+        assertEquals(120, web.getTextZoom()); // text_size
         assertEquals(120, page.getTextZoom());
-        assertTrue(web.isSaveFormData()); // text_force_zoom
+        assertTrue(web.isTextForceZoom()); // text_force_zoom
         assertEquals(WebSettings.LayoutAlgorithm.NORMAL, page.getLayoutAlgorithm());
     }
 
@@ -153,28 +153,28 @@ public class SettingsScreensTest {
 
     @Test
     public void adblockPrivacyAndAdvancedSwitchesStoreTheirSettings() {
-        web.setBlockNetworkImage(false); // ad_block off: the strong blocking row waits for it
+        web.setAdBlockEnabled(false); // ad_block off: the strong blocking row waits for it
         AdblockSettingsActivity adblock = open(AdblockSettingsActivity.class);
         View power = adblock.findViewById(R.id.setting_powerful_adblock_layout);
         assertFalse(power.isEnabled());
         adblock.findViewById(R.id.setting_adblock_enable_layout).performClick();
-        assertTrue(web.isNightMode()); // ad_block
+        assertTrue(web.isAdBlockEnabled()); // ad_block
         assertTrue(power.isEnabled());
         power.performClick();
-        assertTrue(web.isBlockPopups()); // power_adblock
+        assertTrue(web.isPowerAdblock()); // power_adblock
 
         PrivacySettingsActivity privacy = open(PrivacySettingsActivity.class);
-        boolean blockThirdParty = web.isGeolocationEnabled();
+        boolean blockThirdParty = web.isBlockThirdPartyCookies();
         for (int row : new int[] {R.id.setting_save_formdata_layout, R.id.setting_accept_cookies_layout,
                 R.id.setting_do_not_track_layout, R.id.setting_block_3rdparty_cookies_layout,
                 R.id.setting_clear_data_on_exit_layout}) {
             privacy.findViewById(row).performClick();
         }
-        assertFalse(web.isDomStorageEnabled()); // save_fromdata
+        assertFalse(web.isSaveFormData()); // save_fromdata
         assertFalse(page.getSaveFormData());
-        assertFalse(web.isPrivateMode()); // accept_cookies
-        assertTrue(web.isJavaScriptCanOpenWindows()); // do_not_track
-        assertEquals(!blockThirdParty, web.isGeolocationEnabled()); // 3rdparty_cookies
+        assertFalse(web.isAcceptCookies()); // accept_cookies
+        assertTrue(web.isDoNotTrack()); // do_not_track
+        assertEquals(!blockThirdParty, web.isBlockThirdPartyCookies()); // 3rdparty_cookies
         assertTrue(ui.isClearHistoryOnExit());
 
         AdvancedSettingsActivity advanced = open(AdvancedSettingsActivity.class);
@@ -184,16 +184,16 @@ public class SettingsScreensTest {
         advanced.findViewById(R.id.setting_ssl_warning_layout).performClick();
         choose(2);
         SharedPreferences stored = context.getSharedPreferences("webconfig", 0);
-        assertFalse(web.isAllowFileAccess()); // enable_javascript
+        assertFalse(web.isJavaScriptEnabled()); // enable_javascript
         assertFalse(page.getJavaScriptEnabled());
         assertTrue(stored.contains("third_app"));
         assertTrue(stored.contains("webview_cache"));
-        assertEquals(2, web.getFontSize()); // ssl_warning
+        assertEquals(2, web.getSslWarning()); // ssl_warning
     }
 
     @Test
     public void restoreDefaultsResetsWebAndUiSettings() {
-        web.setJavaScriptCanOpenWindows(false);
+        web.setJavaScriptEnabled(false);
         web.setTextZoom(150);
         ui.setAutoHideToolbar(false);
         SettingsActivity screen = open(SettingsActivity.class);
@@ -203,8 +203,8 @@ public class SettingsScreensTest {
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
 
         SharedPreferences stored = context.getSharedPreferences("webconfig", 0);
-        assertTrue(web.isAllowFileAccess());
-        assertEquals(100, web.getCacheMode());
+        assertTrue(web.isJavaScriptEnabled());
+        assertEquals(100, web.getTextZoom());
         assertTrue(ui.isAutoHideToolbar());
         assertEquals(0, ui.getUiMode());
         // Following the system again writes the resolved night flag, and no other setting.

@@ -43,7 +43,7 @@ public class AWebView extends WebView {
     if (Build.VERSION.SDK_INT >= 21) {
       settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       // Third-party cookies follow the global block setting, read once at construction.
-      CookieManager.getInstance().setAcceptThirdPartyCookies(this, !WebSettingsManager.getInstance().getWebSettings().isGeolocationEnabled());
+      CookieManager.getInstance().setAcceptThirdPartyCookies(this, !WebSettingsManager.getInstance().getWebSettings().isBlockThirdPartyCookies());
     }
     if (Build.VERSION.SDK_INT >= 26) {
       setImportantForAutofill(IMPORTANT_FOR_AUTOFILL_YES);

@@ -68,6 +68,6 @@ public class UserAgreementActivity extends BaseSwipeBackActivity {
 
     public final void applyDarkModeSetting() {
         boolean isNight = UiModeUtils.isNightMode(this, themeConfig.getUiMode());
-        WebSettingsManager.getInstance().getWebSettings().setDomStorageEnabled(isNight);
+        WebSettingsManager.getInstance().getWebSettings().setNightMode(isNight);
     }
 }

@@ -94,15 +94,15 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
     }
 
     public final void initAdblockSwitch() {
-        final boolean allowImages = webSettings.isNightMode();
+        final boolean adblockEnabled = webSettings.isAdBlockEnabled();
 
         adblockTitle.setText(2131820954);
-        adblockSwitch.setChecked(allowImages);
+        adblockSwitch.setChecked(adblockEnabled);
     }
 
     public final void initSecondSwitch() {
         secondTitle.setText(2131821019);
-        secondSwitch.setChecked(webSettings.isBlockPopups());
+        secondSwitch.setChecked(webSettings.isPowerAdblock());
         secondRow.setEnabled(adblockSwitch.isChecked());
         secondSwitch.setEnabled(adblockSwitch.isChecked());
     }
@@ -118,7 +118,7 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
     public final void updateBlockCount() {
         // Appending "" turns the number into a String so it is shown as text. For example, a value
         // of 0 displays as "0".
-        blockCountText.setText(webSettings.getCacheMaxSize() + "");
+        blockCountText.setText(webSettings.getAdBlockCount() + "");
     }
 
     public final void setListeners() {
@@ -155,7 +155,7 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
      */
     private void onClearConfirmed(MaterialDialog dialog, DialogAction action) {
         if (action == DialogAction.POSITIVE) {
-            webSettings.setCacheMaxSize(0L);
+            webSettings.setAdBlockCount(0L);
             updateBlockCount();
             setResult(RESULT_OK);
         }
@@ -164,13 +164,13 @@ public class AdblockSettingsActivity extends BaseSwipeBackActivity implements Vi
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == adblockSwitch) {
-            webSettings.setBlockNetworkImage(isChecked);
+            webSettings.setAdBlockEnabled(isChecked);
             // The second row and its switch can only be used while the first switch is checked. A
             // disabled row also stops taking row clicks.
             secondRow.setEnabled(isChecked);
             secondSwitch.setEnabled(isChecked);
         } else if (buttonView == secondSwitch) {
-            webSettings.setSaveFormData(isChecked);
+            webSettings.setPowerAdblock(isChecked);
         }
     }
 

@@ -100,12 +100,12 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
 
     public final void initFirstRow() {
         firstTitle.setText(2131820990);
-        firstSwitch.setChecked(webSettings.isAllowFileAccess());
+        firstSwitch.setChecked(webSettings.isJavaScriptEnabled());
     }
 
     public final void initSecondRow() {
         secondTitle.setText(2131821018);
-        secondSwitch.setChecked(webSettings.isBlockNetworkImage());
+        secondSwitch.setChecked(webSettings.isOpenThirdApp());
     }
 
     /**
@@ -117,7 +117,7 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
                 getString(2131820583),
                 getString(2131820667)};
 
-        int checked = webSettings.getFontSize();
+        int checked = webSettings.getSslWarning();
         // Any value outside 0..2 falls back to 0, so options[checked] can't go out of bounds. For
         // example, a stored 5 shows the first label.
         if (checked < 0 || checked > 2) {
@@ -130,7 +130,7 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
 
     public final void initFourthRow() {
         fourthTitle.setText(2131821001);
-        fourthSwitch.setChecked(webSettings.isCacheEnabled());
+        fourthSwitch.setChecked(webSettings.isWebViewCache());
     }
 
     public final void setListeners() {
@@ -157,7 +157,7 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
                 getString(2131820583),
                 getString(2131820667)};
 
-        int checked = webSettings.getFontSize();
+        int checked = webSettings.getSslWarning();
         if (checked < 0 || checked > 2) {
             checked = 0;
         }
@@ -176,7 +176,7 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
      * chosen label so it matches without re-reading settings.
      */
     private boolean onChoiceSelected(MaterialDialog dialog, View view, int which, CharSequence text) {
-        webSettings.setFontSize(which);
+        webSettings.setSslWarning(which);
         thirdSubtitle.setText(text);
         return false;
     }
@@ -184,11 +184,11 @@ public class AdvancedSettingsActivity extends BaseSwipeBackActivity implements V
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == firstSwitch) {
-            webSettings.setJavaScriptCanOpenWindows(isChecked);
+            webSettings.setJavaScriptEnabled(isChecked);
         } else if (buttonView == secondSwitch) {
-            webSettings.setUseWideViewPort(isChecked);
+            webSettings.setOpenThirdApp(isChecked);
         } else if (buttonView == fourthSwitch) {
-            webSettings.setAllowContentAccess(isChecked);
+            webSettings.setWebViewCache(isChecked);
         }
     }
 

@@ -103,7 +103,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
 
     public final void refreshSecondSwitch() {
         secondSwitchTitle.setText(2131821022);
-        secondSwitch.setChecked(webSettings.isJavaScriptEnabled());
+        secondSwitch.setChecked(webSettings.isPullRefresh());
     }
 
     public final void refreshThirdSwitch() {
@@ -238,7 +238,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         // Choosing a mode that resolves to the same state just relabels the row.
         if (nightMode != preferences.isNightMode()) {
             preferences.setNightMode(nightMode);
-            webSettings.setDomStorageEnabled(nightMode);
+            webSettings.setNightMode(nightMode);
             AppInfo.restartApp(this);
         }
         refreshTheme();
@@ -266,7 +266,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         if (buttonView == thirdSwitch) {
             preferences.setRestoreTabOnStart(isChecked);
         } else if (buttonView == secondSwitch) {
-            webSettings.setCacheEnabled(isChecked);
+            webSettings.setPullRefresh(isChecked);
             MainThreadRunner.getInstance().post(new Envelope(259));
         } else if (buttonView == firstSwitch) {
             preferences.setAutoHideToolbar(isChecked);
@@ -319,17 +319,17 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
 
     private boolean onFontFamilySelected(String[] entries, MaterialDialog dialog, View itemView, int which, CharSequence text) {
         fontFamilyValue.setText(entries[which]);
-        webSettings.setCacheMode(which);
+        webSettings.setUserAgentIndex(which);
         return true;
     }
 
     public final void showFontFamilyDialog() {
         String[] entries = appContext.getResources().getStringArray(2130903051);
-        int textZoom = webSettings.getTextZoom();
+        int userAgentIndex = webSettings.getUserAgentIndex();
         // A stored index outside the entries array falls back to the first entry, matching
         // getFontFamilyName.
-        if (textZoom < 0 || textZoom >= entries.length) {
-            textZoom = 0;
+        if (userAgentIndex < 0 || userAgentIndex >= entries.length) {
+            userAgentIndex = 0;
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
@@ -337,23 +337,23 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         builder.items(entries);
         builder.title(2131821066);
         builder.negativeText(2131820622);
-        builder.itemsCallbackSingleChoice(textZoom, (dialog, itemView, which, text) -> onFontFamilySelected(entries, dialog, itemView, which, text));
+        builder.itemsCallbackSingleChoice(userAgentIndex, (dialog, itemView, which, text) -> onFontFamilySelected(entries, dialog, itemView, which, text));
         builder.show();
     }
 
     public final String getFontFamilyName() {
-        int textZoom = webSettings.getTextZoom();
+        int userAgentIndex = webSettings.getUserAgentIndex();
         String[] entries = appContext.getResources().getStringArray(2130903051);
         // Out-of-range values, including negatives, show the first entry.
-        if (textZoom >= 0 && textZoom < entries.length) {
-            return entries[textZoom];
+        if (userAgentIndex >= 0 && userAgentIndex < entries.length) {
+            return entries[userAgentIndex];
         }
         return entries[0];
     }
 
     public final void refreshFontSize() {
         fontSizeTitle.setText(2131820994);
-        int textZoom = webSettings.getCacheMode();
+        int textZoom = webSettings.getTextZoom();
         // For example, 120 is shown as "120%".
         fontSizeValue.setText(textZoom + "%");
     }

@@ -80,7 +80,7 @@ public class FontSettingsActivity extends BaseActivity {
         stepPercent = 5;          // 每个刻度5%
 
         // 当前选中的字号百分比
-        currentPercent = webSettings.getCacheMode();
+        currentPercent = webSettings.getTextZoom();
 
         // (200 - 50) / 5 = 30 steps, so progress 0 is 50% and progress 30 is 200%.
         int max = (maxPercent - minPercent) / stepPercent;
@@ -91,7 +91,7 @@ public class FontSettingsActivity extends BaseActivity {
         sizeSeekBar.setProgress(progress);
         sizePercentText.setText(currentPercent + "%");
 
-        checkbox.setChecked(webSettings.isSaveFormData());
+        checkbox.setChecked(webSettings.isTextForceZoom());
         updateTextSize();
     }
 
@@ -161,12 +161,12 @@ public class FontSettingsActivity extends BaseActivity {
         super.onPause();
         // Values are written once when the screen leaves the foreground, not on every drag or
         // toggle.
-        if (currentPercent != webSettings.getCacheMode()) {
+        if (currentPercent != webSettings.getTextZoom()) {
             webSettings.setTextZoom(currentPercent);
         }
         boolean result = checkbox.isChecked();
-        if (result != webSettings.isSaveFormData()) {
-            webSettings.setGeolocationEnabled(result);
+        if (result != webSettings.isTextForceZoom()) {
+            webSettings.setTextForceZoom(result);
         }
     }
 

@@ -107,22 +107,22 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
 
     public final void bindFirstItem() {
         firstItemTitle.setText(2131821032);
-        firstItemSwitch.setChecked(webSettings.isDomStorageEnabled());
+        firstItemSwitch.setChecked(webSettings.isSaveFormData());
     }
 
     public final void bindSecondItem() {
         secondItemTitle.setText(2131820952);
-        secondItemSwitch.setChecked(webSettings.isPrivateMode());
+        secondItemSwitch.setChecked(webSettings.isAcceptCookies());
     }
 
     public final void bindThirdItem() {
         thirdItemTitle.setText(2131820988);
-        thirdItemSwitch.setChecked(webSettings.isJavaScriptCanOpenWindows());
+        thirdItemSwitch.setChecked(webSettings.isDoNotTrack());
     }
 
     public final void bindFourthItem() {
         fourthItemTitle.setText(2131820969);
-        fourthItemSwitch.setChecked(webSettings.isGeolocationEnabled());
+        fourthItemSwitch.setChecked(webSettings.isBlockThirdPartyCookies());
     }
 
     public final void bindFifthItem() {
@@ -152,16 +152,16 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView==firstItemSwitch) {
-            webSettings.setBlockPopups(isChecked);
+            webSettings.setSaveFormData(isChecked);
         }
         else if (buttonView==secondItemSwitch) {
-            webSettings.setLoadImages(isChecked);
+            webSettings.setAcceptCookies(isChecked);
         }
         else if (buttonView==thirdItemSwitch) {
-            webSettings.setPrivateMode(isChecked);
+            webSettings.setDoNotTrack(isChecked);
         }
         else if (buttonView==fourthItemSwitch) {
-            webSettings.setAllowFileAccess(isChecked);
+            webSettings.setBlockThirdPartyCookies(isChecked);
         }
         else if (buttonView==sixthItemSwitch) {
             browsingDataManager.setClearHistoryOnExit(isChecked);

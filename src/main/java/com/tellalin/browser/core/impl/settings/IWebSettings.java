@@ -4,7 +4,6 @@ public interface IWebSettings {
 
     /**
      * Image loading policy, read with getBlockImageMode and written with setBlockImageMode.
-     * setBlockNetworkImage and isBlockNetworkImage are a separate boolean pair.
      */
     enum BlockImageMode {
         /**
@@ -21,53 +20,53 @@ public interface IWebSettings {
         BlockImageMobileNet
     }
 
-    void setAllowFileAccess(boolean allow);
+    void setBlockThirdPartyCookies(boolean enabled);
 
-    void setDomStorageEnabled(boolean enabled);
+    void setNightMode(boolean enabled);
 
     void resetSettings();
 
-    void setJavaScriptCanOpenWindows(boolean enabled);
+    void setJavaScriptEnabled(boolean enabled);
 
-    void setSaveFormData(boolean enabled);
+    void setPowerAdblock(boolean enabled);
 
-    void setCacheEnabled(boolean enabled);
+    void setPullRefresh(boolean enabled);
 
     void setTextZoom(int zoom);
 
-    void setFontSize(int fontSize);
+    void setSslWarning(int mode);
 
-    boolean isLoadImages();
+    boolean isIncognitoMode();
 
-    boolean isJavaScriptEnabled();
+    boolean isPullRefresh();
 
-    void setLoadImages(boolean loadImage);
+    void setAcceptCookies(boolean enabled);
 
-    boolean isSaveFormData();
+    boolean isTextForceZoom();
 
-    void setPrivateMode(boolean mode);
+    void setDoNotTrack(boolean enabled);
 
-    long getCacheMaxSize();
+    long getAdBlockCount();
 
     BlockImageMode getBlockImageMode();
 
-    void setBlockNetworkImage(boolean blockImages);
+    void setAdBlockEnabled(boolean enabled);
 
-    boolean isBlockPopups();
+    boolean isPowerAdblock();
 
-    void setBlockPopups(boolean enabled);
+    void setSaveFormData(boolean enabled);
 
-    void setNightMode(boolean nightMode);
+    void setIncognitoMode(boolean enabled);
 
-    boolean isNightMode();
+    boolean isAdBlockEnabled();
 
-    void setUseWideViewPort(boolean use);
+    void setOpenThirdApp(boolean enabled);
 
     /**
-     * Cache mode is an int, unlike the on/off flag set by setCacheEnabled. It is read back with
-     * getCacheMode.
+     * The user agent is stored as an index, unlike the text zoom set by setTextZoom. It is read
+     * back with getUserAgentIndex.
      */
-    void setCacheMode(int mode);
+    void setUserAgentIndex(int index);
 
     String getUserAgent();
 
@@ -75,38 +74,38 @@ public interface IWebSettings {
 
     boolean isOpenLinkInNewTab();
 
-    boolean isUseWideViewPort();
+    boolean isAdBlockHint();
+
+    int getUserAgentIndex();
+
+    boolean isJavaScriptEnabled();
 
     int getTextZoom();
 
-    boolean isAllowFileAccess();
+    void setWebViewCache(boolean enabled);
 
-    int getCacheMode();
+    void setTextForceZoom(boolean enabled);
 
-    void setAllowContentAccess(boolean allowContentAccess);
+    void setAdBlockCount(long count);
 
-    void setGeolocationEnabled(boolean geolocationEnabled);
+    boolean isBlockThirdPartyCookies();
 
-    void setCacheMaxSize(long cacheSize);
+    boolean isAcceptCookies();
 
-    boolean isGeolocationEnabled();
-
-    boolean isPrivateMode();
-
-    boolean isDomStorageEnabled();
+    boolean isSaveFormData();
 
     void setBlockImageMode(BlockImageMode mode);
 
-    boolean isBlockNetworkImage();
+    boolean isOpenThirdApp();
 
     /**
      * The resource list passes this value, not getUserAgent, when it starts a download.
      */
     String getDefaultUserAgent();
 
-    boolean isCacheEnabled();
+    boolean isWebViewCache();
 
-    int getFontSize();
+    int getSslWarning();
 
-    boolean isJavaScriptCanOpenWindows();
+    boolean isDoNotTrack();
 }

@@ -121,7 +121,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
         // This runs before mWebViewProvider is set, so the overridden setBackgroundColor colours
         // only this layout. The web view gets the same colour separately further down. -16777216
         // is opaque black (0xFF000000).
-        if (this.mAppSettings.isNightMode2()) {
+        if (this.mAppSettings.isNightMode()) {
             setBackgroundColor(-16777216);
         } else if (!this.mAppSettings.isWebPageColorWhite()) {
             // An unparseable colour string makes Color.parseColor throw IllegalArgumentException.
@@ -132,7 +132,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
                 e.printStackTrace();
             }
         }
-        boolean isCacheEnabled = this.mAppSettings.isCacheEnabled();
+        boolean isCacheEnabled = this.mAppSettings.isWebViewCache();
         WebViewHost createWebViewHost = WebSettingsManager.getInstance().getWebViewFactory()
                 .create(this.mActivity, this.mTabController.isIncognito(), isCacheEnabled);
         TabWebClient appWebViewClient = new TabWebClient(this.mActivity, this.mTabController, createWebViewHost) {
@@ -145,7 +145,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
                     // Refreshing is re-enabled after every finished page, so a value passed to
                     // setSwipeRefresh lasts only until the next page finishes. Any URL containing
                     // "map" keeps pull-to-refresh off, and so does a null URL.
-                    KWebPage.this.mSwipeRefresh.setEnabled(KWebPage.this.mAppSettings.isJavaScriptEnabled() && s != null && !s.contains("map"));
+                    KWebPage.this.mSwipeRefresh.setEnabled(KWebPage.this.mAppSettings.isPullRefresh() && s != null && !s.contains("map"));
                 }
             }
 
@@ -171,7 +171,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
             this.mAppSettings.addWebSettings(createWebViewHost.getSettings(), this.mWebViewClient);
         }
         this.mWebViewClient.setDarkModeAllowed(createWebViewHost.isSettingsValid());
-        if (this.mAppSettings.isNightMode2()) {
+        if (this.mAppSettings.isNightMode()) {
             createWebViewHost.getWebView().setBackgroundColor(-16777216);
         } else if (!this.mAppSettings.isWebPageColorWhite()) {
             try {
@@ -233,7 +233,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
         this.mContainer.addView(this.mSwipeRefresh, new FrameLayout.LayoutParams(-1, -2));
         this.mSwipeRefresh.setOnRefreshListener(() -> onRefreshRequested());
         this.mSwipeRefresh.setOnChildScrollUpCallback((swipeRefreshLayout, view) -> canChildScrollUp(swipeRefreshLayout, view));
-        this.mSwipeRefresh.setEnabled(this.mAppSettings.isJavaScriptEnabled());
+        this.mSwipeRefresh.setEnabled(this.mAppSettings.isPullRefresh());
     }
 
     /**
@@ -617,7 +617,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
             AppCompatTextView appCompatTextView2 = (AppCompatTextView) inflate.findViewById(R.id.url);
             AppCompatTextView appCompatTextView3 = (AppCompatTextView) inflate.findViewById(R.id.message);
             Drawable drawable = null;
-            if (!this.mAppSettings.isNightMode2()) {
+            if (!this.mAppSettings.isNightMode()) {
                 if (z2) {
                     drawable = ContextCompat.getDrawable(this.mContext, R.mipmap.urlbar_website_info);
                 } else if (i != 0) {
@@ -1120,7 +1120,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
                         return;
                     }
                     // The static screen size is shared by every page and is only read here.
-                    contextMenuPresenter.show(KWebPage.this, KWebPage.this.mAppSettings.isNightMode2(), KWebPage.sScreenWidth, KWebPage.sScreenHeight, KWebPage.this.mAppSettings.isNightMode());
+                    contextMenuPresenter.show(KWebPage.this, KWebPage.this.mAppSettings.isNightMode(), KWebPage.sScreenWidth, KWebPage.sScreenHeight, KWebPage.this.mAppSettings.isAdBlockEnabled());
                 }
             }.obtainMessage());
         }
