@@ -104,18 +104,18 @@ public class BottombarScroller {
         }
 
         boolean autoHideToolbar = policy.isAutoHideToolbar();
-        boolean playingAudioVideo = tab.isPlayingMedia();
+        boolean homepage = tab.isHomepage();
 
-        // While media plays, the content is forced hidden and the full bar height is reported.
+        // On the home page, the content is forced hidden and the full bar height is reported.
         // Otherwise the content is shown and the bar offset is 0 when showCanceled.
-        if (playingAudioVideo) {
+        if (homepage) {
             int toolbarOffset = 0;
             listener.onSlide(-1, toolbarOffset, bottombarHeight);
         } else {
             listener.onSlide(-1, contentHeight, (showCanceled) ? 0 : bottombarHeight);
         }
 
-        if (playingAudioVideo) {
+        if (homepage) {
             forceContentHidden();
         } else {
             showContent();
@@ -193,7 +193,7 @@ public class BottombarScroller {
             case MotionEvent.ACTION_CANCEL: // fall through
             case MotionEvent.ACTION_UP: {
                 if (isBottombarMoved() ||
-                        (!currentTab.isPlayingMedia() && policy.isAutoHideToolbar())) {
+                        (!currentTab.isHomepage() && policy.isAutoHideToolbar())) {
                     animateContentClosed();
                     animateBottombarOpen();
                 }
@@ -214,7 +214,7 @@ public class BottombarScroller {
                 if (Math.abs(deltaX) < Math.abs(deltaY)) {
 
                     if (isBottombarMoved() ||
-                            (!currentTab.isPlayingMedia() && currentTab.isLoading() && policy.isAutoHideToolbar())) {
+                            (!currentTab.isHomepage() && currentTab.isLoading() && policy.isAutoHideToolbar())) {
 
                         moveContent((int)(e.getY() - lastTouchY));
                         moveBottombar((int)(e.getY() - lastTouchY));

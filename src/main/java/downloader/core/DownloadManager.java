@@ -75,7 +75,7 @@ public class DownloadManager {
         return id;
     }
 
-    public List<DownloadInfo> getAllTasks() {
+    public List<DownloadInfo> getCompletedTasks() {
         return this.database.getCompletedList();
     }
 
@@ -95,7 +95,7 @@ public class DownloadManager {
         return this.maxConnections;
     }
 
-    public List<DownloadInfo> getCompletedTasks() {
+    public List<DownloadInfo> getUnfinishedTasks() {
         return this.database.getUnfinishedList();
     }
 

@@ -31,7 +31,7 @@ public interface TabPage {
 
     void goBack();
 
-    void reloadBypassingCache();
+    void showSecurityInfo();
 
     int getSecurityLevel();
 
@@ -59,9 +59,9 @@ public interface TabPage {
 
     List<MediaItem> getVideos();
 
-    boolean hasAudioPlaying();
+    boolean isLoading();
 
-    boolean hasFullscreenVideo();
+    boolean isDesktopMode();
 
     void resumeWebView();
 
@@ -73,7 +73,7 @@ public interface TabPage {
 
     void setFindListener(FindResultListener findResultListener);
 
-    void setTextZoomEnabled(boolean enabled);
+    void setResourcesShown(boolean shown);
 
     void clearFormData();
 
@@ -89,11 +89,11 @@ public interface TabPage {
 
     Bitmap captureBitmap(Bitmap.Config config, int width, int height);
 
-    void setFullscreen(boolean fullscreen, boolean byOrientation);
+    void setDesktopMode(boolean desktop, boolean reload);
 
     void setSwipeRefresh(boolean enabled);
 
-    void runScript(String script, boolean enabled);
+    void runScript(String script, boolean newThread);
 
-    void clearCache(boolean enabled);
+    void clearCache(boolean includeDiskFiles);
 }

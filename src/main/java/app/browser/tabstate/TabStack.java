@@ -213,10 +213,10 @@ public class TabStack {
         }
     }
 
-    public void reloadCurrentBypassingCache() {
+    public void showCurrentSecurityInfo() {
         TabPage currentTab = currentTab();
         if (currentTab != null) {
-            currentTab.reloadBypassingCache();
+            currentTab.showSecurityInfo();
         }
     }
 
@@ -357,14 +357,14 @@ public class TabStack {
         return currentTab != null && currentTab.canGoForward();
     }
 
-    public boolean hasAudioPlaying() {
+    public boolean isCurrentLoading() {
         TabPage currentTab = currentTab();
-        return currentTab != null && currentTab.hasAudioPlaying();
+        return currentTab != null && currentTab.isLoading();
     }
 
-    public boolean hasCurrentFullscreenVideo() {
+    public boolean isCurrentDesktopMode() {
         TabPage currentTab = currentTab();
-        return currentTab != null && currentTab.hasFullscreenVideo();
+        return currentTab != null && currentTab.isDesktopMode();
     }
 
     public boolean isCurrentMediaActive() {
@@ -379,10 +379,10 @@ public class TabStack {
         }
     }
 
-    public void setCurrentTextZoomEnabled(boolean textZoomEnabled) {
+    public void setCurrentResourcesShown(boolean shown) {
         TabPage currentTab = currentTab();
         if (currentTab != null) {
-            currentTab.setTextZoomEnabled(textZoomEnabled);
+            currentTab.setResourcesShown(shown);
         }
     }
 
@@ -393,28 +393,28 @@ public class TabStack {
         }
     }
 
-    public void refreshCurrentPage() {
+    public void pauseCurrentTimers() {
         TabPage currentTab = currentTab();
         if (currentTab != null) {
             currentTab.pauseTimers();
         }
     }
 
-    public void scrollCurrentToTop() {
+    public void resumeCurrentTimers() {
         TabPage currentTab = currentTab();
         if (currentTab != null) {
             currentTab.resumeTimers();
         }
     }
 
-    public void clearCurrentFindMatches() {
+    public void extractCurrentVideoInfo() {
         TabPage currentTab = currentTab();
         if (currentTab != null) {
             currentTab.extractVideoInfo();
         }
     }
 
-    public void clearCurrentHistory() {
+    public void clearCurrentMatches() {
         TabPage currentTab = currentTab();
         if (currentTab != null) {
             currentTab.clearMatches();
@@ -468,30 +468,30 @@ public class TabStack {
         return currentTab.getUserAgentString();
     }
 
-    public void setUserAgent(String userAgent, boolean isDesktop) {
+    public void runScript(String script, boolean newThread) {
         TabPage currentTab = currentTab();
         if (currentTab != null) {
-            currentTab.runScript(userAgent, isDesktop);
+            currentTab.runScript(script, newThread);
         }
     }
 
-    public void setFullscreen(boolean isFullscreen, boolean isFullscreenByOrientation) {
+    public void setCurrentDesktopMode(boolean desktop, boolean reload) {
         TabPage currentTab = currentTab();
         if (currentTab != null) {
-            currentTab.setFullscreen(isFullscreen, isFullscreenByOrientation);
+            currentTab.setDesktopMode(desktop, reload);
         }
     }
 
-    public void setBlockImagesForAll(boolean block) {
+    public void clearCache(boolean includeDiskFiles) {
         for (TabPage tabPage : this.tabs) {
-            tabPage.clearCache(block);
+            tabPage.clearCache(includeDiskFiles);
         }
     }
 
-    public void setDesktopMode(boolean desktopMode) {
+    public void findNext(boolean forward) {
         TabPage currentTab = currentTab();
         if (currentTab != null) {
-            currentTab.findNext(desktopMode);
+            currentTab.findNext(forward);
         }
     }
 }

@@ -387,7 +387,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
     }
 
     @Override
-    public void onReceivedIcon(String url, Bitmap icon) {
+    public void onPageStarted(String url, Bitmap icon) {
         LogHelper.logEvent("onPageStarted url=%s", url);
 
         currentUrl = url;
@@ -421,7 +421,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
     }
 
     @Override
-    public void onPageStarted(String url) {
+    public void onPageCommitVisible(String url) {
         if (settings.isResourcesSnifferEnabled()) try {
             String videoTitle = getCurrentTitle();
             VideoScriptInjector.queueIfMedia(videoTitle, getCurrentUrl(), url);
@@ -460,7 +460,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
             ForceRoomHelper.forceZoom(appContext, tab,true);
         }
 
-        if (tabListener != null && tabListener.isFrozen()) {
+        if (tabListener != null && tabListener.isDesktopMode()) {
             ForceRoomHelper.applyViewportMeta(appContext, tab);
         }
 

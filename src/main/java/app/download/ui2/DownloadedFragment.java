@@ -568,7 +568,7 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
         // 下载中
         synchronized (downloadingList) {
             downloadingList.clear();
-            downloadingList.addAll(taskManager.getCompletedTasks());
+            downloadingList.addAll(taskManager.getUnfinishedTasks());
         }
         if (!downloadingList.isEmpty()) {
             String title = getString(R.string.downloading) + "(" + downloadingList.size() + ")";
@@ -583,7 +583,7 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
 
         // 已下载
         downloadedList.clear();
-        downloadedList.addAll(taskManager.getAllTasks());
+        downloadedList.addAll(taskManager.getCompletedTasks());
         if (!downloadedList.isEmpty()) {
             String title = getString(R.string.downloaded) + "(" + downloadedList.size() + ")";
             TextItem text = new TextItem(title);

@@ -305,7 +305,7 @@ public class TabOverviewController implements MultiWindowView.MultiWindowListene
             if (icon == null) {
                 icon = dataStore.getFavicon2(url);
             }
-            TabCardData card = new TabCardData(tab.getTitle(), url, icon, tab.getThumbnail(Bitmap.Config.RGB_565,0,0),tab.isPlayingMedia(),index==currentIndex);
+            TabCardData card = new TabCardData(tab.getTitle(), url, icon, tab.getThumbnail(Bitmap.Config.RGB_565,0,0),tab.isHomepage(),index==currentIndex);
             cards.add(card);
         }
     }

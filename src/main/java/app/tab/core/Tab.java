@@ -104,8 +104,8 @@ public class Tab {
         return new Tab(tabId, parentId, incognito, activity, tabLaunchType, background ? TabUma.TabCreationState.LIVE_IN_BACKGROUND : TabUma.TabCreationState.LIVE_IN_FOREGROUND, null);
     }
 
-    public void release() {
-        this.content.clearCurrentHistory();
+    public void clearMatches() {
+        this.content.clearCurrentMatches();
     }
 
     /**
@@ -156,11 +156,11 @@ public class Tab {
     }
 
     public boolean isLoading() {
-        return content.hasAudioPlaying();
+        return content.isCurrentLoading();
     }
 
-    public void loadUrlWithFlag(String url, boolean flag) {
-        content.setUserAgent(url, flag);
+    public void runScript(String script, boolean newThread) {
+        content.runScript(script, newThread);
     }
 
     public void destroy() {
@@ -173,20 +173,20 @@ public class Tab {
         content.closeAll();
     }
 
-    public void setHasPendingLoad(boolean pending) {
-        content.setDesktopMode(pending);
+    public void findNext(boolean forward) {
+        content.findNext(forward);
     }
 
-    public void setContentEnabled(boolean enabled) {
-        content.setBlockImagesForAll(enabled);
+    public void clearCache(boolean includeDiskFiles) {
+        content.clearCache(includeDiskFiles);
     }
 
-    public void stop() {
+    public void clearFormData() {
         content.clearCurrentFormData();
     }
 
-    public void setTitle(String title) {
-        content.findText(title);
+    public void findAll(String text) {
+        content.findText(text);
     }
 
     public Bitmap getFavicon() {
@@ -220,11 +220,11 @@ public class Tab {
         return content.getCurrentVideos();
     }
 
-    public int getLoadProgress() {
+    public int getSecurityLevel() {
         return content.getCurrentSecurityLevel();
     }
 
-    public int getCurrentIndex() {
+    public int getProgress() {
         return content.getCurrentProgress();
     }
 
@@ -306,11 +306,11 @@ public class Tab {
         }
     }
 
-    public void reload() {
+    public void goForward() {
         content.goForward();
     }
 
-    public void detach() {
+    public void goHome() {
         content.openNewTab();
         // notifyPageLoadFinished also calls notifyLayoutChanged, so observers get onLayoutChanged
         // twice.
@@ -335,7 +335,7 @@ public class Tab {
         tabModel = navigationController;
     }
 
-    public boolean isPlayingMedia() {
+    public boolean isHomepage() {
         return content.isCurrentHomepage();
     }
 
@@ -343,8 +343,8 @@ public class Tab {
         return interactive;
     }
 
-    public boolean isFrozen() {
-        return content.hasCurrentFullscreenVideo();
+    public boolean isDesktopMode() {
+        return content.isCurrentDesktopMode();
     }
 
     public boolean isVisible() {
@@ -456,7 +456,7 @@ public class Tab {
         content.resumeCurrent();
     }
 
-    public void freeMemory() {
+    public void reload() {
         content.reloadCurrent();
     }
 
@@ -484,23 +484,23 @@ public class Tab {
         this.reloadable = z;
     }
 
-    public void setPlaybackState(boolean active, boolean force) {
-        content.setFullscreen(active, force);
+    public void setDesktopMode(boolean desktop, boolean reload) {
+        content.setCurrentDesktopMode(desktop, reload);
     }
 
-    public void setRenderable(boolean z) {
-        content.setCurrentSwipeRefresh(z);
+    public void setSwipeRefreshEnabled(boolean enabled) {
+        content.setCurrentSwipeRefresh(enabled);
     }
 
     public void setDisplayable(boolean displayable) {
         this.displayable = displayable;
     }
 
-    public void onEnterForeground() {
-        content.clearCurrentFindMatches();
+    public void extractVideoInfo() {
+        content.extractCurrentVideoInfo();
     }
 
-    public void onLeaveForeground() {
+    public void stopLoading() {
         content.stopCurrentLoading();
     }
 
@@ -508,16 +508,16 @@ public class Tab {
         observers.remove(tabObserver);
     }
 
-    public void setKeepAlive(boolean f) {
-        content.setCurrentTextZoomEnabled(f);
+    public void setResourcesShown(boolean shown) {
+        content.setCurrentResourcesShown(shown);
     }
 
-    public void discardContent() {
-        content.reloadCurrentBypassingCache();
+    public void showSecurityInfo() {
+        content.showCurrentSecurityInfo();
     }
 
-    public void trimMemory() {
-        content.scrollCurrentToTop();
+    public void resumeTimers() {
+        content.resumeCurrentTimers();
     }
 
 }

@@ -164,9 +164,9 @@ public class ToolbarController implements CurrentTabSource {
 
             @Override
             public void onUrlChanged(Tab tab, String url) {
-                // While media plays, URL changes leave the bars, the scroller and stateListener
+                // On the home page, URL changes leave the bars, the scroller and stateListener
                 // untouched.
-                if (!tab.isPlayingMedia()) {
+                if (!tab.isHomepage()) {
                     resetBars();
                     if (pageLoader != null) {
                         pageLoader.hideContentWithOffset();
@@ -199,7 +199,7 @@ public class ToolbarController implements CurrentTabSource {
 
             @Override
             public void onThemeColorChanged(Tab tab, int themeColor) {
-                if (!tab.isPlayingMedia()) {
+                if (!tab.isHomepage()) {
                     setProgress(themeColor);
                 }
                 if (stateListener != null) {
@@ -247,13 +247,13 @@ public class ToolbarController implements CurrentTabSource {
         if (currentTab != null) {
             setTitle(currentTab.getTitle());
             setToolbarVisible(true);
-            // A tab that is not ready, or is playing media, only gets its navigation refreshed.
-            // Otherwise the bars are reset and progress is taken from the theme color.
-            if (!currentTab.isLoading() || currentTab.isPlayingMedia()) {
+            // A tab that is not loading, or shows the home page, only gets its navigation
+            // refreshed. Otherwise the bars are reset and the tab's load progress is shown.
+            if (!currentTab.isLoading() || currentTab.isHomepage()) {
                 updateNavigation(false);
             } else {
                 resetBars();
-                setProgress(currentTab.getCurrentIndex());
+                setProgress(currentTab.getProgress());
             }
         }
     }

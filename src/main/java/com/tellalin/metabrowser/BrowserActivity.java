@@ -155,7 +155,7 @@ public class BrowserActivity extends BaseBrowserActivity
         boolean hasTabs = tab.getCurrentModel().getCount() > 0 || tab.getInitialCount() > 0;
         boolean firstLaunch = !hasTabs;
         if (firstLaunch) {
-            tab.openNewTab(false).detach();
+            tab.openNewTab(false).goHome();
         }
     }
 
@@ -174,12 +174,12 @@ public class BrowserActivity extends BaseBrowserActivity
         orientationListener = new TabStateListener(this) {
             @Override
             public void onTabReady(Tab tab) {
-                // Immersive mode is reapplied once setup has finished. While media plays, the
+                // Immersive mode is reapplied once setup has finished. On the home page, the
                 // orientation is locked to portrait; otherwise the user setting applies.
                 if (!BrowserActivity.isInitializing(BrowserActivity.this) && settings.isFullscreen()) {
                     setImmersiveMode(true);
                 }
-                if (tab.isPlayingMedia()) {
+                if (tab.isHomepage()) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
@@ -357,7 +357,7 @@ public class BrowserActivity extends BaseBrowserActivity
 
         Tab currentTab = tab.getCurrentTab();
         if (currentTab != null) {
-            if (floatingMenu != null && currentTab.isPlayingMedia() && floatingMenu.isEditing()) {
+            if (floatingMenu != null && currentTab.isHomepage() && floatingMenu.isEditing()) {
                 floatingMenu.release();
                 return;
             }
@@ -414,7 +414,7 @@ public class BrowserActivity extends BaseBrowserActivity
         Tab currentTab = tab.getCurrentTab();
         if (currentTab != null) {
             currentTab.resumeContent();
-            currentTab.trimMemory();
+            currentTab.resumeTimers();
         }
     }
 
@@ -425,7 +425,7 @@ public class BrowserActivity extends BaseBrowserActivity
         Tab currentTab = tab.getCurrentTab();
         if (currentTab != null) {
             currentTab.pauseContent();
-            currentTab.content.refreshCurrentPage();
+            currentTab.content.pauseCurrentTimers();
         }
 
         if (overlayManager != null) {
@@ -623,7 +623,7 @@ public class BrowserActivity extends BaseBrowserActivity
         } else if (command == 259) {
             Tab currentTab = tab.getCurrentTab();
             if (currentTab != null) {
-                currentTab.setRenderable(webSettings.isPullRefresh());
+                currentTab.setSwipeRefreshEnabled(webSettings.isPullRefresh());
             }
         } else if (command == 258) {
             bottombar.setTabCountActivated(webSettings.isIncognitoMode());
@@ -672,7 +672,7 @@ public class BrowserActivity extends BaseBrowserActivity
         } else if (command == 1286) {
             Tab currentTab = tab.getCurrentTab();
             if (currentTab != null) {
-                currentTab.freeMemory();
+                currentTab.reload();
             }
         } else {
             // 260 and 262 share one try. A cast failure, or any exception from floatingMenu.pause,

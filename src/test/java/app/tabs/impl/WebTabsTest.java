@@ -122,7 +122,7 @@ public class WebTabsTest {
         first.close();
         assertEquals(A, first.getUrl());
         assertTrue(first.canGoForward());
-        first.reload();
+        first.goForward();
         assertEquals(B, first.getUrl());
 
         // Closing the selected tab selects its parent.

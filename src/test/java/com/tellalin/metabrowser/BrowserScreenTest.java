@@ -109,7 +109,7 @@ public class BrowserScreenTest {
     @Test
     public void homeTabTypedUrlAndViewIntent() {
         assertEquals("1", tabCount());
-        assertTrue(browser.tab.getCurrentTab().isPlayingMedia());
+        assertTrue(browser.tab.getCurrentTab().isHomepage());
 
         // The home page's search bar opens the search input; the typed address loads in the tab.
         browser.findViewById(R.id.compositor_view_holder).findViewById(R.id.url_bar).performClick();
@@ -248,9 +248,9 @@ public class BrowserScreenTest {
         WebView page = (WebView) browser.tab.getCurrentTab().getDisplayView();
         menuItem(R.id.action_page_refresh);
         assertEquals(1, shadowOf(page).getReloadInvocations());
-        boolean desktop = browser.tab.getCurrentTab().isFrozen();
+        boolean desktop = browser.tab.getCurrentTab().isDesktopMode();
         menuItem(R.id.action_request_desktop_site);
-        assertEquals(!desktop, browser.tab.getCurrentTab().isFrozen());
+        assertEquals(!desktop, browser.tab.getCurrentTab().isDesktopMode());
 
         toolsItem(R.id.action_incognito);
         assertEquals(browser.getString(R.string.enter_night_mode), ShadowToast.getTextOfLatestToast());

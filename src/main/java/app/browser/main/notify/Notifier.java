@@ -71,7 +71,7 @@ public class Notifier implements View.OnClickListener {
         } else if (resource != null) {
             Tab tab = tabManager.getCurrentTab();
             if (tab != null) {
-                tab.setKeepAlive(true);
+                tab.setResourcesShown(true);
             }
         }
         clear();

@@ -77,12 +77,12 @@ public abstract class NullBrowserTab implements TabPage {
     }
 
     @Override
-    public boolean hasAudioPlaying() {
+    public boolean isLoading() {
         return false;
     }
 
     @Override
-    public boolean hasFullscreenVideo() {
+    public boolean isDesktopMode() {
         return false;
     }
 
@@ -112,7 +112,7 @@ public abstract class NullBrowserTab implements TabPage {
     }
 
     @Override
-    public void reloadBypassingCache() {
+    public void showSecurityInfo() {
     }
 
     @Override
@@ -132,7 +132,7 @@ public abstract class NullBrowserTab implements TabPage {
     }
 
     @Override
-    public void setFullscreen(boolean fullscreen, boolean force) {
+    public void setDesktopMode(boolean fullscreen, boolean force) {
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class NullBrowserTab implements TabPage {
     }
 
     @Override
-    public void setTextZoomEnabled(boolean enabled) {
+    public void setResourcesShown(boolean enabled) {
     }
 
     @Override

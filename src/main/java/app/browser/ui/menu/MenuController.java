@@ -298,7 +298,7 @@ public class MenuController {
         }
     }
 
-    private boolean onTextZoomSelected(
+    private boolean onUserAgentSelected(
             final MaterialDialog dialog, final View itemView, final int position, final CharSequence text) {
         // The position is the user agent index (getUserAgentIndex reads it back), an index into
         // R.array.text_zoom_modes and R.array.ua_value_array.
@@ -306,7 +306,7 @@ public class MenuController {
         return true;
     }
 
-    public final void showTextZoomDialog() {
+    public final void showUserAgentDialog() {
         final String[] items = context.getResources().getStringArray(R.array.text_zoom_modes);
         // A stored index outside the array falls back to the first item. For example, a stored 7
         // with 5 items preselects 0.
@@ -320,7 +320,7 @@ public class MenuController {
         builder.items(items);
         builder.content(R.string.refresh_related_settings_to_take_effect);
         builder.title(R.string.title_attention);
-        builder.itemsCallbackSingleChoice(defaultSelection, this::onTextZoomSelected);
+        builder.itemsCallbackSingleChoice(defaultSelection, this::onUserAgentSelected);
         builder.show();
     }
 
@@ -351,13 +351,13 @@ public class MenuController {
 
         final Tab tab = tabManager.getCurrentTab();
         // With no current tab, the menu shows both flags as false.
-        boolean playing = false;
-        boolean freezing = false;
+        boolean homepage = false;
+        boolean desktopMode = false;
         if (tab != null) {
-            playing = tab.isPlayingMedia();
-            freezing = tab.isFrozen();
+            homepage = tab.isHomepage();
+            desktopMode = tab.isDesktopMode();
         }
-        popupMenu.updateState(playing, webSettings.getBlockImageMode() != IWebSettings.BlockImageMode.Default, freezing, webSettings.isIncognitoMode(), uiSettings.isFullscreen());
+        popupMenu.updateState(homepage, webSettings.getBlockImageMode() != IWebSettings.BlockImageMode.Default, desktopMode, webSettings.isIncognitoMode(), uiSettings.isFullscreen());
         // The animations start before the container becomes visible, so they play from the first
         // frame.
         popupContainer.startAnimation(enterContainerAnim);
@@ -375,13 +375,13 @@ public class MenuController {
         }
 
         final Tab tab = tabManager.getCurrentTab();
-        boolean playing = false;
-        boolean freezing = false;
+        boolean homepage = false;
+        boolean desktopMode = false;
         if (tab != null) {
-            playing = tab.isPlayingMedia();
-            freezing = tab.isFrozen();
+            homepage = tab.isHomepage();
+            desktopMode = tab.isDesktopMode();
         }
-        toolsMenu.updateState(playing, webSettings.getBlockImageMode() != IWebSettings.BlockImageMode.Default, freezing, webSettings.isIncognitoMode(), uiSettings.isFullscreen());
+        toolsMenu.updateState(homepage, webSettings.getBlockImageMode() != IWebSettings.BlockImageMode.Default, desktopMode, webSettings.isIncognitoMode(), uiSettings.isFullscreen());
         toolsContainer.startAnimation(enterContainerAnim);
         toolsMenu.startAnimation(enterMenuAnim);
         toolsContainer.setVisibility(View.VISIBLE);
@@ -435,15 +435,15 @@ public class MenuController {
                 }
                 analyticsLabel = "no_image";
             } else if (id == R.id.action_page_refresh) {
-                tab.freeMemory();
+                tab.reload();
                 analyticsLabel = "refresh";
             } else if (id == R.id.action_translate) {
                 final String url = UrlUtils.getTranslateUrl(context);
-                tab.loadUrlWithFlag(url, true);
+                tab.runScript(url, true);
                 analyticsLabel = "translate";
             } else if (id == R.id.action_request_desktop_site) {
-                final boolean bFreeze = !tab.isPlayingMedia();
-                tab.setPlaybackState(!tab.isFrozen(), bFreeze);
+                final boolean notHomepage = !tab.isHomepage();
+                tab.setDesktopMode(!tab.isDesktopMode(), notHomepage);
                 analyticsLabel = "desktop_site";
             } else if (id == R.id.action_manage_adblock) {
                 AdblockSettingsActivity.start(context);
@@ -456,9 +456,9 @@ public class MenuController {
             } else if (id == R.id.action_share) {
                 ShareDialog sharePopup;
                 Bitmap bitmap = null;
-                // While media plays, the share uses the app icon and fixed text instead of a
+                // On the home page, the share uses the app icon and fixed text instead of a
                 // snapshot of the page.
-                if (tab.isPlayingMedia()) {
+                if (tab.isHomepage()) {
                     sharePopup = new ShareDialog(context, uiSettings.isNightMode());
                     try {
                         bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon,
@@ -517,8 +517,8 @@ public class MenuController {
                 hideToolsMenu(true);
                 analyticsLabel = "find_in_page";
             } else if (id == R.id.action_request_desktop_site) {
-                final boolean bFreeze = !tab.isPlayingMedia();
-                tab.setPlaybackState(!tab.isFrozen(), bFreeze);
+                final boolean notHomepage = !tab.isHomepage();
+                tab.setDesktopMode(!tab.isDesktopMode(), notHomepage);
                 hideToolsMenu(true);
                 analyticsLabel = "desktop_site";
             } else if (id == R.id.action_webpage_save) {
@@ -526,7 +526,7 @@ public class MenuController {
                 hideToolsMenu(true);
                 analyticsLabel = "save_webpage";
             } else if (id == R.id.action_useragent) {
-                showTextZoomDialog();
+                showUserAgentDialog();
                 hideToolsMenu(true);
                 analyticsLabel = "useragent";
             } else if (id == R.id.action_clearbrowser) {

@@ -70,7 +70,7 @@ public class PageWebViewClient extends WebViewClient {
 
     @Override
     public void onPageCommitVisible(WebView view, String str) {
-        this.listener.onPageStarted(str);
+        this.listener.onPageCommitVisible(str);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PageWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String str, Bitmap bitmap) {
         syncLoadedUrl(str);
-        this.listener.onReceivedIcon(str, bitmap);
+        this.listener.onPageStarted(str, bitmap);
     }
 
     @Override

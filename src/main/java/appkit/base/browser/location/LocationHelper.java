@@ -19,7 +19,7 @@ public class LocationHelper {
         if (activity instanceof BaseBrowserActivity) {
             Tab tab = ((BaseBrowserActivity) activity).getCurrentTab();
             if (tab != null) {
-                tab.freeMemory();
+                tab.reload();
             }
         }
     }

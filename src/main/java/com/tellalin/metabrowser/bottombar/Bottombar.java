@@ -54,8 +54,8 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
 
     public void updateNewsMode(boolean newsMode) {
         this.newsMode = newsMode;
-        boolean shortVideoEnabled = toolbarDataProvider.getCurrentTab().isPlayingMedia();
-        if (this.newsMode && shortVideoEnabled) {
+        boolean homepage = toolbarDataProvider.getCurrentTab().isHomepage();
+        if (this.newsMode && homepage) {
             newsButton.setVisibility(View.VISIBLE);
             forwardButton.setVisibility(View.GONE);
         } else {
@@ -124,7 +124,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
 
     public final void updateToolbar(Tab tab) {
         updateNavEnabled(tab);
-        if (tab.isPlayingMedia()) {
+        if (tab.isHomepage()) {
             bookmarkButton.setVisibility(View.VISIBLE);
             homeButton.setVisibility(View.GONE);
         } else {
@@ -147,7 +147,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
             if (browserDelegate != null) {
                 browserDelegate.dismissPopups();
             }
-            tab.reload();
+            tab.goForward();
         } else if (v == backButton) {
             if (browserDelegate != null) {
                 browserDelegate.dismissPopups();
@@ -168,7 +168,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener,
             if (browserDelegate != null) {
                 browserDelegate.dismissPopups();
             }
-            tab.detach();
+            tab.goHome();
             action = "gohome";
         } else if (v == bookmarkButton) {
             if (browserDelegate != null) {

@@ -161,7 +161,7 @@ public class CompositorViewHolder extends RelativeLayout implements BottombarScr
         Tab tab = tabManager.getCurrentTab();
         setTab(tab);
         if (tab != null && fullscreenManager != null) {
-            if (tab.isPlayingMedia()) {
+            if (tab.isHomepage()) {
                 fullscreenManager.forceContentHidden();
             } else {
                 fullscreenManager.showContent();

@@ -187,7 +187,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         currentTab = null;
         // The tab is released only if a query was entered.
         if (queryField.getText().length() > 0) {
-            tab.release();
+            tab.clearMatches();
             queryField.setText("");
         }
         searching = false;
@@ -203,7 +203,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         // tab.
         if (queryField.getText().toString().length() > 0 && currentTab != null) {
             KeyboardUtils.hideKeyboard(queryField);
-            currentTab.setHasPendingLoad(findForward);
+            currentTab.findNext(findForward);
         }
     }
 
@@ -250,7 +250,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
     /*是否可以查找*/
     public boolean canSearch() {
         Tab tab = tabModelSelector.getCurrentTab();
-        return tab != null && !tab.isPlayingMedia();
+        return tab != null && !tab.isHomepage();
     }
 
 
@@ -368,10 +368,10 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
                 setPrevNextEnabled(s.length() > 0);
                 if (FindToolbar.this.currentTab != null) {
                     if (s.length() > 0) {
-                        FindToolbar.this.currentTab.setTitle(s.toString());
+                        FindToolbar.this.currentTab.findAll(s.toString());
                     } else {
                         setResultText("", false);
-                        FindToolbar.this.currentTab.release();
+                        FindToolbar.this.currentTab.clearMatches();
                     }
                 }
             }

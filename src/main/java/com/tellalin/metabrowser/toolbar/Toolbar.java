@@ -132,7 +132,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
     public final void bindTab(Tab tab) {
         // INVISIBLE keeps the container's layout space while it is hidden. The button state set at
         // the end of this method still runs and may show one button again.
-        if (tab.isPlayingMedia()) {
+        if (tab.isHomepage()) {
             containerView.setVisibility(View.INVISIBLE);
             stopButton.setVisibility(View.GONE);
             reloadButton.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         if (tab==null)
             return;
 
-        int resourceID = getIconResource(tab.getLoadProgress());
+        int resourceID = getIconResource(tab.getSecurityLevel());
         if (resourceID==0) {
             Bitmap bmp = tab.getFavicon();
             if (bmp!=null) {
@@ -227,13 +227,13 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
                 delegate.openUrl(tab.getUrl());
         }
         else if (v == reloadButton) {
-            tab.freeMemory();
+            tab.reload();
         }
         else if (v==stopButton) {
-            tab.onLeaveForeground();
+            tab.stopLoading();
         }
         else if (v==leftButton) {
-            tab.discardContent();
+            tab.showSecurityInfo();
         }
     }
 

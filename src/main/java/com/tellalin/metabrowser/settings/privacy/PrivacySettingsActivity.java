@@ -306,7 +306,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
                             if (tabManager != null) {
                                 Tab tab = tabManager.getCurrentTab();
                                 if (tab != null) {
-                                    tab.stop();
+                                    tab.clearFormData();
                                 }
                             }
                         } catch (Exception e) {

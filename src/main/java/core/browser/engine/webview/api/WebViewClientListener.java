@@ -19,14 +19,14 @@ public interface WebViewClientListener {
 
     void onPageFinished(String url);
 
-    void onPageStarted(String url);
+    void onPageCommitVisible(String url);
 
     /**
      * The host is passed in so one listener can tell apart the hosts it serves.
      */
     void onReceivedError(WebViewHost webViewHost, int errorCode, String description, String failingUrl);
 
-    void onReceivedIcon(String url, Bitmap icon);
+    void onPageStarted(String url, Bitmap icon);
 
     void onReceivedSslError(SslErrorHandler handler, SslError error);
 

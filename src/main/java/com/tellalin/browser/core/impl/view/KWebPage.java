@@ -256,7 +256,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * closing path is used.
      */
     private void closeDrawer() {
-        setTextZoomEnabled(false);
+        setResourcesShown(false);
     }
 
     public final void removeDrawerListener() {
@@ -417,7 +417,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      */
     @Override
     public boolean isMediaActive() {
-        if (this.mWebViewProvider == null || hasAudioPlaying() || this.mWebViewProvider.getVerticalScrollRange() <= this.mWebViewProvider.getView().getHeight()) {
+        if (this.mWebViewProvider == null || isLoading() || this.mWebViewProvider.getVerticalScrollRange() <= this.mWebViewProvider.getView().getHeight()) {
             return false;
         }
         return true;
@@ -540,7 +540,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
         // Back is used up by the drawer check first; page history is only touched when that check
         // fails.
         if (super.isDrawerOpen(8388613)) {
-            setTextZoomEnabled(false);
+            setResourcesShown(false);
             return;
         }
         WebViewHost webViewHost = this.mWebViewProvider;
@@ -583,7 +583,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * loads unless z2 also reloads now.
      */
     @Override
-    public void setFullscreen(boolean z, boolean z2) {
+    public void setDesktopMode(boolean z, boolean z2) {
         if (this.mWebViewProvider != null) {
             this.mWebViewProvider.getSettings().setUserAgentString(z ? this.mAppSettings.getUserAgentFourth() : this.mAppSettings.getDefaultUserAgent());
             if (z2) {
@@ -598,7 +598,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * instead of a valid or invalid icon.
      */
     @Override
-    public void reloadBypassingCache() {
+    public void showSecurityInfo() {
         int i;
         CharSequence str;
         if (this.mWebViewProvider != null && !this.mActivity.isFinishing()) {
@@ -742,7 +742,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
     }
 
     @Override
-    public boolean hasAudioPlaying() {
+    public boolean isLoading() {
         TabWebClient tabWebClient = this.mWebViewClient;
         return tabWebClient != null && tabWebClient.isLoading();
     }
@@ -756,7 +756,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * custom agent counts as not desktop.
      */
     @Override
-    public boolean hasFullscreenVideo() {
+    public boolean isDesktopMode() {
         WebViewHost webViewHost = this.mWebViewProvider;
         if (webViewHost != null) {
             return this.mAppSettings.getUserAgentFourth().equals(webViewHost.getSettings().getUserAgentString());
@@ -1012,7 +1012,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
      * opening of a newly created view goes through the delayed post.
      */
     @Override
-    public void setTextZoomEnabled(boolean z) {
+    public void setResourcesShown(boolean z) {
         boolean z2;
         if (this.mResourceView == null) {
             initResourceView();
