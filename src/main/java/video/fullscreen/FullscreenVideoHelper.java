@@ -232,7 +232,7 @@ public class FullscreenVideoHelper {
         public CircleProgressBar brightnessBar;
         public CircleProgressBar volumeBar;
         public int maxVolume;
-        public int systemBrightness;
+        public int screenWidth;
 
 
         public GestureOverlay(Context context) {
@@ -242,9 +242,9 @@ public class FullscreenVideoHelper {
             this.createBars();
 
             try {
-                // systemBrightness holds the screen width at construction; onScroll splits left
+                // screenWidth is the screen width at construction; onScroll splits left
                 // and right at half of the overlay's current width.
-                this.systemBrightness = DisplayUtils.getScreenWidth(context);
+                this.screenWidth = DisplayUtils.getScreenWidth(context);
                 this.gestureDetector = new GestureDetector(context, new SwipeListener());
                 this.window = ((Activity) context).getWindow();
                 this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

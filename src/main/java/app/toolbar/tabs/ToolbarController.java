@@ -259,7 +259,7 @@ public class ToolbarController implements CurrentTabSource {
     }
 
     public final void resetBars() {
-        toolbar.onPageFinished();
+        toolbar.onLoadStarted();
         bottombar.refreshButtonsState();
     }
 

@@ -137,7 +137,7 @@ public class BrowserWebView implements WebViewHost {
     }
 
     @Override
-    public void setTouchHandler(LoadUrlParams params) {
+    public void addPage(LoadUrlParams params) {
     }
 
     @Override

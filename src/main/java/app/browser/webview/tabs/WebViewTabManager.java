@@ -386,7 +386,7 @@ public class WebViewTabManager implements WebViewHost {
      * being loaded here.
      */
     @Override
-    public void setTouchHandler(LoadUrlParams params) {
+    public void addPage(LoadUrlParams params) {
         AWebView webView = createWebView();
         WebSettingsAdapter settings = new WebSettingsAdapter(webView, webView.getSettings(),
                 incognito);

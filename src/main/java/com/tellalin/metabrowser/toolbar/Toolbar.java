@@ -79,7 +79,7 @@ public class Toolbar extends FrameLayout implements View.OnClickListener {
         accentImage = findViewById(2131296939);
     }
 
-    public void onPageFinished() {
+    public void onLoadStarted() {
         if (!progressBar.isRunning()) {
             progressBar.finish();
         }

@@ -142,7 +142,7 @@ public interface WebViewHost {
     /**
      * BrowserWebView does nothing here.
      */
-    void setTouchHandler(LoadUrlParams params);
+    void addPage(LoadUrlParams params);
 
     void setVideos(List<MediaItem> list);
 

@@ -166,7 +166,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
         // still calls removeWebSettings for every provider.
         if (isCacheEnabled) {
             createWebViewHost.setCacheChangeListener(() -> onCacheChanged());
-            createWebViewHost.setTouchHandler(this.mPageData);
+            createWebViewHost.addPage(this.mPageData);
         } else {
             this.mAppSettings.addWebSettings(createWebViewHost.getSettings(), this.mWebViewClient);
         }
@@ -878,7 +878,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
     }
 
     @Override
-    public void setTouchHandler(LoadUrlParams loadUrlParams) {
+    public void addPage(LoadUrlParams loadUrlParams) {
     }
 
     @Override
