@@ -57,7 +57,7 @@ public class ContextMenuActionsImpl implements ContextMenuActions {
 
     @Override
     public void markAsAd(String url, String type, long contentId) {
-        AdblockManager.getInstance().removeMarkedAd2(adMarker, url, type, contentId);
+        AdblockManager.getInstance().hideMarkedAd(adMarker, url, type, contentId);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class ImageShareTask {
     public final void shareOnMainThread() {
         // shareFile starts a share chooser and dismisses a dialog, so it must run on the main
         // thread.
-        MainThread.post2(this::shareFile);
+        MainThread.post(this::shareFile);
     }
 
     /**

@@ -172,7 +172,7 @@ public class AesKeyManager {
                 // neither replace it nor notify again.
                 if (key == null) {
                     key = newKey;
-                    MainThread.post2(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             notifyListeners();

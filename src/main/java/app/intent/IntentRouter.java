@@ -134,7 +134,7 @@ public class IntentRouter {
             }
         } else if (DownloaderIntents.downloadNotificationAction(context).equals(action)) {
             // Runs 500 ms later on the main thread; context and intent are captured by the lambda.
-            MainThread.postDelayed2(() -> DownloadNavigator.openDownloadManagerIntent(context, intent), 500);
+            MainThread.postDelayed(() -> DownloadNavigator.openDownloadManagerIntent(context, intent), 500);
         } else { // 默认处理
             String url = intent.getStringExtra("url");
             // Only a valid "url" extra is loaded, after normalizing, into the current tab.

@@ -152,7 +152,7 @@ public class HistoryFragment extends BaseFragment {
     private void loadHistoryInBackground() {
         ArrayList items = buildHistoryItems();
 
-        MainThread.post2(() -> {
+        MainThread.post(() -> {
             applyHistoryData(items);
         });
     }

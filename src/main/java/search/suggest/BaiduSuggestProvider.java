@@ -64,7 +64,7 @@ public class BaiduSuggestProvider implements SuggestProvider {
                                             result.add(new SuggestItem(suggestionArr.getString(i), null, 3));
                                         }
 
-                                        MainThread.post2(() -> deliver(result, query));
+                                        MainThread.post(() -> deliver(result, query));
                                     }
                                 }
 

@@ -143,7 +143,7 @@ public class AdblockManager {
     }
 
     /** Hides the element (a link or an image at url) in the page; the page hands its rule to updateMarkedAd. */
-    public void removeMarkedAd2(WebViewHost page, String url, String type, long contentId) {
+    public void hideMarkedAd(WebViewHost page, String url, String type, long contentId) {
         if (page == null || context == null || TextUtils.isEmpty(url)) {
             return;
         }

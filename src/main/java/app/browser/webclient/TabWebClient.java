@@ -442,7 +442,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
         if(!settings.isIncognitoMode()) {
             String realUrl = tab.getUrl();
             if(!TextUtils.isEmpty(realUrl) && realUrl.startsWith("http")) {
-                MainThread.post2(new StoreSettingTask(appContext, pageTitle, realUrl));
+                MainThread.post(new StoreSettingTask(appContext, pageTitle, realUrl));
             }
         }
 
@@ -509,7 +509,7 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
 
             if(tabListener != null) {
                 if(!settings.isIncognitoMode()) {
-                    MainThread.post2(new SaveImageTask(appContext, tab.getUrl(), icon));
+                    MainThread.post(new SaveImageTask(appContext, tab.getUrl(), icon));
                 }
 
                 tabListener.notifyPageLoadStarted();

@@ -18,11 +18,11 @@ public class DeviceInfo {
     public String getChannel() {
         return this.channel;
     }
-    public String getCountry2() {
+    public String getCountry() {
         return this.country;
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         return this.language;
     }
 

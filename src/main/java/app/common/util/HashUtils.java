@@ -7,12 +7,12 @@ public abstract class HashUtils {
 	/**
 	 * Each call gets a fresh MessageDigest, so calls share no digest state.
 	 */
-	public static byte[] digest2(String algorithm, byte[] bytes) {
+	public static byte[] digest(String algorithm, byte[] bytes) {
 		return getMessageDigest(algorithm).digest(bytes);
 	}
 	
 	public static char[] digestToHexChars(String algorithm, byte[] bytes){
-		return toHexChars(digest2(algorithm, bytes));
+		return toHexChars(digest(algorithm, bytes));
 	}
 	
 	public static String digestToHexString(String algorithm, byte[] bytes){

@@ -26,17 +26,17 @@ public class MainThread {
     }
 
     // 描述: 将一个Runnable添加到消息队列，等待马上执行
-    public static void post2(Runnable r) {
+    public static void post(Runnable r) {
         getHandler().post(r);
     }
 
     // 描述: 将Runnable标记为无效，若已被添加到消息队列则会将其移除
-    public static void removeCallbacks2(Runnable runnable) {
+    public static void removeCallbacks(Runnable runnable) {
         getHandler().removeCallbacks(runnable);
     }
 
     // Runnable r: Runnable对象, long delayMillis: 将该Runnable推迟delayMillis执行
-    public static void postDelayed2(Runnable r, long delayMillis) {
+    public static void postDelayed(Runnable r, long delayMillis) {
         getHandler().postDelayed(r, delayMillis);
     }
 

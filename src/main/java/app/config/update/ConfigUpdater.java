@@ -70,7 +70,7 @@ public class ConfigUpdater {
     }
 
     public void scheduleUpdate() {
-        MainThread.postDelayed2(this::fetchServerConfigAsync, 5000);
+        MainThread.postDelayed(this::fetchServerConfigAsync, 5000);
     }
 
     private void fetchServerConfigAsync() {
@@ -378,8 +378,8 @@ public class ConfigUpdater {
 
         params.put("token", "__token");
         params.put("timestamp", "" + System.currentTimeMillis());
-        params.put("country", device.getCountry2());
-        params.put("language", device.getLanguage2());
+        params.put("country", device.getCountry());
+        params.put("language", device.getLanguage());
         params.put("pkg", context.getPackageName());
         params.put("channel", device.getChannel());
         params.put("device", device.getModel());

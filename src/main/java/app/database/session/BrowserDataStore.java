@@ -69,7 +69,7 @@ public class BrowserDataStore {
      * is no row, no favicon, data that cannot be decoded, or any error, including OutOfMemoryError
      * while decoding a large image.
      */
-    public Bitmap getFavicon2(String url) {
+    public Bitmap getFavicon(String url) {
         try {
             QueryBuilder<Bookmark> queryBuilder = bookmarkDao.queryBuilder()
                     .where(BookmarkDao.Properties.Url.eq(url)).limit(1);

@@ -81,7 +81,7 @@ public class DownloadConfig {
 	/**
 	 * Removes every key in the "downloads" file, so all getters fall back to their defaults.
 	 */
-	public void clear2(){
+	public void clear(){
 		prefs.edit().clear().apply();
 	}
 }

@@ -438,7 +438,7 @@ public class DownloadedFragment extends BaseDownloadEditActivity {
                     if (!StatusCodes.StatusPredicates.isFinished(info.getStatus())) {
                         // The lambda needs an effectively final copy of i.
                         int pos = i;
-                        MainThread.post2(() -> {
+                        MainThread.post(() -> {
                             refreshItemAt(pos);
                         });
                         hasUnfinished = true;

@@ -303,7 +303,7 @@ public class TabOverviewController implements MultiWindowView.MultiWindowListene
             // If the tab has no favicon, the one stored for its URL is used, which may still be
             // null.
             if (icon == null) {
-                icon = dataStore.getFavicon2(url);
+                icon = dataStore.getFavicon(url);
             }
             TabCardData card = new TabCardData(tab.getTitle(), url, icon, tab.getThumbnail(Bitmap.Config.RGB_565,0,0),tab.isHomepage(),index==currentIndex);
             cards.add(card);

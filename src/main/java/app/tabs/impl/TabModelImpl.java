@@ -273,7 +273,7 @@ public class TabModelImpl implements TabModel {
         if (tab == null) return currentTab;
         int index = indexOf(tab);
         Tab previous = getTabAt((index == 0) ? 1 : index - 1);
-        Tab parent = getTabAt2(tab.getParentId());
+        Tab parent = getTabById(tab.getParentId());
         boolean removedCurrentTab = (tab == currentTab);
         Tab nextTab = currentTab;
         // The selection changes only when the removed tab is current, there is no current tab, or
@@ -298,7 +298,7 @@ public class TabModelImpl implements TabModel {
         return nextTab;
     }
 
-    public final Tab getTabAt2(int id) {
+    public final Tab getTabById(int id) {
         // Searches this model first, then the other one.
         Tab tab = TabModelUtils.getTabById(modelSelector.getModel(isIncognito()), id);
         if (tab != null) return tab;

@@ -144,7 +144,7 @@ public class JsBridge {
             return;
         }
         try {
-            MainThread.post2(() -> downloadImage(i));
+            MainThread.post(() -> downloadImage(i));
         } catch (Exception e) {
             e.printStackTrace();
         }

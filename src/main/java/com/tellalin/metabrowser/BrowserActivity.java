@@ -707,7 +707,7 @@ public class BrowserActivity extends BaseBrowserActivity
         finish();
         // finish() only requests the close. The process is then killed 200 ms later from the main
         // thread.
-        MainThread.postDelayed2(() -> System.exit(0), 200L);
+        MainThread.postDelayed(() -> System.exit(0), 200L);
     }
 
     private void clearBrowsingData() {
@@ -719,7 +719,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public final void exitProcess() {
         clearDataOnExitIfNeeded();
         finish();
-        MainThread.postDelayed2(() -> System.exit(0), 200L);
+        MainThread.postDelayed(() -> System.exit(0), 200L);
     }
 
     @Override
@@ -881,8 +881,8 @@ public class BrowserActivity extends BaseBrowserActivity
                     // The same runnable instance is removed and then re-posted, so at most one run
                     // is pending. A burst of layout updates within 1000 ms applies only the flat
                     // value from the last one.
-                    MainThread.removeCallbacks2(getFullscreenRunnable(BrowserActivity.this));
-                    MainThread.postDelayed2(getFullscreenRunnable(BrowserActivity.this), 1000L);
+                    MainThread.removeCallbacks(getFullscreenRunnable(BrowserActivity.this));
+                    MainThread.postDelayed(getFullscreenRunnable(BrowserActivity.this), 1000L);
                 }
             }
         }

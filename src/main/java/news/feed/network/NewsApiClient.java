@@ -46,7 +46,7 @@ public class NewsApiClient {
         builder.client(clientBuilder.build());
         // Callers update views from the answers: deliver them on the main thread, as Retrofit does
         // on Android, also where its platform check does not see Android.
-        builder.callbackExecutor(MainThread::post2);
+        builder.callbackExecutor(MainThread::post);
         Retrofit retrofit = builder.build();
         return retrofit.create(NewsApi.class);
     }

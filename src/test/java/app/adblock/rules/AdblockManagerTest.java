@@ -28,7 +28,7 @@ import app.settings.WebSettingsManager;
 @Config(application = Application.class) // MetaApplication joins the build with the app's start
 public class AdblockManagerTest {
 
-    /** Rules the config sync stored, loaded when the web settings start; the flow of J16. */
+    /** Rules the config sync stored, loaded when the web settings start. */
     @Test
     public void syncedRulesBlockAndCountRequestsButSpareWhiteListedPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

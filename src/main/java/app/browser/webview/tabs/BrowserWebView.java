@@ -420,7 +420,7 @@ public class BrowserWebView implements WebViewHost {
             }
         } else {
             // Not forced: the script is handed to the main thread.
-            MainThread.post2(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     // The field is read again when the runnable runs, not when it is posted.

@@ -261,7 +261,7 @@ public class WebViewTabManager implements WebViewHost {
                 if (removeTab.webView != null) {
                     // The view is destroyed on the main thread about 100 ms later, but its
                     // settings are unregistered right away.
-                    MainThread.postDelayed2(() -> {
+                    MainThread.postDelayed(() -> {
                         try {
                             if (removeTab.webView != null) {
                                 removeTab.webView.destroy();
@@ -322,7 +322,7 @@ public class WebViewTabManager implements WebViewHost {
         if (newThread) {
             r.run();
         } else {
-            MainThread.post2(r);
+            MainThread.post(r);
         }
     }
 
@@ -415,7 +415,7 @@ public class WebViewTabManager implements WebViewHost {
         if (newThread) {
             r.run();
         } else {
-            MainThread.post2(r);
+            MainThread.post(r);
         }
     }
 

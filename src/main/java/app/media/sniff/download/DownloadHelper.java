@@ -173,7 +173,7 @@ public class DownloadHelper {
 
     /**
      * Sends a GET, reads only Content-Length and closes the response. The callback goes through
-     * MainThread.post2 only for a positive length. Non-http URLs, failures and missing, zero or
+     * MainThread.post only for a positive length. Non-http URLs, failures and missing, zero or
      * unparsable lengths never call it. Null header values are not sent.
      */
     public static void probeContentLength(String url, String userAgent, String referer, String cookie, SizeCallback callback) {
@@ -211,7 +211,7 @@ public class DownloadHelper {
                                     try {
                                         final long contentLength = Long.parseLong(contentLengthS);
                                         if (contentLength > 0 && callback != null) {
-                                            MainThread.post2(new Runnable() {
+                                            MainThread.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     callback.onContentLength(contentLength);

@@ -209,7 +209,7 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
                 // A null or empty answer leaves the cached tabs in place. Otherwise the fetched
                 // list replaces them after 100 ms on the main thread and selects the first tab.
                 if (categories != null && categories.size() > 0) {
-                    MainThread.postDelayed2(() -> showCategories(categories), 100L);
+                    MainThread.postDelayed(() -> showCategories(categories), 100L);
                 }
             }
 

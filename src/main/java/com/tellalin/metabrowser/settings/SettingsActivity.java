@@ -308,7 +308,7 @@ public class SettingsActivity extends BaseSwipeBackActivity implements View.OnCl
         // The theme config is cleared along with web data and downloads. Its night mode is read
         // back below, after clearing, and applied again.
         themeConfig.clearSettings();
-        DownloadConfig.getInstance().clear2();
+        DownloadConfig.getInstance().clear();
         ToastUtils.showToastResource(this, 2131821023, Toast.LENGTH_SHORT);
 
         // Refreshes the count row after the clear.

@@ -1023,7 +1023,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
         if (z) {
             if (z2) {
                 // A freshly added drawer is opened after a short delay
-                MainThread.postDelayed2(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
