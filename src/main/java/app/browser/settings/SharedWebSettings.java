@@ -35,7 +35,7 @@ public class SharedWebSettings implements IWebSettings {
     public SharedWebSettings(Context context) {
         this.context = context;
         this.resources = context.getResources();
-        this.preferences = context.getSharedPreferences("webconfig", 0);
+        this.preferences = context.getSharedPreferences("webconfig", Context.MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         this.appCachePath = context.getDir("appcache", 0).getPath();
         this.databasesPath = context.getDir("databases", 0).getPath();
@@ -421,7 +421,7 @@ public class SharedWebSettings implements IWebSettings {
 
     public final boolean hasFourGbMemory() {
         try {
-            ActivityManager activityManager = (ActivityManager) this.context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
             return memoryInfo.totalMem >= 4294967296L;

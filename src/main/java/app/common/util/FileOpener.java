@@ -3,6 +3,7 @@ package app.common.util;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.tellalin.commontools.R;
 
@@ -14,7 +15,7 @@ public class FileOpener {
 			ClipData clip = ClipData.newPlainText(text, text);
 			cm.setPrimaryClip(clip);
 			if(tips){
-				ToastUtils.showToastText(context, context.getString(R.string.copy_to_clipboard_success_message), 0);
+				ToastUtils.showToastText(context, context.getString(R.string.copy_to_clipboard_success_message), Toast.LENGTH_SHORT);
 			}
 		}catch(Exception ex){
 			

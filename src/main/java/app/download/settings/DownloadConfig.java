@@ -20,7 +20,7 @@ public class DownloadConfig {
 	 */
 	public void init(Context context){
 		this.context = context;
-		prefs = context.getSharedPreferences("downloads", 0);
+		prefs = context.getSharedPreferences("downloads", Context.MODE_PRIVATE);
 	}
 	
 	public void setAskNewTask(boolean ask){

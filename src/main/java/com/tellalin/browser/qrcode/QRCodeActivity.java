@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tellalin.commonview.base.BaseSwipeBackActivity;
 import com.google.zxing.BarcodeFormat;
@@ -142,14 +143,14 @@ public class QRCodeActivity extends BaseSwipeBackActivity implements DecoratedBa
                 Intent intent = new Intent();
                 intent.putExtra("SCAN_RESULT", result.getText());
                 intent.putExtra("SCAN_RESULT_BYTES", result.getRawBytes());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         } catch (NotFoundException e2) {
-            ToastUtils.showToastResource(appContext, R.string.qr_code_image_invalid, 0);
+            ToastUtils.showToastResource(appContext, R.string.qr_code_image_invalid, Toast.LENGTH_SHORT);
         } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
-            ToastUtils.showToastResource(appContext, R.string.qr_code_image_invalid, 0);
+            ToastUtils.showToastResource(appContext, R.string.qr_code_image_invalid, Toast.LENGTH_SHORT);
         } finally {
             StreamCloser.closeQuietly(inputStream);
             if (parseBitmap != null) {

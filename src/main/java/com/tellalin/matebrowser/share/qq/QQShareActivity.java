@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tellalin.browser.share.R;
 import com.tellalin.matebrowser.share.ShareContent;
@@ -177,13 +178,13 @@ public class QQShareActivity extends Activity implements IUiListener {
     public void onCancel() {
         // Only QQ friend shares show a cancel toast. QZone cancels close silently.
         if (shareType == 3) {
-            ToastUtils.showToastResource(this, R.string.share_result_cancel, 0);
+            ToastUtils.showToastResource(this, R.string.share_result_cancel, Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onComplete(Object response) {
-        ToastUtils.showToastResource(this, R.string.share_result_success, 0);
+        ToastUtils.showToastResource(this, R.string.share_result_success, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class QQShareActivity extends Activity implements IUiListener {
 
     @Override
     public void onError(UiError e) {
-        ToastUtils.showToastResource(this, R.string.share_result_error, 0);
+        ToastUtils.showToastResource(this, R.string.share_result_error, Toast.LENGTH_SHORT);
         finish();
     }
 
