@@ -44,7 +44,7 @@ public class BottombarScroller {
         this.offset = activity.getResources().getDimensionPixelSize(R.dimen.offset);
         this.bottombar = bottombar;
         this.bottombarHeight = activity.getResources().getDimensionPixelSize(bottombarHeightResId);
-        this.policy = DataManager.getInstance().getSearchSettings();
+        this.policy = DataManager.getInstance().getUiSettings();
     }
 
     public void showContent() {

@@ -31,7 +31,7 @@ public class ActivityResultHandler {
                         // becomes a search query.
                         String url = UrlUtils.isValidUrl(content) ? UrlUtils.normalizeUrl(content) :
                                 DataManager.getInstance().getSearchEngines()
-                                        .buildSearchUrl(DataManager.getInstance().getSearchSettings()
+                                        .buildSearchUrl(DataManager.getInstance().getUiSettings()
                                                 .getSearch(), content);
                         Tab tab = tabManager.getCurrentTab();
                         if (tab != null) {

@@ -74,7 +74,7 @@ public class IntentRouter {
             String queryUrl = null;
             try {
                 queryUrl = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), query);
+                        .buildSearchUrl(DataManager.getInstance().getUiSettings().getSearch(), query);
                 tabManager.createTab(queryUrl,
                         TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW,
                         tabManager.getCurrentTab(), tabManager.isIncognito());
@@ -103,7 +103,7 @@ public class IntentRouter {
 
             try {
                 String queryUrl = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), query);
+                        .buildSearchUrl(DataManager.getInstance().getUiSettings().getSearch(), query);
                 tabManager.createTab(queryUrl,
                         TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW,
                         tabManager.getCurrentTab(), tabManager.isIncognito());

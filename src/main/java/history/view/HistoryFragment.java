@@ -310,7 +310,7 @@ public class HistoryFragment extends BaseFragment {
                 ToastUtils.showToastResource(appContext, R.string.hint_bookmark_added, Toast.LENGTH_SHORT);
             }
         } else if (id == R.id.bookmark_menu_addto_speeddial) {
-            if (DataManager.getInstance().getNewsFeedStore().containsUrl(item.url)) {
+            if (DataManager.getInstance().getWebsiteStore().containsUrl(item.url)) {
                 ToastUtils.showToastResource(appContext, R.string.hint_speeddial_url_exist, Toast.LENGTH_SHORT);
             } else {
                 BookmarkActions.addSpeedDial(appContext, item.title, item.url, item.favicon);

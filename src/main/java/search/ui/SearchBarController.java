@@ -69,7 +69,7 @@ public class SearchBarController implements SearchInputView.SearchInputCallback 
             } else {
                 if (!AppResolver.tryHandle(context, content)) {
                     SearchEngineRepository engines = DataManager.getInstance().getSearchEngines();
-                    String id = DataManager.getInstance().getSearchSettings().getSearch();
+                    String id = DataManager.getInstance().getUiSettings().getSearch();
                     String key = content;
                     try {
                         key = URLEncoder.encode(key, "UTF-8");

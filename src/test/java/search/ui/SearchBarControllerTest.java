@@ -63,7 +63,7 @@ public class SearchBarControllerTest {
 
     @Test
     public void wordsSearchWithTheChosenEngineAndAddressesOpenAsUrls() {
-        DataManager.getInstance().getSearchSettings().setSearch("Bing");
+        DataManager.getInstance().getUiSettings().setSearch("Bing");
         Intent search = submit("cats");
         assertEquals(UrlOpener.openUrlAction, search.getAction());
         assertEquals("https://www.bing.com/search?q=cats", search.getDataString());

@@ -599,7 +599,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
             editBookmark(bookmark);
         } else if (id == R.id.bookmark_menu_addto_speeddial) {
             // A URL already in the speed dial is not added twice.
-            if (DataManager.getInstance().getNewsFeedStore().containsUrl(bookmark.getUrl())) {
+            if (DataManager.getInstance().getWebsiteStore().containsUrl(bookmark.getUrl())) {
                 ToastUtils.showToastResource(appContext, R.string.hint_speeddial_url_exist, Toast.LENGTH_SHORT);
             } else {
                 BookmarkActions.addSpeedDial(appContext, bookmark.getTitle(),

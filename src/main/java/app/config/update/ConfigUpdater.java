@@ -321,7 +321,7 @@ public class ConfigUpdater {
             public void onResponse(Call<TopsiteConfig> call, Response<TopsiteConfig> response) {
                 TopsiteConfig config = response.body();
                 if (config != null && config.isValid()) {
-                    DataManager.getInstance().getNewsFeedStore().replaceAll(config.getResult());
+                    DataManager.getInstance().getWebsiteStore().replaceAll(config.getResult());
                     setTopsitesTime(mtime);
 
                     // 514: top sites updated

@@ -55,7 +55,7 @@ public class WebsiteDaoImpl implements WebsiteDao2 {
         // on. Parsed rows are written back so later calls read them from the store.
         if (database == null || database.isEmpty()) {
             try {
-                if (app.core.data.settings.DataManager.getInstance().getSearchSettings().isLocalDataEnabled()) {
+                if (app.core.data.settings.DataManager.getInstance().getUiSettings().isLocalDataEnabled()) {
                     database = (ArrayList<Website>) JSON.parseArray(getWebsitePath(), Website.class);
                     this.database.insertWebsites(database);
                 }

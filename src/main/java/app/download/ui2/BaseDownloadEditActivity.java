@@ -69,6 +69,6 @@ public abstract class BaseDownloadEditActivity extends BaseFragment {
         super.onCreate(arguments);
         this.taskManager = DownloadManager.getInstance();
         // Read once at creation, so later settings changes need a new fragment.
-        this.isEditable = DataManager.getInstance().getSearchSettings().isNightMode();
+        this.isEditable = DataManager.getInstance().getUiSettings().isNightMode();
     }
 }

@@ -83,7 +83,7 @@ public class SearchEngineManager implements SearchEngineRepository {
             // The search setting changes only when the new list flags a default; otherwise the
             // user's current choice stays.
             if (!TextUtils.isEmpty(defaultName)) {
-                DataManager.getInstance().getSearchSettings().setSearch(defaultName);
+                DataManager.getInstance().getUiSettings().setSearch(defaultName);
             }
 
             engines = newEngines;

@@ -82,7 +82,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initTab(savedInstanceState);
         webSettings = WebSettingsManager.getInstance().getWebSettings();
-        settings = DataManager.getInstance().getSearchSettings();
+        settings = DataManager.getInstance().getUiSettings();
         settings.checkVersionUpgrade();
     }
 

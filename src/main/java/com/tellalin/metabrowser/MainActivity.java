@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
 
         UEWatchDog.log("MainActivity onCreate");
 
-        if (DataManager.getInstance().getSearchSettings().isAgreeUseApp()) {
+        if (DataManager.getInstance().getUiSettings().isAgreeUseApp()) {
             this.openBrowser();
             RelativeLayout root = (RelativeLayout) findViewById(R.id.top_container);
             PushLauncher.notifyAppStart(this);
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void onAgreementDialogAction(MaterialDialog dialog, DialogAction action) {
         if (action == DialogAction.POSITIVE) {
-            DataManager.getInstance().getSearchSettings().setAgreeUseApp(true);
+            DataManager.getInstance().getUiSettings().setAgreeUseApp(true);
             openBrowser();
             dialog.dismiss();
         } else if (action == DialogAction.NEGATIVE) {

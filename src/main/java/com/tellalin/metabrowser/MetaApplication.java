@@ -34,7 +34,7 @@ public class MetaApplication extends MultiDexApplication {
         applyDayNightMode();
         DataInitializer.initialize(this);
         AnalyticsHelper.preInit(getApplicationContext());
-        if (DataManager.getInstance().getSearchSettings().isAgreeUseApp()) {
+        if (DataManager.getInstance().getUiSettings().isAgreeUseApp()) {
             AnalyticsHelper.init(getApplicationContext());
             PushLauncher.init(getApplicationContext());
         }
@@ -42,7 +42,7 @@ public class MetaApplication extends MultiDexApplication {
     }
 
     public final void applyDayNightMode() {
-        int mode = DataManager.getInstance().getSearchSettings().getUiMode();
+        int mode = DataManager.getInstance().getUiSettings().getUiMode();
         switch (mode) {
             case 1: {
                 NightModeHelper.setNightMode(1);

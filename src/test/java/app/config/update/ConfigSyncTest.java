@@ -108,7 +108,7 @@ public class ConfigSyncTest {
                 && events.codes.containsAll(List.of(514, 262, 260)));
         MainThreadRunner.getInstance().unregister(events);
 
-        List<String> sites = DataManager.getInstance().getNewsFeedStore().getAll().stream()
+        List<String> sites = DataManager.getInstance().getWebsiteStore().getAll().stream()
                 .map(Website::getTitle).collect(Collectors.toList());
         assertTrue(sites.toString(), sites.containsAll(List.of("Example News", "Example Mail")));
         List<String> engines = DataManager.getInstance().getSearchEngines().getEngines().stream()

@@ -95,11 +95,11 @@ public class AppStartTest {
         answer(DialogAction.NEGATIVE);
         assertTrue(first.isFinishing());
         assertNull(shadowOf(first).getNextStartedActivity());
-        assertFalse(DataManager.getInstance().getSearchSettings().isAgreeUseApp());
+        assertFalse(DataManager.getInstance().getUiSettings().isAgreeUseApp());
 
         MainActivity second = launch();
         answer(DialogAction.POSITIVE);
-        assertTrue(DataManager.getInstance().getSearchSettings().isAgreeUseApp());
+        assertTrue(DataManager.getInstance().getUiSettings().isAgreeUseApp());
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(second.isFinishing());

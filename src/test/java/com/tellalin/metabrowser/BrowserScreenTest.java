@@ -146,7 +146,7 @@ public class BrowserScreenTest {
         restart();
         assertEquals("2", tabCount());
 
-        DataManager.getInstance().getSearchSettings().setRestoreTabOnStart(false);
+        DataManager.getInstance().getUiSettings().setRestoreTabOnStart(false);
         restart();
         assertEquals("1", tabCount());
     }
@@ -157,7 +157,7 @@ public class BrowserScreenTest {
         idle();
         assertEquals("https://example.com/qr", loadedUrl());
 
-        DataManager.getInstance().getSearchSettings().setSearch("Bing");
+        DataManager.getInstance().getUiSettings().setSearch("Bing");
         browser.onActivityResult(49374, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "garden plants"));
         idle();
         assertTrue(loadedUrl(), loadedUrl().startsWith("https://www.bing.com/search?q=garden"));
@@ -258,14 +258,14 @@ public class BrowserScreenTest {
         dismissDialog();
         toolsItem(R.id.action_clearbrowser);
         dismissDialog();
-        boolean fullscreen = DataManager.getInstance().getSearchSettings().isFullscreen();
+        boolean fullscreen = DataManager.getInstance().getUiSettings().isFullscreen();
         toolsItem(R.id.action_fullscreen);
-        assertEquals(!fullscreen, DataManager.getInstance().getSearchSettings().isFullscreen());
+        assertEquals(!fullscreen, DataManager.getInstance().getUiSettings().isFullscreen());
 
         // Exit finishes at once and ends the process 200 ms later, so the clock stays here. The
         // clear-on-exit setting has cleared the chosen data by then.
-        DataManager.getInstance().getSearchSettings().setClearHistoryOnExit(true);
-        DataManager.getInstance().getSearchSettings().setClearDataSelects(new Integer[]{1});
+        DataManager.getInstance().getUiSettings().setClearHistoryOnExit(true);
+        DataManager.getInstance().getUiSettings().setClearDataSelects(new Integer[]{1});
         DataManager.getInstance().getConfigStore().recordSearch("garden plants");
         click(R.id.btn_menu);
         browser.findViewById(R.id.action_exit).performClick();

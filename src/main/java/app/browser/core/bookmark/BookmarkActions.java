@@ -109,7 +109,7 @@ public class BookmarkActions {
      * The home page reloads its sites on event 514.
      */
     public static void addSpeedDial(Context context, String title, String url, Bitmap favicon) {
-        WebsiteDao2 websites = DataManager.getInstance().getNewsFeedStore();
+        WebsiteDao2 websites = DataManager.getInstance().getWebsiteStore();
         String iconUrl = "";
         if (favicon != null) {
             File dir = new File(context.getFilesDir(), "website");

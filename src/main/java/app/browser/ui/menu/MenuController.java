@@ -91,7 +91,7 @@ public class MenuController {
         this.actions = actions;
         // One listener serves both containers; onContainerClick tells them apart by identity.
         View.OnClickListener onClickListener = this::onContainerClick;
-        this.uiSettings = DataManager.getInstance().getSearchSettings();
+        this.uiSettings = DataManager.getInstance().getUiSettings();
         this.webSettings = WebSettingsManager.getInstance().getWebSettings();
 
         popupContainer.setOnClickListener(onClickListener);

@@ -26,10 +26,10 @@ public class DataManager {
     public final Context appContext;
 
     // ── Data components ───────────────────────────────────────────────────
-    public final UiSettings         searchSettings;
+    public final UiSettings         uiSettings;
     public final app.storage.dao.DataManager configStore;
     public final SearchEngineRepository searchEngines;
-    public final WebsiteDao2    newsFeedStore;
+    public final WebsiteDao2    websiteStore;
     public final NewsPageTracker newsTracker;
     public final AdsConfigUpdater adsConfigs;
 
@@ -38,14 +38,14 @@ public class DataManager {
     public DataManager(Context context) {
         this.appContext = context;
 
-        // Order matters: searchSettings and configStore must exist before the engine manager and
+        // Order matters: uiSettings and configStore must exist before the engine manager and
         // the website store that take them as constructor arguments.
-        this.searchSettings  = new UiSettingsStore(context);
+        this.uiSettings      = new UiSettingsStore(context);
         this.configStore     = new app.storage.dao.DataManager(context);
-        // The engine manager gets searchSettings passed in because instance is not yet assigned
+        // The engine manager gets uiSettings passed in because instance is not yet assigned
         // while this constructor runs.
-        this.searchEngines   = new SearchEngineManager(context, searchSettings);
-        this.newsFeedStore   = new WebsiteDaoImpl(context, configStore);
+        this.searchEngines   = new SearchEngineManager(context, uiSettings);
+        this.websiteStore    = new WebsiteDaoImpl(context, configStore);
         this.newsTracker     = new SharedPrefsNewsTracker(context);
         this.adsConfigs      = new AdsConfigStore(context);
     }
@@ -74,8 +74,8 @@ public class DataManager {
         return configStore;
     }
 
-    public UiSettings getSearchSettings() {
-        return searchSettings;
+    public UiSettings getUiSettings() {
+        return uiSettings;
     }
 
     public SearchEngineRepository getSearchEngines() {
@@ -86,7 +86,7 @@ public class DataManager {
         return newsTracker;
     }
 
-    public WebsiteDao2 getNewsFeedStore() {
-        return newsFeedStore;
+    public WebsiteDao2 getWebsiteStore() {
+        return websiteStore;
     }
 }

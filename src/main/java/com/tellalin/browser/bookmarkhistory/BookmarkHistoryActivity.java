@@ -193,7 +193,7 @@ public class BookmarkHistoryActivity extends BaseSwipeBackActivity implements Vi
 
     public final void initPager() {
         // The night-mode setting is handed to both pages through the adapter.
-        boolean selectMode = DataManager.getInstance().getSearchSettings().isNightMode();
+        boolean selectMode = DataManager.getInstance().getUiSettings().isNightMode();
         // The adapter keeps only the application context, which it needs just for page titles.
         pagerAdapter = new BookmarkHistoryPagerAdapter(getApplicationContext(), getSupportFragmentManager(), selectMode);
         viewPager.setAdapter(pagerAdapter);

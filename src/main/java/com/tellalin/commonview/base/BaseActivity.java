@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        String appLanguage = DataManager.getInstance().getSearchSettings().getAppLanguage();
+        String appLanguage = DataManager.getInstance().getUiSettings().getAppLanguage();
         super.attachBaseContext(LocaleUtils.wrapWithLocaleTag(newBase, appLanguage));
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * the current night mode unchanged.
      */
     public void applyDarkMode() {
-        UiSettings uiSettings = DataManager.getInstance().getSearchSettings();
+        UiSettings uiSettings = DataManager.getInstance().getUiSettings();
         switch (uiSettings.getUiMode()){
             case 1:
                 NightModeHelper.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -26,7 +26,7 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        String appLanguage = DataManager.getInstance().getSearchSettings().getAppLanguage();
+        String appLanguage = DataManager.getInstance().getUiSettings().getAppLanguage();
         super.attachBaseContext(LocaleUtils.wrapWithLocaleTag(newBase, appLanguage));
     }
 
@@ -37,7 +37,7 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
         appContext = this.getApplicationContext();
         // Must be set before applyDarkMode(), which reads it without a null check. Calling
         // applyDarkMode() before onCreate would fail for the same reason.
-        themeConfig =  DataManager.getInstance().getSearchSettings();
+        themeConfig =  DataManager.getInstance().getUiSettings();
         applyDarkMode();
     }
 

@@ -94,7 +94,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_search_input, this);
         this.context = context;
-        this.appConfig = DataManager.getInstance().getSearchSettings();
+        this.appConfig = DataManager.getInstance().getUiSettings();
         setBackgroundResource(R.color.dialog_background);
         // Order matters: views must be found before listeners and the list are set up, and the
         // adapter must exist before history is loaded into it.

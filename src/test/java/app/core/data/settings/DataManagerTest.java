@@ -27,17 +27,17 @@ public class DataManagerTest {
 
     @Test
     public void defaultTopSitesAreSeededOnceFromTheAsset() {
-        int seeded = DataManager.getInstance().getNewsFeedStore().getAll().size();
+        int seeded = DataManager.getInstance().getWebsiteStore().getAll().size();
         assertEquals(4, seeded);
-        assertEquals("Wikipedia", DataManager.getInstance().getNewsFeedStore().getAll().get(0).getTitle());
+        assertEquals("Wikipedia", DataManager.getInstance().getWebsiteStore().getAll().get(0).getTitle());
         assertEquals(seeded, DataManager.getInstance().getConfigStore().getWebsiteCount());
     }
 
     @Test
     public void searchEngineChosenInSettingsBuildsTheSearchUrl() {
         // The bundled engine list names the default engine in the settings on first start.
-        assertEquals("Google", DataManager.getInstance().getSearchSettings().getSearch());
-        DataManager.getInstance().getSearchSettings().setSearch("Bing");
+        assertEquals("Google", DataManager.getInstance().getUiSettings().getSearch());
+        DataManager.getInstance().getUiSettings().setSearch("Bing");
 
         String engine = new UiSettingsStore(context).getSearch();
         assertEquals("https://www.bing.com/search?q=cats", DataManager.getInstance().getSearchEngines().buildSearchUrl(engine, "cats"));

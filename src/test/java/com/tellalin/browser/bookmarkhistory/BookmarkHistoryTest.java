@@ -193,7 +193,7 @@ public class BookmarkHistoryTest {
         assertEquals(1, store.getBookmarksInFolder(0).size());
         assertEquals("Alpha news", store.getBookmarkById(alpha.getId()).getTitle());
         assertEquals("Alpha news", bookmarks.bookmarkAdapter.getData().get(0).getTitle());
-        assertTrue(DataManager.getInstance().getNewsFeedStore().containsUrl("https://alpha.example/"));
+        assertTrue(DataManager.getInstance().getWebsiteStore().containsUrl("https://alpha.example/"));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class SettingsScreensTest {
         WebSettingsManager.init(context, 0);
         DownloadConfig.getInstance().init(context); // as DownloadNavigator.init does at the app's start
         web = WebSettingsManager.getInstance().getWebSettings();
-        ui = DataManager.getInstance().getSearchSettings();
+        ui = DataManager.getInstance().getUiSettings();
         page = new WebView(context).getSettings();
         SharedWebSettings.peekInstance().addWebSettings(new WebSettingsAdapter(null, page, false), enabled -> { });
     }

@@ -11,6 +11,6 @@ import app.core.data.settings.DataManager;
 public class DataInitializer {
 
     public static void initialize(Context context) {
-        DataManager.getInstance().getSearchSettings().checkVersionUpgrade();
+        DataManager.getInstance().getUiSettings().checkVersionUpgrade();
     }
 }

@@ -220,7 +220,7 @@ public class EditBookmarkActivity extends BaseSwipeBackActivity implements View.
             if (toAddToSpeedDial) {
                 // A speed-dial entry is matched by URL alone, so the same URL is never added
                 // twice.
-                boolean exist = DataManager.getInstance().getNewsFeedStore().containsUrl(url);
+                boolean exist = DataManager.getInstance().getWebsiteStore().containsUrl(url);
                 if (exist) {
                     ToastUtils.showToastResource(appContext, R.string.hint_speeddial_url_exist, Toast.LENGTH_SHORT);
                 } else {

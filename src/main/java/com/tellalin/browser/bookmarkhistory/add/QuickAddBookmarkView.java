@@ -84,7 +84,7 @@ public class QuickAddBookmarkView extends LinearLayout implements View.OnClickLi
         } else if (view == addToSpeedDialLayout) {
             // Speed dial has its own duplicate check, so one URL can be both a bookmark and a
             // speed-dial entry.
-            if (DataManager.getInstance().getNewsFeedStore().containsUrl(url)) {
+            if (DataManager.getInstance().getWebsiteStore().containsUrl(url)) {
                 ToastUtils.showToastResource(context, R.string.hint_speeddial_url_exist, Toast.LENGTH_SHORT);
             } else {
                 BookmarkActions.addSpeedDial(context, title, url, favicon);

@@ -135,7 +135,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
             } else if (!AppResolver.tryHandle(getContext(), url)) {
                 // Not handled by an app: search for it with the configured engine
                 url = DataManager.getInstance().getSearchEngines()
-                        .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), url);
+                        .buildSearchUrl(DataManager.getInstance().getUiSettings().getSearch(), url);
                 UrlOpener.openUrl(getContext(), url, false);
             }
 
@@ -158,7 +158,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
         // Removes the entry from the adapter, then from the store.
         if (this.adapter.isEditMode() && site.getDeleteable()){
             this.adapter.remove(position);
-            DataManager.getInstance().getNewsFeedStore().delete(site);
+            DataManager.getInstance().getWebsiteStore().delete(site);
 
             String url = site.getIconUrl();
             // Icons under /data are local files, so their file is deleted with the entry.
@@ -225,7 +225,7 @@ public class HorizontalTopsiteView extends LinearLayout implements PagerGridLayo
     }
 
     public final void loadSites() {
-        ArrayList<Website> sites = DataManager.getInstance().getNewsFeedStore().getAll();
+        ArrayList<Website> sites = DataManager.getInstance().getWebsiteStore().getAll();
         adapter.setNewData(sites);
     }
 

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.listener.OnItemDragListener;
 import java.util.List;
 
 /**
- * Home grid of top sites, read from the news feed store. Dragging a site turns on edit mode, and
+ * Home grid of top sites, read from the website store. Dragging a site turns on edit mode, and
  * the new order is saved when the drag ends.
  */
 public class TopsiteView extends LinearLayout {
@@ -130,7 +130,7 @@ public class TopsiteView extends LinearLayout {
                 // search engine.
                 if (!AppResolver.tryHandle(getContext(), url)) {
                     url = DataManager.getInstance().getSearchEngines()
-                            .buildSearchUrl(DataManager.getInstance().getSearchSettings().getSearch(), url);
+                            .buildSearchUrl(DataManager.getInstance().getUiSettings().getSearch(), url);
                     UrlOpener.openUrl(getContext(), url, false);
                 }
             }
@@ -151,7 +151,7 @@ public class TopsiteView extends LinearLayout {
         // before the store record is deleted.
         if (adapter.isEditMode() && website.getDeleteable()) {
             adapter.remove(position);
-            DataManager.getInstance().getNewsFeedStore().delete(website);
+            DataManager.getInstance().getWebsiteStore().delete(website);
             String iconUrl = website.getIconUrl();
             // icons stored locally are removed together with the site
             if (iconUrl != null && iconUrl.startsWith("/data")) {
@@ -170,7 +170,7 @@ public class TopsiteView extends LinearLayout {
     }
 
     public final void loadWebsites() {
-        List<Website> list = DataManager.getInstance().getNewsFeedStore().getAll();
+        List<Website> list = DataManager.getInstance().getWebsiteStore().getAll();
         // Replaces the adapter's whole list instead of merging into it.
         adapter.setNewData(list);
     }

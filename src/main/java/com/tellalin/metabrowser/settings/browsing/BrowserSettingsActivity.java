@@ -79,7 +79,7 @@ public class BrowserSettingsActivity extends BaseSwipeBackActivity implements Vi
         super.onCreate(savedInstanceState);
         // Both settings objects must be assigned before the refresh calls below, because every
         // refresh reads from them.
-        preferences = DataManager.getInstance().getSearchSettings();
+        preferences = DataManager.getInstance().getUiSettings();
         webSettings = WebSettingsManager.getInstance().getWebSettings();
         // Must run before any refresh or listener setup, since those dereference the view fields
         // assigned here.

@@ -69,7 +69,7 @@ public class PrivacySettingsActivity extends BaseSwipeBackActivity implements Vi
 
         // Both settings objects must be in place before the bind methods run, because those
         // methods read them for the initial switch states.
-        browsingDataManager = DataManager.getInstance().getSearchSettings();
+        browsingDataManager = DataManager.getInstance().getUiSettings();
         webSettings = WebSettingsManager.getInstance().getWebSettings();
 
         // Listeners are attached last, so the setChecked calls in the bind methods do not reach
