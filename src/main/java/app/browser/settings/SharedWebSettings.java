@@ -149,7 +149,7 @@ public class SharedWebSettings implements IWebSettings {
         Iterator<IKWebSettings> it = this.webSettingsList.iterator();
         while (it.hasNext()) {
             IKWebSettings next = it.next();
-            next.setDarkModeEnabled(enabled);
+            next.setIncognito(enabled);
             if (enabled) {
                 next.setSaveFormData(false);
                 next.setSavePassword(false);
@@ -397,7 +397,7 @@ public class SharedWebSettings implements IWebSettings {
         iKWebSettings.setAcceptCookie(isAcceptCookies());
         iKWebSettings.setBlockNetworkImage(shouldBlockImages());
         boolean rememberPasswords;
-        if (iKWebSettings.isDarkModeEnabled() || isIncognitoMode()) {
+        if (iKWebSettings.isIncognito() || isIncognitoMode()) {
             rememberPasswords = false;
             iKWebSettings.setSaveFormData(false);
         } else {

@@ -13,17 +13,17 @@ import com.tellalin.browser.core.apis.IKWebSettings;
 public class WebSettingsAdapter implements IKWebSettings {
 
     /**
-     * darkMode is only recorded here. setDarkModeEnabled never touches webSettings, so dark
-     * rendering is applied only by setDarkMode.
+     * incognito is only recorded here. setIncognito never touches webSettings; dark rendering is
+     * applied only by setDarkMode.
      */
     public final WebSettings webSettings;
     public final AWebView webView;
-    public boolean darkMode;
+    public boolean incognito;
 
-    public WebSettingsAdapter(AWebView webView, WebSettings webSettings, boolean darkMode) {
+    public WebSettingsAdapter(AWebView webView, WebSettings webSettings, boolean incognito) {
         this.webView = webView;
         this.webSettings = webSettings;
-        this.darkMode = darkMode;
+        this.incognito = incognito;
     }
 
     @Override
@@ -126,8 +126,8 @@ public class WebSettingsAdapter implements IKWebSettings {
     }
 
     @Override
-    public boolean isDarkModeEnabled() {
-        return darkMode;
+    public boolean isIncognito() {
+        return incognito;
     }
 
     @Override
@@ -153,10 +153,9 @@ public class WebSettingsAdapter implements IKWebSettings {
     }
 
     @Override
-    public void setDarkModeEnabled(boolean flag) {
-        // This stores the flag for isDarkModeEnabled only. Call setDarkMode to change how pages
-        // render.
-        this.darkMode = flag;
+    public void setIncognito(boolean flag) {
+        // This stores the flag for isIncognito only. Call setDarkMode to change how pages render.
+        this.incognito = flag;
     }
 
     @Override
@@ -182,8 +181,7 @@ public class WebSettingsAdapter implements IKWebSettings {
     @Override
     public void setDarkMode(boolean flag) {
         try {
-            // When the feature is not enabled nothing is written, and the darkMode field is not
-            // updated either way.
+            // When the feature is not enabled nothing is written.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // 2 forces dark rendering on, 0 turns it off
                 webSettings.setForceDark(flag ? 2 : 0);

@@ -47,7 +47,7 @@ public interface IKWebSettings {
 
     void setSavePassword(boolean save);
 
-    boolean isDarkModeEnabled();
+    boolean isIncognito();
 
     void setAcceptCookie(boolean accept);
 
@@ -55,7 +55,7 @@ public interface IKWebSettings {
 
     void setAllowContentAccess(boolean allow);
 
-    void setDarkModeEnabled(boolean flag);
+    void setIncognito(boolean flag);
 
     void setMinimumFontSize(int size);
 
