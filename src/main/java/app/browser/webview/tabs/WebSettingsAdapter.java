@@ -183,8 +183,7 @@ public class WebSettingsAdapter implements IKWebSettings {
         try {
             // When the feature is not enabled nothing is written.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                // 2 forces dark rendering on, 0 turns it off
-                webSettings.setForceDark(flag ? 2 : 0);
+                webSettings.setForceDark(flag ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
             }
         } catch (Exception e) {
             // ignore
