@@ -488,13 +488,9 @@ public class TabWebClient extends DefaultWebViewClient implements ChromeClientLi
     }
 
     @Override
-    public void onFormResubmit(final VideoInfoCallback resend) {
-        /*
-        * Show a dialog asking the user if they want to resubmit
-        * the form. Use appropriate callbacks to take action if
-        * required.
-        */
-        DownloadHelper.showHttpAuthDialog(activity, resend, settings.isNightMode());
+    public void onReceivedHttpAuthRequest(final VideoInfoCallback request) {
+        // The dialog asks for a user name and password and answers the request.
+        DownloadHelper.showHttpAuthDialog(activity, request, settings.isNightMode());
     }
 
     // WebChromeClient

@@ -110,7 +110,7 @@ public class BrowserWebView implements WebViewHost {
      * Only JavaScript being enabled is checked; no other setting counts.
      */
     @Override
-    public boolean isSettingsValid() {
+    public boolean isForceDarkSupported() {
         return this.settings.isForceDarkSupported();
     }
 

@@ -103,7 +103,7 @@ public class PageWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler httpAuthHandler, String str, String str2) {
-        this.listener.onFormResubmit(new HttpAuthRequest(httpAuthHandler, str, str2));
+        this.listener.onReceivedHttpAuthRequest(new HttpAuthRequest(httpAuthHandler, str, str2));
     }
 
     @Override
@@ -163,8 +163,7 @@ public class PageWebViewClient extends WebViewClient {
     }
 
     /**
-     * Exposes an HttpAuthHandler through VideoInfoCallback: the url is the host, the title the
-     * realm, onVideoInfo proceeds with a user name and password and onVideoSelected cancels.
+     * Exposes an HttpAuthHandler through VideoInfoCallback.
      */
     public static class HttpAuthRequest implements VideoInfoCallback {
         public HttpAuthHandler handler;
@@ -178,22 +177,22 @@ public class PageWebViewClient extends WebViewClient {
         }
 
         @Override
-        public String getVideoTitle() {
+        public String getRealm() {
             return this.realm;
         }
 
         @Override
-        public String getVideoUrl() {
+        public String getHost() {
             return this.host;
         }
 
         @Override
-        public void onVideoSelected() {
+        public void cancel() {
             this.handler.cancel();
         }
 
         @Override
-        public void onVideoInfo(String username, String password) {
+        public void proceed(String username, String password) {
             this.handler.proceed(username, password);
         }
     }

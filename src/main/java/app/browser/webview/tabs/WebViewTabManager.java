@@ -87,7 +87,7 @@ public class WebViewTabManager implements WebViewHost {
     }
 
     @Override
-    public boolean isSettingsValid() {
+    public boolean isForceDarkSupported() {
         return currentSettings.isForceDarkSupported();
     }
 

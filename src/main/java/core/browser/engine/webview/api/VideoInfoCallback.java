@@ -1,14 +1,14 @@
 package core.browser.engine.webview.api;
 
 /**
- * Gives the title and URL of a video, and is told when a video is selected or its info arrives.
+ * A page's HTTP authentication request: its host and realm, answered with proceed or cancel.
  */
 public interface VideoInfoCallback {
-    String getVideoTitle();
+    String getRealm();
 
-    String getVideoUrl();
+    String getHost();
 
-    void onVideoSelected();
+    void cancel();
 
-    void onVideoInfo(String videoUrl, String videoTitle);
+    void proceed(String username, String password);
 }

@@ -13,7 +13,7 @@ import android.webkit.WebResourceResponse;
 public interface WebViewClientListener {
     void doUpdateVisitedHistory(String url, boolean isReload);
 
-    void onFormResubmit(VideoInfoCallback videoInfoCallback);
+    void onReceivedHttpAuthRequest(VideoInfoCallback request);
 
     void onLoadResource(String url);
 

@@ -89,7 +89,7 @@ public interface WebViewHost {
     /**
      * In BrowserWebView this only tells whether JavaScript is enabled.
      */
-    boolean isSettingsValid();
+    boolean isForceDarkSupported();
 
     void loadData(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
 

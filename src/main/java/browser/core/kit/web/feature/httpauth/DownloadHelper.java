@@ -30,8 +30,8 @@ public class DownloadHelper {
             final EditText passwordField = dialogView.findViewById(R.id.et_password);
 
             StringBuilder strMessage = new StringBuilder(activity.getString(R.string.http_auth_title));
-            strMessage.append(" ").append(callback.getVideoUrl()).append(" ")
-                    .append(callback.getVideoTitle());
+            strMessage.append(" ").append(callback.getHost()).append(" ")
+                    .append(callback.getRealm());
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.theme(isIncognito ? Theme.DARK : Theme.LIGHT);
@@ -55,9 +55,9 @@ public class DownloadHelper {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     if (which == DialogAction.POSITIVE) {
-                        callback.onVideoInfo(usernameField.getText().toString(), passwordField.getText().toString());
+                        callback.proceed(usernameField.getText().toString(), passwordField.getText().toString());
                     } else if (which == DialogAction.NEGATIVE) {
-                        callback.onVideoSelected();
+                        callback.cancel();
                     } else {
                         return;
                     }

@@ -170,7 +170,7 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
         } else {
             this.mAppSettings.addWebSettings(createWebViewHost.getSettings(), this.mWebViewClient);
         }
-        this.mWebViewClient.setDarkModeAllowed(createWebViewHost.isSettingsValid());
+        this.mWebViewClient.setDarkModeAllowed(createWebViewHost.isForceDarkSupported());
         if (this.mAppSettings.isNightMode()) {
             createWebViewHost.getWebView().setBackgroundColor(-16777216);
         } else if (!this.mAppSettings.isWebPageColorWhite()) {
@@ -765,9 +765,9 @@ public class KWebPage extends DrawerLayout implements WebViewHost, TabPage {
     }
 
     @Override
-    public boolean isSettingsValid() {
+    public boolean isForceDarkSupported() {
         WebViewHost webViewHost = this.mWebViewProvider;
-        return webViewHost != null && webViewHost.isSettingsValid();
+        return webViewHost != null && webViewHost.isForceDarkSupported();
     }
 
     @Override

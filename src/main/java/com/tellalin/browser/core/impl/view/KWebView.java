@@ -49,7 +49,7 @@ public class KWebView extends FrameLayout {
         webView.setWebViewClient(webChromeClient);
         webView.setWebViewChromeClient(webChromeClient);
         // Dark mode is allowed only when the web view reports its settings as valid.
-        webChromeClient.setDarkModeAllowed(webView.isSettingsValid());
+        webChromeClient.setDarkModeAllowed(webView.isForceDarkSupported());
         SharedWebSettings.peekInstance().addWebSettings(webView.getSettings(),webChromeClient);
         addView(webView.getView(),new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
     }
