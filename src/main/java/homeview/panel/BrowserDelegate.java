@@ -8,16 +8,16 @@ public interface BrowserDelegate {
 
     void setNightMode(boolean isNightMode);
 
-    boolean canGoBack();
+    boolean isBlockingImages();
 
-    void goBack();
+    void toggleTabOverview();
 
-    void onRefresh();
+    void hideTabOverview();
 
-    void showHome();
+    void showPopupMenu();
 
     // 设置全屏
-    void setFullScreen(boolean enable);
+    void setNewsMode(boolean enable);
 
     // 标题栏可见性
     void setToolbarVisible(boolean visible);

@@ -45,7 +45,7 @@ public class NewsPanel {
         return homeView.getView();
     }
 
-    public boolean isEditing() {
+    public boolean isNewsExpanded() {
         return homeView.isHeaderCollapsed();
     }
 
@@ -165,7 +165,7 @@ public class NewsPanel {
         homeView.setNewsExpand(isExpand);
     }
 
-    public void release() {
+    public void expandAndRefresh() {
         homeView.expandAndRefresh();
     }
 }

@@ -179,7 +179,7 @@ public class NewsPanelTest {
 
         // With the feed expanded over the header, a pull-down replaces the list with the next page.
         panel.setNewsExpanded(true);
-        Waits.until(panel::isEditing);
+        Waits.until(panel::isNewsExpanded);
         // The pull-down starts once the collapsed header has settled and turned refreshing on.
         Waits.until(tech.refreshLayout::autoRefresh);
         Waits.until(() -> tech.adapter.getData().size() == 1);

@@ -6,11 +6,11 @@ package homeview.panel;
 public class QuietBrowser implements BrowserDelegate {
     public void openUrl(String url) { }
     public void setNightMode(boolean isNightMode) { }
-    public boolean canGoBack() { return false; }
-    public void goBack() { }
-    public void onRefresh() { }
-    public void showHome() { }
-    public void setFullScreen(boolean enable) { }
+    public boolean isBlockingImages() { return false; }
+    public void toggleTabOverview() { }
+    public void hideTabOverview() { }
+    public void showPopupMenu() { }
+    public void setNewsMode(boolean enable) { }
     public void setToolbarVisible(boolean visible) { }
     public void onPageReady() { }
     public void dismissPopups() { }

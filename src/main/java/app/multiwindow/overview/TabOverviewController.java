@@ -111,10 +111,10 @@ public class TabOverviewController implements MultiWindowView.MultiWindowListene
     @Override
     public void onTipHidden() {
         tabManager.getCurrentTab();
-        refreshCurrentTab();
+        hide();
     }
 
-    public void refreshCurrentTab() {
+    public void hide() {
         if (container.isShown()) {
             multiWindowView.hideTip();
             animateFromItem(multiWindowView.getCurrentItemInfo());
@@ -125,12 +125,12 @@ public class TabOverviewController implements MultiWindowView.MultiWindowListene
     public void onAddClick() {
         tabManager.addNewTab();
         tabManager.getCurrentTab();
-        refreshCurrentTab();
+        hide();
     }
 
     @Override
     public void onCloseClick() {
-        refreshCurrentTab();
+        hide();
     }
 
     /**

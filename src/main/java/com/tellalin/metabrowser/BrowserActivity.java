@@ -66,9 +66,9 @@ public class BrowserActivity extends BaseBrowserActivity
     public ToolbarController browserController;
     public TabStateListener orientationListener;
     public Notifier notifier;
-    public TabOverviewController findBar;
-    public SearchBarController uiHost;
-    public NewsPanel floatingMenu;
+    public TabOverviewController tabOverview;
+    public SearchBarController searchBar;
+    public NewsPanel newsPanel;
     public WindowInfoTrackerCallbackAdapter windowInfoTracker;
 
     public LayoutStateListener layoutCallback;
@@ -79,7 +79,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public final FullscreenRunnable fullscreenRunnable = new FullscreenRunnable();
 
-    public MenuController overlayManager;
+    public MenuController menuController;
 
     @Override
     public int getLayoutId() {
@@ -113,8 +113,8 @@ public class BrowserActivity extends BaseBrowserActivity
         initOverlayManager();
         initPanelController();
         initFindBar();
-        // uiHost must exist before initKeyboardDetection, because the layout listener calls
-        // uiHost.setHelperVisible.
+        // searchBar must exist before initKeyboardDetection, because the layout listener calls
+        // searchBar.setHelperVisible.
         initUiHost();
         initNotifier();
         initKeyboardDetection();
@@ -135,7 +135,7 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public void initUiHost() {
-        uiHost = new SearchBarController(this, findViewById(R.id.search_host_container), this);
+        searchBar = new SearchBarController(this, findViewById(R.id.search_host_container), this);
     }
 
     public void initNotifier() {
@@ -191,9 +191,9 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public final void initFloatingMenu() {
-        floatingMenu = new NewsPanel(this);
-        floatingMenu.setDelegate(this);
-        SessionSaver.setView(floatingMenu.getView());
+        newsPanel = new NewsPanel(this);
+        newsPanel.setDelegate(this);
+        SessionSaver.setView(newsPanel.getView());
         SessionSaver.setTitle(appContext.getString(R.string.float_menu_news));
     }
 
@@ -246,7 +246,7 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public void initOverlayManager() {
-        overlayManager = new MenuController(this, tab,
+        menuController = new MenuController(this, tab,
                 findViewById(R.id.root_container),
                 findViewById(R.id.panel_container), new MenuController.BrowserActions() {
             @Override
@@ -267,7 +267,7 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public void initFindBar() {
-        findBar = new TabOverviewController(this, tab,
+        tabOverview = new TabOverviewController(this, tab,
                 findViewById(R.id.find_bar));
     }
 
@@ -323,42 +323,42 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     /**
-     * Each visible layer consumes one press, in this order: find bar, top overlay, side overlay,
-     * news bars, search host, and media editing. Only when none is showing does the press reach
-     * the tab.
+     * Each visible layer consumes one press, in this order: tab overview, popup menu, tools menu,
+     * news bars, search bar, and the expanded news feed. Only when none is showing does the press
+     * reach the tab.
      */
     @Override
     public void onBackPressed() {
-        if (findBar != null && findBar.isShowing()) {
-            findBar.refreshCurrentTab();
+        if (tabOverview != null && tabOverview.isShowing()) {
+            tabOverview.hide();
             return;
         }
 
-        if (overlayManager != null) {
-            if (overlayManager.isPopupMenuShown()) {
-                overlayManager.hidePopupMenu(true);
+        if (menuController != null) {
+            if (menuController.isPopupMenuShown()) {
+                menuController.hidePopupMenu(true);
                 return;
             }
-            if (overlayManager.isToolsMenuShown()) {
-                overlayManager.hideToolsMenu(true);
+            if (menuController.isToolsMenuShown()) {
+                menuController.hideToolsMenu(true);
                 return;
             }
         }
 
-        if (floatingMenu != null && floatingMenu.isShowingBars()) {
-            floatingMenu.setBarsVisible(false);
+        if (newsPanel != null && newsPanel.isShowingBars()) {
+            newsPanel.setBarsVisible(false);
             return;
         }
 
-        if (uiHost != null && uiHost.isVisible()) {
-            uiHost.hide();
+        if (searchBar != null && searchBar.isVisible()) {
+            searchBar.hide();
             return;
         }
 
         Tab currentTab = tab.getCurrentTab();
         if (currentTab != null) {
-            if (floatingMenu != null && currentTab.isHomepage() && floatingMenu.isEditing()) {
-                floatingMenu.release();
+            if (newsPanel != null && currentTab.isHomepage() && newsPanel.isNewsExpanded()) {
+                newsPanel.expandAndRefresh();
                 return;
             }
             // A closable tab is closed. Otherwise the app exits: through exitApp if the tab came
@@ -387,22 +387,22 @@ public class BrowserActivity extends BaseBrowserActivity
         }
 
         // Overlays are dismissed with false here and in onPause, while the back press passes true.
-        if (overlayManager != null) {
+        if (menuController != null) {
 
-            if(overlayManager.isPopupMenuShown()){
-                overlayManager.hidePopupMenu(false);
+            if(menuController.isPopupMenuShown()){
+                menuController.hidePopupMenu(false);
             }
-            if(overlayManager.isToolsMenuShown()){
-                overlayManager.hideToolsMenu(false);
+            if(menuController.isToolsMenuShown()){
+                menuController.hideToolsMenu(false);
             }
         }
 
-        if (findBar != null && findBar.isShowing()) {
-            findBar.refreshCurrentTab();
+        if (tabOverview != null && tabOverview.isShowing()) {
+            tabOverview.hide();
         }
 
-        if (floatingMenu != null) {
-            floatingMenu.reset();
+        if (newsPanel != null) {
+            newsPanel.reset();
         }
     }
 
@@ -428,21 +428,21 @@ public class BrowserActivity extends BaseBrowserActivity
             currentTab.content.pauseCurrentTimers();
         }
 
-        if (overlayManager != null) {
-            if(overlayManager.isPopupMenuShown()){
-                overlayManager.hidePopupMenu(false);
+        if (menuController != null) {
+            if(menuController.isPopupMenuShown()){
+                menuController.hidePopupMenu(false);
             }
-            if(overlayManager.isToolsMenuShown()){
-                overlayManager.hideToolsMenu(false);
+            if(menuController.isToolsMenuShown()){
+                menuController.hideToolsMenu(false);
             }
         }
 
-        if (findBar != null && findBar.isShowing()) {
-            findBar.refreshCurrentTab();
+        if (tabOverview != null && tabOverview.isShowing()) {
+            tabOverview.hide();
         }
 
-        if (floatingMenu != null && floatingMenu.isShowingBars()) {
-            floatingMenu.setBarsVisible(false);
+        if (newsPanel != null && newsPanel.isShowingBars()) {
+            newsPanel.setBarsVisible(false);
         }
 
         // Tabs are saved on every pause while the setting is on, not only at exit.
@@ -516,10 +516,10 @@ public class BrowserActivity extends BaseBrowserActivity
             int heightDiff = compositorHolder.getRootView().getHeight() - compositorHolder.getHeight();
             if (heightDiff > keyboardThreshold) {
                 bottombar.setVisibility(View.GONE);
-                uiHost.setHelperVisible(true);
+                searchBar.setHelperVisible(true);
             } else {
                 bottombar.setVisibility(View.VISIBLE);
-                uiHost.setHelperVisible(false);
+                searchBar.setHelperVisible(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -527,7 +527,7 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public void stopUiHost() {
-        uiHost.clearSearch();
+        searchBar.clearSearch();
     }
 
     public void clearNotifier() {
@@ -541,16 +541,16 @@ public class BrowserActivity extends BaseBrowserActivity
      * interactivity.
      */
     public void applyFullscreen(boolean fullscreen) {
-        if (floatingMenu != null) {
-            floatingMenu.setEnabled(fullscreen);
+        if (newsPanel != null) {
+            newsPanel.setEnabled(fullscreen);
         }
 
-        if (overlayManager != null) {
-            overlayManager.showFullWidth(fullscreen);
+        if (menuController != null) {
+            menuController.showFullWidth(fullscreen);
         }
 
-        if (findBar != null) {
-            findBar.setInteractive(fullscreen);
+        if (tabOverview != null) {
+            tabOverview.setInteractive(fullscreen);
         }
 
         SessionSaver.captureSnapshot(settings.isNightMode());
@@ -558,7 +558,7 @@ public class BrowserActivity extends BaseBrowserActivity
 
     public final void clearFullscreenState() {
         SessionSaver.recycleBitmaps();
-        floatingMenu.destroy();
+        newsPanel.destroy();
     }
 
     public void removeLayoutListener() {
@@ -630,12 +630,12 @@ public class BrowserActivity extends BaseBrowserActivity
         } else if (command == 261) {
             refreshFloatingMenu();
         } else if (command == 514) {
-            if (floatingMenu != null) {
-                floatingMenu.resume();
+            if (newsPanel != null) {
+                newsPanel.resume();
             }
         } else if (command == 257) {
-            if (floatingMenu != null) {
-                floatingMenu.stop();
+            if (newsPanel != null) {
+                newsPanel.stop();
             }
         } else if (command == 1281) {
             // The notifier codes return early when there is no notifier. A payload of the wrong
@@ -675,14 +675,14 @@ public class BrowserActivity extends BaseBrowserActivity
                 currentTab.reload();
             }
         } else {
-            // 260 and 262 share one try. A cast failure, or any exception from floatingMenu.pause,
+            // 260 and 262 share one try. A cast failure, or any exception from newsPanel.pause,
             // is printed rather than thrown.
             try {
                 if (command == 260) {
                     AppUpdateConfig.NewAppVersion appVersion = (AppUpdateConfig.NewAppVersion) event.getPayload();
                     UpdateDialog.show(this, appVersion);
                 } else if (command == 262) {
-                    floatingMenu.pause();
+                    newsPanel.pause();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -723,21 +723,21 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     @Override
-    public void setFullScreen(boolean fullscreen) {
+    public void setNewsMode(boolean fullscreen) {
         bottombar.updateNewsMode(fullscreen);
     }
 
     @Override
     public void setToolbarVisible(boolean visible) {
-        if (floatingMenu != null) {
-            floatingMenu.setBarsVisible(visible);
+        if (newsPanel != null) {
+            newsPanel.setBarsVisible(visible);
         }
     }
 
     @Override
     public void openUrl(String url) {
-        if (uiHost != null) {
-            uiHost.show(url);
+        if (searchBar != null) {
+            searchBar.show(url);
         }
     }
 
@@ -749,19 +749,19 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     @Override
-    public void onRefresh() {
-        if (findBar != null) {
-            findBar.refreshCurrentTab();
+    public void hideTabOverview() {
+        if (tabOverview != null) {
+            tabOverview.hide();
         }
     }
 
     @Override
-    public void goBack() {
-        if (findBar != null) {
-            if (findBar.isShowing()) {
-                findBar.refreshCurrentTab();
+    public void toggleTabOverview() {
+        if (tabOverview != null) {
+            if (tabOverview.isShowing()) {
+                tabOverview.hide();
             } else {
-                findBar.show();
+                tabOverview.show();
             }
         }
     }
@@ -770,45 +770,45 @@ public class BrowserActivity extends BaseBrowserActivity
      * Bottom bar: closes the menus and the tab overview before another action runs.
      */
     public void dismissPopups() {
-        if (overlayManager != null) {
-            overlayManager.hidePopupMenu(false);
-            overlayManager.hideToolsMenu(false);
+        if (menuController != null) {
+            menuController.hidePopupMenu(false);
+            menuController.hideToolsMenu(false);
         }
-        onRefresh();
+        hideTabOverview();
     }
 
     public void showMenu() {
-        showHome();
+        showPopupMenu();
     }
 
     public void showMultiTabs() {
-        goBack();
+        toggleTabOverview();
     }
 
     /**
      * The news button leaves the expanded news feed for the home page.
      */
     public void showNews(boolean show) {
-        if (floatingMenu != null) {
-            floatingMenu.setNewsExpanded(show);
+        if (newsPanel != null) {
+            newsPanel.setNewsExpanded(show);
         }
     }
 
     public void refreshFloatingMenu() {
-        floatingMenu.refresh();
+        newsPanel.refresh();
     }
 
     @Override
     public void setNightMode(boolean enable) {
-        if (floatingMenu != null) {
-            if (floatingMenu.isEditing()) {
-                floatingMenu.setNewsExpanded(enable);
+        if (newsPanel != null) {
+            if (newsPanel.isNewsExpanded()) {
+                newsPanel.setNewsExpanded(enable);
             }
         }
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean isBlockingImages() {
 
         IWebSettings.BlockImageMode blockImageMode = WebSettingsManager.getInstance().getWebSettings().getBlockImageMode();
 
@@ -831,9 +831,9 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     @Override
-    public void showHome() {
-        if (overlayManager != null && !overlayManager.isPopupMenuShown()) {
-            overlayManager.showPopupMenu();
+    public void showPopupMenu() {
+        if (menuController != null && !menuController.isPopupMenuShown()) {
+            menuController.showPopupMenu();
         }
     }
 

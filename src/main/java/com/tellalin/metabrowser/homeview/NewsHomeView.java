@@ -115,7 +115,7 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
 
     @Override
     public void refreshNoImageMode() {
-        pagerAdapter.setNoImageMode(browserDelegate.canGoBack());
+        pagerAdapter.setNoImageMode(browserDelegate.isBlockingImages());
     }
 
     @Override
@@ -144,13 +144,13 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
             @Override
             public void onExpanded() {
                 pagerAdapter.setEditMode(false);
-                browserDelegate.setFullScreen(false);
+                browserDelegate.setNewsMode(false);
             }
 
             @Override
             public void onCollapsed() {
                 pagerAdapter.setEditMode(true);
-                browserDelegate.setFullScreen(true);
+                browserDelegate.setNewsMode(true);
             }
 
             @Override
@@ -376,7 +376,7 @@ public class NewsHomeView extends FrameLayout implements PermissionHelper {
         this.browserDelegate = browserDelegate;
         searchBar.setBrowserDelegate(browserDelegate);
         topsiteView.setDelegate(browserDelegate);
-        pagerAdapter.setNoImageMode(this.browserDelegate.canGoBack());
+        pagerAdapter.setNoImageMode(this.browserDelegate.isBlockingImages());
     }
 
     @Override
