@@ -60,7 +60,7 @@ public class BrowserActivity extends BaseBrowserActivity
     public Toolbar toolbar;
     public View contentView;
     public Bottombar bottombar;
-    public FindInPageController panelController;
+    public FindInPageController findInPageController;
     public BottombarScroller fullscreenManager;
     public int savedUiVisibility;
     public ToolbarController browserController;
@@ -242,7 +242,7 @@ public class BrowserActivity extends BaseBrowserActivity
     }
 
     public void initPanelController() {
-        panelController = new FindInPageController(this, tab, null);
+        findInPageController = new FindInPageController(this, tab, null);
     }
 
     public void initOverlayManager() {
@@ -251,7 +251,7 @@ public class BrowserActivity extends BaseBrowserActivity
                 findViewById(R.id.panel_container), new MenuController.BrowserActions() {
             @Override
             public void findInPage() {
-                BrowserActivity.getPanelController(BrowserActivity.this).showToolbar();
+                BrowserActivity.getFindInPageController(BrowserActivity.this).showToolbar();
             }
 
             @Override
@@ -473,7 +473,7 @@ public class BrowserActivity extends BaseBrowserActivity
         releaseBrowserController();
         clearFullscreenState();
         releaseCompositor();
-        stopUiHost();
+        clearSearchBar();
         clearNotifier();
 
         // onSetup is called on the listener during teardown when one exists.
@@ -526,7 +526,7 @@ public class BrowserActivity extends BaseBrowserActivity
         }
     }
 
-    public void stopUiHost() {
+    public void clearSearchBar() {
         searchBar.clearSearch();
     }
 
@@ -915,7 +915,7 @@ public class BrowserActivity extends BaseBrowserActivity
         return a.initializing;
     }
 
-    public static FindInPageController getPanelController(BrowserActivity a) {
-        return a.panelController;
+    public static FindInPageController getFindInPageController(BrowserActivity a) {
+        return a.findInPageController;
     }
 }
