@@ -46,8 +46,12 @@ public class StoragePaths {
     }
 
     public static String getDownloadDir() {
-        String dir = getDefaultRootDir() + "download" + "/";
-        FileUtils.ensureDirectory(dir);
+        String root = getDefaultRootDir();
+        String dir = root + "download" + "/";
+        // Without mounted storage there is no root, and no folder is made from the null.
+        if (root != null) {
+            FileUtils.ensureDirectory(dir);
+        }
         return dir;
     }
 
