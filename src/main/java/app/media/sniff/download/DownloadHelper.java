@@ -93,7 +93,7 @@ public class DownloadHelper {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        if (call.isCanceled() || !response.isSuccessful() || response.headers() == null) {
+                        if (call.isCanceled()) {
                             response.close();
                             return;
                         }
@@ -162,6 +162,8 @@ public class DownloadHelper {
                             } finally {
                                 response.close();
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });
