@@ -66,9 +66,7 @@ public class NormalDownloadTask extends DownloadTask {
         }else {
           //断点重传开启工作线程，计算剩余的nWorkers
             for (DownloadThreadInfo threadInfo:threadList){
-                long threadProgress = threadInfo.getProgress();
-                long threadTotal = threadInfo.getEnd() - threadInfo.getStart() + (threadInfo.isLast() ? 0 : 1);
-                if (threadProgress < threadTotal){
+                if (isUnfinished(threadInfo)){
                     ++nWorkers;
                 }
             }
@@ -77,9 +75,7 @@ public class NormalDownloadTask extends DownloadTask {
                 latch  = new CountDownLatch(nWorkers);
                 for (int i = 0, sz = threadList.size(); i < sz; i++) {
                     DownloadThreadInfo threadInfo = threadList.get(i);
-                    long threadProgress = threadInfo.getProgress();
-                    long threadTotal = threadInfo.getEnd() - threadInfo.getStart() + (threadInfo.isLast() ? 0 : 1);
-                    if (threadProgress < threadTotal){
+                    if (isUnfinished(threadInfo)){
                         DownloadExecutor.getInstance().execute(new RangeWorker(this,info,threadInfo,acceptRanges,httpHolder,latch,repository));
                     }
                 }
@@ -95,6 +91,14 @@ public class NormalDownloadTask extends DownloadTask {
             }
         }
 
+    }
+
+    /**
+     * A segment's end is inclusive, except for the last segment, whose end is the total size.
+     */
+    private static boolean isUnfinished(DownloadThreadInfo threadInfo) {
+        long threadTotal = threadInfo.getEnd() - threadInfo.getStart() + (threadInfo.isLast() ? 0 : 1);
+        return threadInfo.getProgress() < threadTotal;
     }
 
     public final void executeConnection() throws StopRequestException {
