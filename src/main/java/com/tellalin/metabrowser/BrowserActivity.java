@@ -386,20 +386,9 @@ public class BrowserActivity extends BaseBrowserActivity
             fullscreenManager.refreshForTab(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
 
-        // Overlays are dismissed with false here and in onPause, while the back press passes true.
-        if (menuController != null) {
-
-            if(menuController.isPopupMenuShown()){
-                menuController.hidePopupMenu(false);
-            }
-            if(menuController.isToolsMenuShown()){
-                menuController.hideToolsMenu(false);
-            }
-        }
-
-        if (tabOverview != null && tabOverview.isShowing()) {
-            tabOverview.hide();
-        }
+        // Overlays are dismissed without animation here and in onPause, while the back press
+        // animates them.
+        dismissPopups();
 
         if (newsPanel != null) {
             newsPanel.reset();
@@ -428,18 +417,7 @@ public class BrowserActivity extends BaseBrowserActivity
             currentTab.content.pauseCurrentTimers();
         }
 
-        if (menuController != null) {
-            if(menuController.isPopupMenuShown()){
-                menuController.hidePopupMenu(false);
-            }
-            if(menuController.isToolsMenuShown()){
-                menuController.hideToolsMenu(false);
-            }
-        }
-
-        if (tabOverview != null && tabOverview.isShowing()) {
-            tabOverview.hide();
-        }
+        dismissPopups();
 
         if (newsPanel != null && newsPanel.isShowingBars()) {
             newsPanel.setBarsVisible(false);
