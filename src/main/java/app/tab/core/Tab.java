@@ -49,7 +49,6 @@ public class Tab {
     public boolean reloadable = true;
     public TabManager tabModel;
     public boolean displayable = true;
-    public String lastUrl;
     public boolean visible;
     public final DeferredList<TabObserver> observers = new DeferredList<>();
     public final boolean incognito;
@@ -133,7 +132,6 @@ public class Tab {
         if (!assertionsOff && savedState == null) {
             throw new AssertionError();
         }
-        lastUrl = savedState.url;
         // Reads back the timestamp that saveState wrote into tabId. position is not read.
         timestamp = savedState.tabId;
         content.restoreState(savedState.buffer.getBuffer());
