@@ -2,7 +2,12 @@ package app.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import app.hls.playlist.M3u8Parser;
+import app.hls.playlist.M3u8Playlist;
+import app.hls.playlist.M3u8Segment;
 
 import com.tellalin.tools.downloader.db.DownloadInfo;
 
@@ -87,6 +92,12 @@ public class DownloadJobsTest extends DownloadTestBase {
         DownloadInfo tv = await(download(server.url("tv/master.m3u8"), "tv.mp4", true),
                 i -> i.getStatus() == 200 && !new File(i.getTsSavePath()).exists());
         assertArrayEquals(plain.toByteArray(), Files.readAllBytes(new File(tv.getFullSaveFilePath()).toPath()));
+
+        // A segment file missing from the folder fails the merge instead of leaving a short file.
+        M3u8Playlist missing = new M3u8Playlist();
+        missing.setBaseUrl(server.url(""));
+        missing.addSegment(new M3u8Segment(server.url(""), "gone.ts", 4f));
+        assertFalse(M3u8Parser.downloadSegments(missing, server.root + "/", server.root + "/gone.mp4"));
     }
 
     @Test

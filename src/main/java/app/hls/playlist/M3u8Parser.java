@@ -273,7 +273,7 @@ public class M3u8Parser {
         }
     }
 
-    public static void appendFile(BufferedOutputStream bos, String file, byte[] buffer) {
+    public static void appendFile(BufferedOutputStream bos, String file, byte[] buffer) throws IOException {
         FileInputStream fis = null;
         BufferedInputStream bis = null;
 
@@ -287,6 +287,7 @@ public class M3u8Parser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             StreamCloser.closeQuietly(fis);
             StreamCloser.closeQuietly(bis);
