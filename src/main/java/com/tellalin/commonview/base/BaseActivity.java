@@ -66,12 +66,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsHelper.onShutdown(this);
+        AnalyticsHelper.onStartup(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AnalyticsHelper.onStartup(this);
+        AnalyticsHelper.onShutdown(this);
     }
 }

@@ -63,13 +63,13 @@ public abstract class BaseSwipeBackActivity extends SwipeBackActivity {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsHelper.onShutdown(this);
+        AnalyticsHelper.onStartup(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AnalyticsHelper.onStartup(this);
+        AnalyticsHelper.onShutdown(this);
     }
 
     /**
