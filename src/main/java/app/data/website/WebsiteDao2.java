@@ -23,5 +23,5 @@ public interface WebsiteDao2 {
 
     void replaceAll(List<Website> websites);
 
-    void removeAll(List<Website> deletedWebsites);
+    void updateAll(List<Website> websites);
 }

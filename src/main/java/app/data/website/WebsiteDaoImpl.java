@@ -87,7 +87,7 @@ public class WebsiteDaoImpl implements WebsiteDao2 {
     }
 
     @Override
-    public void removeAll(List<Website> deletedWebsites) {
-        database.updateWebsites(deletedWebsites);
+    public void updateAll(List<Website> websites) {
+        database.updateWebsites(websites);
     }
 }

@@ -58,7 +58,7 @@ public class TabModelImpl implements TabModel {
     }
 
     @Override
-    public boolean contains(Tab tab) {
+    public boolean closeTab(Tab tab) {
 
         if (tab == null) {
             assert false : "Tab is null!";
@@ -95,9 +95,9 @@ public class TabModelImpl implements TabModel {
             // closing tabs from being picked as the next selection.
             tab.setVisible(true);
         }
-        // Each contains call removes the tab at index 0, so the count drops by one per pass.
+        // Each closeTab call removes the tab at index 0, so the count drops by one per pass.
         while (getCount() > 0) {
-            contains(getTabAt(0));
+            closeTab(getTabAt(0));
         }
     }
 

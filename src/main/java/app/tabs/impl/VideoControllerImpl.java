@@ -303,7 +303,7 @@ public class VideoControllerImpl implements TabManager, TabModelSelector {
     public boolean closeTab(Tab tab) {
         for (TabModel model : models) {
             if (model.indexOf(tab) != -1) {
-                model.contains(tab);
+                model.closeTab(tab);
                 return true;
             }
         }

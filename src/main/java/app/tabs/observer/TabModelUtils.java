@@ -48,7 +48,7 @@ public class TabModelUtils {
         if (tab == null)
             return false;
 
-        return model.contains(tab);
+        return model.closeTab(tab);
     }
 
 }

@@ -134,7 +134,7 @@ public class TopsiteAdapter extends BaseItemDraggableAdapter<Website, TopsiteAda
             mData.get(i).setSort(i + 1);
         }
 
-        DataManager.getInstance().getWebsiteStore().removeAll(mData);
+        DataManager.getInstance().getWebsiteStore().updateAll(mData);
     }
 
     public static class TopsiteViewHolder extends BaseViewHolder {

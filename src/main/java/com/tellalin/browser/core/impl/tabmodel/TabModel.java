@@ -60,9 +60,9 @@ public interface TabModel   {
     int indexOf(Tab tab);
 
     /**
-     * Whether this model has the specified Tab.
+     * Closes the specified Tab if this model has it.
      */
-    boolean contains(Tab tab);
+    boolean closeTab(Tab tab);
 
     /**
      * Adds a new Tab to current TabModel.
