@@ -285,9 +285,6 @@ public class M3u8Parser {
             while ((c = bis.read(buffer)) != -1) {
                 bos.write(buffer, 0, c);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw e;
         } finally {
             StreamCloser.closeQuietly(fis);
             StreamCloser.closeQuietly(bis);
